@@ -1,0 +1,4 @@
+package com.taltanix.daijia.consumer.client29.rxmvp;
+
+public interface BaseModel {
+}
