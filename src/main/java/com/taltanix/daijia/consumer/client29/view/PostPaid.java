@@ -31,9 +31,9 @@ import com.taltanix.daijia.consumer.client29.utils.SysUtil;
 import com.taltanix.daijia.consumer.client29.utils.ToastUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.text.DecimalFormat;
 

@@ -33,9 +33,9 @@ import com.taltanix.daijia.consumer.client29.utils.PayUtils;
 import com.taltanix.daijia.consumer.client29.utils.Result;
 import com.taltanix.daijia.consumer.client29.utils.StringUtils;
 import com.taltanix.daijia.consumer.client29.utils.ToastUtil;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -9,11 +9,11 @@ import com.taltanix.daijia.consumer.client29.R;
 import com.taltanix.daijia.consumer.client29.app.Api;
 import com.taltanix.daijia.consumer.client29.utils.LogUtil;
 import com.taltanix.daijia.consumer.client29.view.BaseActivity;
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * Receives the result of a WeChat share: WeChat starts this activity, its response is handled, and

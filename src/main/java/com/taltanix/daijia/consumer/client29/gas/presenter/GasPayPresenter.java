@@ -17,9 +17,9 @@ import com.taltanix.daijia.consumer.client29.utils.PayUtils;
 import com.taltanix.daijia.consumer.client29.utils.Result;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;

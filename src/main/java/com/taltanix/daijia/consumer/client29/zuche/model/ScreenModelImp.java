@@ -22,7 +22,7 @@ public class ScreenModelImp implements ScreenContract.ScreenModel {
         return Api.getInstance().zuCheService
                 .queryAllProperty("YOUR_APP_KEY")
                 .subscribeOn(Schedulers.io())
-                .compose(RxSchedulers.<List<RentProperty>>sTransformer2())
+                .compose(RxSchedulers.<RentProperty>sTransformer2())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -33,7 +33,7 @@ public class ScreenModelImp implements ScreenContract.ScreenModel {
         return Api.getInstance().zuCheService
                 .queryRentScreen("YOUR_APP_KEY",pid)
                 .subscribeOn(Schedulers.io())
-                .compose(RxSchedulers.<List<RentScreen>>sTransformer2())
+                .compose(RxSchedulers.<RentScreen>sTransformer2())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 }
