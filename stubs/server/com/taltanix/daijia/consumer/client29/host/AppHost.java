@@ -1,0 +1,168 @@
+package com.taltanix.daijia.consumer.client29.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * The host's part, which Android does on a device and Robolectric does here: starts the backend stand-ins,
+ * puts the device at a position (system properties host.lat / host.lng) through Android's LocationManager,
+ * starts the launcher activity named in the manifest, answers "allow" to the permission requests as a
+ * user would, follows the screens the app starts, runs the main looper until the app settles, and prints
+ * the screen it reached: activity name and the visible texts.
+ *   mvn -q test-compile exec:exec@start [-Dhost.lat=.. -Dhost.lng=..]
+ * Tests start the app through the same methods.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppHost {
+
+    /** Starts the backend stand-ins (idempotent). */
+    public static void startBackends() {
+        com.taltanix.daijia.consumer.client29.stub.Backend.start();
+        com.taltanix.daijia.consumer.client29.stub.rental.RentalBackend.start();
+    }
+
+    /** Puts the device at the given position, as its GPS would report it. */
+    public static void setPosition(double lat, double lng) {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            Location location = new Location(provider);
+            location.setLatitude(lat);
+            location.setLongitude(lng);
+            location.setAccuracy(10);
+            location.setTime(System.currentTimeMillis());
+            location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(lm).setProviderEnabled(provider, true);
+            shadowOf(lm).simulateLocation(location);
+        }
+    }
+
+    /** Grants the runtime permissions the app asks for, as a user answering "allow" would. */
+    public static void allowPermissions(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null) return;
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        shadowOf(activity).resetLastRequestedPermission();
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /** Runs the main looper for about the given time, letting network answers from other threads arrive. */
+    public static void run(long millis) {
+        for (long t = 0; t < millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** Starts the launcher activity. */
+    public static Activity launch() throws ClassNotFoundException {
+        Context ctx = RuntimeEnvironment.getApplication();
+        Intent intent = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
+        return start(intent);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static Activity start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        return controller.get();
+    }
+
+    /**
+     * Runs the app from the given screen until it settles (at most maxMillis): answers permission requests,
+     * and opens every screen the current one starts. Returns the screen in front.
+     */
+    public static Activity follow(Activity activity, long maxMillis) throws ClassNotFoundException {
+        long quiet = 0;
+        for (long t = 0; t < maxMillis && quiet < 3000; t += 100) {
+            allowPermissions(activity);
+            run(100);
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent() != null
+                    && next.getComponent().getPackageName().equals(activity.getPackageName())) {
+                activity = start(next);
+                quiet = 0;
+            } else {
+                quiet += 100;
+            }
+        }
+        return activity;
+    }
+
+    /** The visible texts of a view tree, one a line, indented by depth. */
+    public static String dump(View view) {
+        StringBuilder out = new StringBuilder();
+        dump(view, 0, out);
+        return out.toString();
+    }
+
+    private static void dump(View view, int depth, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            for (int i = 0; i < depth; i++) out.append("  ");
+            String id = view.getId() > 0 ? "#" + idName(view) + " " : "";
+            out.append(id).append('"').append(((TextView) view).getText()).append("\"\n");
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) dump(group.getChildAt(i), depth + 1, out);
+        }
+    }
+
+    private static String idName(View view) {
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return String.valueOf(view.getId());
+        }
+    }
+
+    @Test
+    public void start() throws Exception {
+        startBackends();
+        setPosition(Double.parseDouble(System.getProperty("host.lat", "22.5431")),
+                Double.parseDouble(System.getProperty("host.lng", "114.0579")));
+        Activity activity = follow(launch(), 30000);
+        System.out.println("Screen: " + activity.getClass().getName());
+        System.out.print(dump(activity.getWindow().getDecorView()));
+    }
+
+    public static void main(String[] args) {
+        Result r = JUnitCore.runClasses(AppHost.class);
+        for (Failure f : r.getFailures()) {
+            System.err.println(f.getTestHeader());
+            System.err.println(f.getTrace());
+        }
+        System.exit(r.wasSuccessful() ? 0 : 1);
+    }
+}
