@@ -1,0 +1,33 @@
+package com.taltanix.daijia.consumer.client29.app;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.taltanix.daijia.consumer.client29.db.SqliteHelper;
+
+/**
+ * 清单中声明的Application, 与Application.getContext()是同一个对象
+ */
+public class App extends Application {
+
+    private static App me;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        me = this;
+        // 数据库须在任何getInstance之前初始化
+        SqliteHelper.init(this);
+    }
+
+    public static App me() {
+        return me;
+    }
+
+    /**
+     * 与BaseActivity.getMyPreferences()同一个配置文件"em"
+     */
+    public SharedPreferences getSharedPreferences() {
+        return getSharedPreferences("em", Context.MODE_PRIVATE);
+    }
+}
