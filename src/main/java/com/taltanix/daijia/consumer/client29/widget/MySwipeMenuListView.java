@@ -1,0 +1,28 @@
+package com.taltanix.daijia.consumer.client29.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * 放在滚动布局里的侧滑菜单列表：高度展开到全部行，由外层滚动
+ */
+public class MySwipeMenuListView extends SwipeMenuListView {
+
+    public MySwipeMenuListView(Context context) {
+        super(context);
+    }
+
+    public MySwipeMenuListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MySwipeMenuListView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+        super.onMeasure(widthMeasureSpec, expandSpec);
+    }
+}

@@ -1,0 +1,23 @@
+package com.taltanix.daijia.consumer.client29.widget.SwitchButton;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Switch;
+
+/**
+ * 开关按钮：点击切换开/关，setChecked、setOnCheckedChangeListener 同 CompoundButton
+ */
+public class SwitchButton extends Switch {
+
+    public SwitchButton(Context context) {
+        super(context);
+    }
+
+    public SwitchButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public SwitchButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
