@@ -61,14 +61,16 @@ public class AppHost {
         }
     }
 
+    private static ShadowActivity.PermissionsRequest answered;
+
     /** Grants the runtime permissions the app asks for, as a user answering "allow" would. */
     public static void allowPermissions(Activity activity) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        if (request == null) return;
+        if (request == null || request == answered) return;
+        answered = request;
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
         int[] results = new int[request.requestedPermissions.length];
         java.util.Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
-        shadowOf(activity).resetLastRequestedPermission();
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
