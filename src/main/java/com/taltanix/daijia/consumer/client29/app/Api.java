@@ -1145,4 +1145,43 @@ public class Api {
             }
         });
     }
+
+    // ---- viewsacc ----
+
+    /** 绑定优惠券(券号+密码) */
+    public void bindingCoupon(String phone, String number, String password, ApiCallbackJSON2 callback) {
+        Map<String, Object> params = params();
+        params.put("phone", phone);
+        params.put("number", number);
+        params.put("password", password);
+        post(HOST_MAIN + "/coupon/binding", params, callback);
+    }
+
+    /** 活动列表(分页, 第一页为1), data 为分页 */
+    public void queryEvent(long passengerId, int page, String acKey, double lat, double lng, ApiCallbackJson1 callback) {
+        Map<String, Object> params = params();
+        params.put("passengerId", passengerId);
+        params.put("page", page);
+        params.put("acKey", acKey);
+        params.put("lat", lat);
+        params.put("lng", lng);
+        get(HOST_MAIN + "/activity/queryActivity", params, callback);
+    }
+
+    /** 意见反馈 */
+    public void feedback(String phone, String content, ApiCallbackJSON2 callback) {
+        Map<String, Object> params = params();
+        params.put("phone", phone);
+        params.put("content", content);
+        post(HOST_MAIN + "/member/feedback", params, callback);
+    }
+
+    /** 收费标准, data 为各区域计价规则的数组 */
+    public void queryServiceCharge(long companyId, double lat, double lng, ApiCallbackJson1 callback) {
+        Map<String, Object> params = params();
+        params.put("companyId", companyId);
+        params.put("lat", lat);
+        params.put("lng", lng);
+        get(HOST_MAIN + "/area/serviceCharge", params, callback);
+    }
 }
