@@ -69,7 +69,7 @@ public class PhoneBean {
     /**
      * 每个字取拼音首字母（大写），字母数字原样大写，其他字符为 #
      */
-    static String getInitials(String text) {
+    public static String getInitials(String text) {
         StringBuilder sb = new StringBuilder();
         if (text == null) {
             return "";
