@@ -11,8 +11,8 @@ import android.view.View;
 
 /**
  * 星级评分条：五颗星，点亮的部分按分数填充，可显示小数分。
- * Only a clickable bar (android:clickable="true" in the layout) takes touches; with setStep(true)
- * a touch picks whole stars, otherwise half stars.
+ * A bar in step mode (setStep(true), the input bars) or a clickable one takes touches: in step mode
+ * a touch picks whole stars, otherwise half stars. Display bars take none; a disabled bar neither.
  */
 public class StarBar extends View {
 
@@ -129,7 +129,7 @@ public class StarBar extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!isClickable() || !isEnabled()) {
+        if (!isEnabled() || !(step || isClickable())) {
             return super.onTouchEvent(event);
         }
         switch (event.getAction()) {
