@@ -18,6 +18,12 @@ public class MoreRecyclerView extends RecyclerView {
     private OnLoadMoreListener mOnLoadMoreListener;
     private boolean isLoading = false;
     private boolean noMore = false;
+    private final Runnable checkRunnable = new Runnable() {
+        @Override
+        public void run() {
+            checkLoadMore();
+        }
+    };
 
     public MoreRecyclerView(Context context) {
         this(context, null);
@@ -32,7 +38,8 @@ public class MoreRecyclerView extends RecyclerView {
         addOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                checkLoadMore();
+                // 滚动回调里不能通知适配器，放到之后执行
+                post(checkRunnable);
             }
         });
     }
@@ -67,12 +74,7 @@ public class MoreRecyclerView extends RecyclerView {
         noMore = false;
         setFooterState(BaseMoreAdapter.FOOTER_MORE);
         // 一页不满一屏时不会滑动，布局完成后再检查一次底部是否可见
-        post(new Runnable() {
-            @Override
-            public void run() {
-                checkLoadMore();
-            }
-        });
+        post(checkRunnable);
     }
 
     /**
