@@ -1,0 +1,38 @@
+// Stand-in for the Baidu search SDK's com.baidu.mapapi.search.route.DrivingRoutePlanOption (not
+// served by any registry): a driving route request (start, pass-by points, end, policy), as data.
+package com.baidu.mapapi.search.route;
+
+import java.util.List;
+
+public class DrivingRoutePlanOption {
+    PlanNode from;
+    PlanNode to;
+    List<PlanNode> passBy;
+    DrivingPolicy policy;
+
+    /** 驾车策略 */
+    public enum DrivingPolicy {
+        /** 最短距离 */
+        ECAR_DIS_FIRST
+    }
+
+    public DrivingRoutePlanOption from(PlanNode from) {
+        this.from = from;
+        return this;
+    }
+
+    public DrivingRoutePlanOption to(PlanNode to) {
+        this.to = to;
+        return this;
+    }
+
+    public DrivingRoutePlanOption passBy(List<PlanNode> passBy) {
+        this.passBy = passBy;
+        return this;
+    }
+
+    public DrivingRoutePlanOption policy(DrivingPolicy policy) {
+        this.policy = policy;
+        return this;
+    }
+}
