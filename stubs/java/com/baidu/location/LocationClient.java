@@ -118,7 +118,7 @@ public final class LocationClient {
         return result;
     }
 
-    /** The newest last known fix among the providers (GPS only when the option opens it). */
+    /** The newest last known fix among the providers (GPS only when the option opens GPS). */
     private Location lastKnownFix() {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         if (manager == null) {
@@ -126,7 +126,9 @@ public final class LocationClient {
         }
         Location newest = null;
         for (String provider : manager.getAllProviders()) {
-            if (LocationManager.GPS_PROVIDER.equals(provider) && !option.openGps) {
+            // The passive provider only repeats the others' fixes.
+            if (LocationManager.PASSIVE_PROVIDER.equals(provider)
+                    || LocationManager.GPS_PROVIDER.equals(provider) && !option.openGps) {
                 continue;
             }
             Location fix;
