@@ -152,8 +152,8 @@ public class AppHost {
     @Test
     public void start() throws Exception {
         startBackends();
-        setPosition(Double.parseDouble(System.getProperty("host.lat", "22.5431")),
-                Double.parseDouble(System.getProperty("host.lng", "114.0579")));
+        setPosition(Double.parseDouble(System.getProperty("host.lat", "39.9087")),
+                Double.parseDouble(System.getProperty("host.lng", "116.3975")));
         Activity activity = follow(launch(), 30000);
         System.out.println("Screen: " + activity.getClass().getName());
         System.out.print(dump(activity.getWindow().getDecorView()));

@@ -3,6 +3,7 @@ package com.taltanix.daijia.consumer.client29.app;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.baidu.mapapi.SDKInitializer;
 import com.taltanix.daijia.consumer.client29.db.SqliteHelper;
 
 /**
@@ -18,6 +19,8 @@ public class App extends Application {
         me = this;
         // 数据库须在任何getInstance之前初始化
         SqliteHelper.init(this);
+        // 地图SDK初始化
+        SDKInitializer.initialize(this);
     }
 
     public static App me() {
