@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * 客户端接口: 每个方法发一个请求, 在子线程联网, 结果在主线程回调.
@@ -81,7 +82,14 @@ public class Api {
     private static Api instance;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final ExecutorService executor = Executors.newCachedThreadPool();
+    private final ExecutorService executor = Executors.newCachedThreadPool(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread t = new Thread(r, "Api");
+            t.setDaemon(true);
+            return t;
+        }
+    });
 
     private Api() {
     }
