@@ -49,7 +49,6 @@ import com.taltanix.daijia.consumer.client29.gas.activity.GasActivity;
 import com.taltanix.daijia.consumer.client29.presenter.MapPresenter;
 import com.taltanix.daijia.consumer.client29.presenter.RentPresenter;
 import com.taltanix.daijia.consumer.client29.presenter.ZXPresenter;
-import com.taltanix.daijia.consumer.client29.utils.PayUtils;
 import com.taltanix.daijia.consumer.client29.utils.PhoneHelper;
 import com.taltanix.daijia.consumer.client29.utils.StringUtils;
 import com.taltanix.daijia.consumer.client29.utils.SysUtil;
