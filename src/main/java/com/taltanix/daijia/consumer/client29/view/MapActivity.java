@@ -279,11 +279,12 @@ public class MapActivity extends BaseActivity implements MapViewInterface, ZXVie
         presenter = new MapPresenter(this, this, driver_map_view.getMap(), this);
         driver_map_view.getMap().setMyLocationEnabled(true);
 
-        initServiceView();
+        // The panels are set up before the tabs: choosing the first tab already uses them.
         initBottom();
         initPaotui();
         initZhuanxian();
         initZuche();
+        initServiceView();
 
         personal_center.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1033,8 +1034,8 @@ public class MapActivity extends BaseActivity implements MapViewInterface, ZXVie
 
     @Override
     public void showZXLoading() {
-        stateView.setStatus(10001);
-        refreshLayout.setRefreshing(true);
+        // 加载中
+        stateView.setStatus(10002);
     }
 
     /**
