@@ -32,6 +32,9 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapStatus;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
@@ -236,6 +239,7 @@ public class MapActivity extends BaseActivity implements MapViewInterface, ZXVie
     private AlertDialog payDialog;
 
     private long exitTime;
+    private float mapZoom;  //上次的地图缩放级别
 
     private boolean advertPopUp;  //活动到达时是否弹出
     private Set<String> advertShown = new HashSet<>();  //已自动弹出活动的服务
@@ -278,6 +282,8 @@ public class MapActivity extends BaseActivity implements MapViewInterface, ZXVie
         driver_map_view.showZoomControls(false);
         presenter = new MapPresenter(this, this, driver_map_view.getMap(), this);
         driver_map_view.getMap().setMyLocationEnabled(true);
+        mapZoom = driver_map_view.getMap().getMapStatus().zoom;
+        driver_map_view.getMap().setOnMapStatusChangeListener(mapStatusChangeListener);
 
         // The panels are set up before the tabs: choosing the first tab already uses them.
         initBottom();
@@ -325,6 +331,39 @@ public class MapActivity extends BaseActivity implements MapViewInterface, ZXVie
         presenter.locateMeAndQuery(this);
         presenter.queryNotice();
     }
+
+    /**
+     * 拖动地图：中心点为新的出发地，逆地理编码后重新查询附近司机
+     */
+    private BaiduMap.OnMapStatusChangeListener mapStatusChangeListener = new BaiduMap.OnMapStatusChangeListener() {
+        @Override
+        public void onMapStatusChangeStart(MapStatus status) {
+
+        }
+
+        @Override
+        public void onMapStatusChange(MapStatus status) {
+
+        }
+
+        @Override
+        public void onMapStatusChangeFinish(MapStatus status) {
+            // A zoom change (fitting the drivers, a pinch) is not a move. Moving to the place
+            // already chosen (the location fix, a picked address) needs no new query either.
+            float lastZoom = mapZoom;
+            mapZoom = status.zoom;
+            if (status.target == null || status.zoom != lastZoom) {
+                return;
+            }
+            if (Math.abs(status.target.latitude - startLat) < 1e-6 && Math.abs(status.target.longitude - startLng) < 1e-6) {
+                return;
+            }
+            startLat = status.target.latitude;
+            startLng = status.target.longitude;
+            queryDrivers();
+            estimate();
+        }
+    };
 
     /**
      * 根据设置生成服务类型，顺序同我的订单
@@ -1403,6 +1442,7 @@ public class MapActivity extends BaseActivity implements MapViewInterface, ZXVie
             startAddr = StringUtils.isNotBlank(business) ? business : detail;
             startDetail = detail;
             tv_out_set_place.setText(startAddr);
+            driver_map_view.getMap().animateMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(startLat, startLng)));
             // The new start is geocoded: its answer queries the drivers around it.
             presenter.zoomDriver = true;
             queryDrivers();
