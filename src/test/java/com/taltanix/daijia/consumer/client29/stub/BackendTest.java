@@ -90,4 +90,31 @@ public class BackendTest {
         JsonObject wx = call("POST", "http://main.example/api/daijia/wxAfterPay?orderId=" + orderId, "");
         assertEquals("订单已支付", wx.get("message").getAsString());
     }
+
+    @Test
+    public void ordersAreCancelledAndReviewed() throws Exception {
+        String phone = "13900000004";
+        String memberId = login(phone);
+        Backend.creditBalance(phone, 100);
+        JsonObject line = call("POST", "http://branch.example/api/zhuanxian/create", "passengerId=" + memberId
+                + "&lineId=1&zxType=pinche&number=2&startAddress=A&startLat=22.54&startLng=114.06");
+        assertEquals(160.0, line.getAsJsonObject("data").get("budgetPay").getAsDouble(), 0.001);
+        long lineOrder = line.getAsJsonObject("data").get("orderId").getAsLong();
+        assertEquals(0, call("POST", "http://branch.example/api/zhuanxian/cancel", "orderId=" + lineOrder + "&cause=x").get("code").getAsInt());
+        assertEquals("订单已取消", call("POST", "http://branch.example/api/zhuanxian/cancel", "orderId=" + lineOrder).get("message").getAsString());
+
+        JsonObject created = call("POST", "http://main.example/api/daijia/create", "passengerId=" + memberId
+                + "&startAddress=A&startLat=22.54&startLng=114.06&budgetPay=40");
+        long orderId = created.getAsJsonObject("data").get("orderId").getAsLong();
+        Backend.driverAccepts(orderId);
+        long driverId = JsonParser.parseString(Backend.orderOf(orderId)).getAsJsonObject().get("employId").getAsLong();
+        Backend.driverStarts(orderId);
+        Backend.driverFinishes(orderId, 30);
+        assertEquals(0, call("POST", "http://main.example/api/daijia/finishTask", "orderId=" + orderId + "&payType=balance").get("code").getAsInt());
+        assertEquals(0, call("POST", "http://main.example/api/daijia/review", "orderId=" + orderId + "&score=5&content=ok").get("code").getAsInt());
+        assertEquals("订单已评价", call("POST", "http://main.example/api/daijia/review", "orderId=" + orderId + "&score=5").get("message").getAsString());
+        JsonObject evas = call("GET", "http://main.example/api/daijia/queryEvaluation?driverId=" + driverId + "&page=0&size=10", null);
+        assertTrue(evas.getAsJsonObject("data").get("totalElements").getAsInt() >= 1);
+        assertEquals(70.0, Backend.balanceOf(phone), 0.001);
+    }
 }
