@@ -168,7 +168,7 @@ public class ApiRoutesTest {
         api.findOne("http://wx.service-one.example/api/daijia/findOne?", order, cb("findOne"));
         api.prepay("http://main.example/api/daijia/wxprepay?", order, 50, cb("prepay"));
         api.djUnionpayPrepay(order, cb("djUnionpayPrepay"));
-        api.balanceOrSignPrepay("http://main.example/api/daijia/balanceSignPrepay", order, id, "balance", cb("balanceOrSignPrepay"));
+        api.balanceOrSignPrepay("http://main.example/api/daijia/balanceOrSignPrepay?", order, id, "balance", cb("balanceOrSignPrepay"));
         api.zcPrepay("http://service.example/api/zhuanche/v4up/wx/prepay", group, 30, "zhuanche", cb("zcPrepay"));
         api.zcUnionpayPrepay(group, 30, "zhuanche", cb("zcUnionpayPrepay"));
         api.zcBalanceOrSignPrepay("http://service.example/api/zhuanche/v4up/balancesignPay", group, id, "balance", "zhuanche", cb("zcBalanceOrSignPrepay"));
