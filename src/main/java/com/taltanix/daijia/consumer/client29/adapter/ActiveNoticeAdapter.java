@@ -1,59 +1,49 @@
 package com.taltanix.daijia.consumer.client29.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.taltanix.daijia.consumer.client29.R;
 import com.taltanix.daijia.consumer.client29.data.ActiveNoticeInfo;
-import com.taltanix.daijia.consumer.client29.utils.BitmapCache;
-import com.taltanix.daijia.consumer.client29.utils.DateFormatUtils;
-import com.taltanix.daijia.consumer.client29.utils.StringUtils;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
- * 活动通知列表 adapter: 通知时间、内容, 有图片时显示图片
+ * 公告列表
  */
 public class ActiveNoticeAdapter extends BaseAdapter {
-
-    private LayoutInflater inflater;
     private Context context;
-    private List<ActiveNoticeInfo> notices;
-    private ImageLoader imageLoader;
+    private List<ActiveNoticeInfo> list;
 
     public ActiveNoticeAdapter(Context context) {
         this.context = context;
-        this.inflater = LayoutInflater.from(context);
-        notices = new ArrayList<>();
-        imageLoader = new ImageLoader(Volley.newRequestQueue(context), new BitmapCache());
+        list = new ArrayList<>();
     }
 
     /**
-     * 设置list
+     * Keeps the caller's list, so later changes to it show after the next notify.
      */
-    public void setList(List<ActiveNoticeInfo> notices) {
-        this.notices = notices;
+    public void setList(List<ActiveNoticeInfo> list) {
+        this.list = list;
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return notices.size();
+        return list == null ? 0 : list.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return notices.get(position);
+        return list.get(position);
     }
 
     @Override
@@ -63,44 +53,24 @@ public class ActiveNoticeAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
         if (convertView == null) {
-            convertView = inflater.inflate(R.layout.item_active_notice, null);
-            ViewHolder holder = new ViewHolder();
-            holder.time = (TextView) convertView.findViewById(R.id.notice_time);
-            holder.content = (TextView) convertView.findViewById(R.id.notice_content);
-            holder.image = (ImageView) convertView.findViewById(R.id.notice_image);
+            convertView = LayoutInflater.from(context).inflate(R.layout.map_item_notice, parent, false);
+            holder = new ViewHolder();
+            holder.content = (TextView) convertView.findViewById(R.id.map_notice_content);
+            holder.time = (TextView) convertView.findViewById(R.id.map_notice_time);
             convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
         }
-        ViewHolder holder = (ViewHolder) convertView.getTag();
-        ActiveNoticeInfo notice = notices.get(position);
-
-        holder.time.setText(DateFormatUtils.format(notice.created, "yyyy-MM-dd HH:mm"));
-        holder.content.setText(notice.content);
-        //图片路径为空时不显示图片, 加载失败也隐藏
-        holder.image.setVisibility(View.GONE);
-        if (StringUtils.isNotBlank(notice.url)) {
-            imageLoader.get(notice.url, new ImageLoadListener(holder.image) {
-                @Override
-                public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
-                    Bitmap bitmap = imageContainer.getBitmap();
-                    if (bitmap != null) {
-                        imageView.setImageBitmap(bitmap);
-                        imageView.setVisibility(View.VISIBLE);
-                    }
-                }
-
-                @Override
-                public void onErrorResponse(VolleyError volleyError) {
-                    imageView.setVisibility(View.GONE);
-                }
-            });
-        }
+        ActiveNoticeInfo info = list.get(position);
+        holder.content.setText(info.content);
+        holder.time.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(info.created)));
         return convertView;
     }
 
-    final class ViewHolder {
-        public TextView time;
-        public TextView content;
-        public ImageView image;
+    static class ViewHolder {
+        TextView content;  //内容
+        TextView time;  //时间
     }
 }
