@@ -41,6 +41,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.security.MessageDigest;
+import java.security.Provider;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -121,8 +122,9 @@ public class RentalBackend {
             }
             KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             kmf.init(keyStore, PASSWORD);
-            SSLContext ssl = SSLContext.getInstance("TLS");
+            SSLContext ssl = serverTls();
             ssl.init(kmf.getKeyManagers(), null, null);
+            ssl.createSSLEngine();
 
             HttpsServer s = HttpsServer.create(new InetSocketAddress(ADDRESS, PORT), 0);
             s.setHttpsConfigurator(new HttpsConfigurator(ssl));
@@ -138,6 +140,22 @@ public class RentalBackend {
                     + "/ on " + ADDRESS + ":" + PORT);
         } catch (Exception e) {
             throw new IllegalStateException("RentalBackend could not start", e);
+        }
+    }
+
+    /**
+     * Robolectric puts Conscrypt first among the JVM's security providers when it starts, and the
+     * JDK's own TLS engine then fails its handshakes (its key exchange gets Conscrypt's
+     * generators). So the server takes Conscrypt's TLS when Conscrypt is on the class path (it
+     * does all its work itself, whatever the provider order), else the JDK's.
+     */
+    private static SSLContext serverTls() throws Exception {
+        try {
+            Provider conscrypt = (Provider) Class.forName("org.conscrypt.Conscrypt")
+                    .getMethod("newProvider").invoke(null);
+            return SSLContext.getInstance("TLS", conscrypt);
+        } catch (ReflectiveOperationException | LinkageError e) {
+            return SSLContext.getInstance("TLS", "SunJSSE");
         }
     }
 
