@@ -105,13 +105,49 @@ public class RentalBackend {
     private long nextPeccancyId = 1;
     private long nextPhotoId = 1;
 
+    /** Where the running server's class is kept for the whole JVM. */
+    private static final String OWNER = "rental.stand-in.class";
+
     /**
-     * Starts the server once; later calls do nothing.
+     * The copy of this class that runs the server when it is not this one: Robolectric loads the
+     * class again in each sandbox, so start() there does nothing and the hooks forward to the copy
+     * that owns the server.
+     */
+    private static Class<?> foreignOwner() {
+        Object owner = System.getProperties().get(OWNER);
+        return owner instanceof Class && owner != RentalBackend.class ? (Class<?>) owner : null;
+    }
+
+    private static Object forward(Class<?> owner, String name, Class<?>[] types, Object... args) {
+        try {
+            return owner.getMethod(name, types).invoke(null, args);
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            if (e.getCause() instanceof RuntimeException) {
+                throw (RuntimeException) e.getCause();
+            }
+            throw new IllegalStateException(e.getCause());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Starts the server once in the JVM; later calls do nothing.
      */
     public static synchronized void start() {
         if (server != null) {
             return;
         }
+        synchronized (System.getProperties()) {
+            if (foreignOwner() != null) {
+                return;
+            }
+            startHere();
+            System.getProperties().put(OWNER, RentalBackend.class);
+        }
+    }
+
+    private static void startHere() {
         try {
             backend = new RentalBackend(JsonParser.parseString(
                     new String(Files.readAllBytes(Paths.get(SEED)), StandardCharsets.UTF_8)).getAsJsonObject());
@@ -167,6 +203,10 @@ public class RentalBackend {
      */
     public static boolean setOrderStatus(long orderId, int status) {
         start();
+        Class<?> owner = foreignOwner();
+        if (owner != null) {
+            return (Boolean) forward(owner, "setOrderStatus", new Class<?>[]{long.class, int.class}, orderId, status);
+        }
         synchronized (backend) {
             JsonObject order = backend.orders.get(orderId);
             if (order == null) {
@@ -187,6 +227,10 @@ public class RentalBackend {
      */
     public static boolean approveRealName(String phone) {
         start();
+        Class<?> owner = foreignOwner();
+        if (owner != null) {
+            return (Boolean) forward(owner, "approveRealName", new Class<?>[]{String.class}, phone);
+        }
         synchronized (backend) {
             JsonObject record = backend.realNames.get(phone);
             if (record == null) {
@@ -205,6 +249,11 @@ public class RentalBackend {
      */
     public static long addPeccancy(long orderId, String reason, String address, int deductMarks, double amerce) {
         start();
+        Class<?> owner = foreignOwner();
+        if (owner != null) {
+            return (Long) forward(owner, "addPeccancy", new Class<?>[]{long.class, String.class, String.class,
+                    int.class, double.class}, orderId, reason, address, deductMarks, amerce);
+        }
         synchronized (backend) {
             JsonObject order = backend.orders.get(orderId);
             if (order == null) {
@@ -220,6 +269,10 @@ public class RentalBackend {
      */
     public static double balanceOf(long memberId, String phone) {
         start();
+        Class<?> owner = foreignOwner();
+        if (owner != null) {
+            return (Double) forward(owner, "balanceOf", new Class<?>[]{long.class, String.class}, memberId, phone);
+        }
         synchronized (backend) {
             JsonObject member = backend.findMember(memberId, phone);
             return member == null ? 0 : member.get("balance").getAsDouble();
@@ -1095,6 +1148,7 @@ public class RentalBackend {
         if (Math.abs(sum - r.getDouble("totalFee", 0)) > 0.05 || sum <= 0) {
             return fail(1, "订单费用有误");
         }
+        link(r.getLong("passengerId", 0), r.get("passengerPhone"), r.get("passengerName"));
         JsonObject order = newOrder(r.params, car, shop);
         JsonObject result = new JsonObject();
         result.add("id", order.get("id"));
@@ -1105,6 +1159,7 @@ public class RentalBackend {
     private Reply queryOrders(Request r) {
         long passengerId = r.getLong("passengerId", 0);
         String key = r.get("plateNoOrPassengerPhone");
+        link(passengerId, key, null);
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject order : orders.values()) {
             if (order.get("passengerId").getAsLong() != passengerId) {
@@ -1311,6 +1366,51 @@ public class RentalBackend {
         JsonObject result = new JsonObject();
         result.addProperty("url", text);
         return ok(result);
+    }
+
+    /**
+     * The app knows its member by the id the main backend gave at login; here a member is known by
+     * phone (seeded, or met in an earlier order). The first request that brings both joins them:
+     * the member with that phone, its orders and violation records take the app's id.
+     */
+    private void link(long passengerId, String phone, String name) {
+        if (passengerId <= 0 || phone == null || !phone.matches("\\d{5,}")) {
+            return;
+        }
+        if (members.containsKey(passengerId)) {
+            return;
+        }
+        JsonObject member = null;
+        for (JsonObject m : members.values()) {
+            if (phone.equals(m.get("phone").getAsString())) {
+                member = m;
+                break;
+            }
+        }
+        if (member == null) {
+            member = new JsonObject();
+            member.addProperty("id", passengerId);
+            member.addProperty("phone", phone);
+            member.addProperty("name", name);
+            member.addProperty("balance", 0.0);
+            members.put(passengerId, member);
+            return;
+        }
+        long old = member.get("id").getAsLong();
+        members.remove(old);
+        member.addProperty("id", passengerId);
+        members.put(passengerId, member);
+        for (JsonObject order : orders.values()) {
+            if (order.get("passengerId").getAsLong() == old && phone.equals(order.get("passengerPhone").getAsString())) {
+                order.addProperty("passengerId", passengerId);
+            }
+        }
+        for (JsonObject record : peccancies) {
+            JsonObject order = orders.get(record.get("orderId").getAsLong());
+            if (order != null && order.get("passengerId").getAsLong() == passengerId) {
+                record.addProperty("passengerId", passengerId);
+            }
+        }
     }
 
     private JsonObject findMember(long id, String phone) {
