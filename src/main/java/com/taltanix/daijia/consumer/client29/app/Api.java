@@ -1145,4 +1145,211 @@ public class Api {
             }
         });
     }
+
+    // ---- viewsord ----
+
+    /** 取消专车订单 */
+    public void cancelZhuanche(long orderId, String passengerName, String cause, ApiCallbackJSON2 callback) {
+        Map<String, Object> params = params();
+        params.put("orderId", orderId);
+        params.put("passengerName", passengerName);
+        params.put("cause", cause);
+        post(HOST_SERVICE + "/zhuanche/cancel", params, callback);
+    }
+
+    /** 取消代驾订单 */
+    public void cancelDaijia(long orderId, String cause, ApiCallbackJSON2 callback) {
+        Map<String, Object> params = params();
+        params.put("orderId", orderId);
+        params.put("cause", cause);
+        post(HOST_MAIN + "/daijia/cancel", params, callback);
+    }
+
+    /** 取消货运订单 */
+    public void cancelFreight(long orderId, String cause, ApiCallbackJSON2 callback) {
+        Map<String, Object> params = params();
+        params.put("orderId", orderId);
+        params.put("cause", cause);
+        post(HOST_SERVICE + "/freight/cancel", params, callback);
+    }
+
+    /** 修改跑腿订单状态(取消为 "cancel"), operator 为操作人 */
+    public void updatePaotuiStatus(long orderId, String action, String operator, String cause, ApiCallbackJSON2 callback) {
+        Map<String, Object> params = params();
+        params.put("orderId", orderId);
+        params.put("action", action);
+        params.put("operator", operator);
+        params.put("cause", cause);
+        post(HOST_SERVICE + "/errand/v2/orders/updateStatus", params, callback);
+    }
+
+    /** 取消专线订单 */
+    public void cancelZhuanxian(long orderId, String cause, long passengerId, String passengerName, String passengerPhone,
+                                ApiCallbackJSON2 callback) {
+        Map<String, Object> params = params();
+        params.put("orderId", orderId);
+        params.put("cause", cause);
+        params.put("passengerId", passengerId);
+        params.put("passengerName", passengerName);
+        params.put("passengerPhone", passengerPhone);
+        post(HOST_BRANCH + "/zhuanxian/cancel", params, callback);
+    }
+
+    /** 催一催(专车) */
+    public void cuiyicuiZhuanche(long orderId, ApiCallbackJSON2 callback) {
+        Map<String, Object> params = params();
+        params.put("orderId", orderId);
+        post(HOST_SERVICE + "/zhuanche/cuiyicui", params, callback);
+    }
+
+    /** 催一催(代驾) */
+    public void cuiyicuiDaijia(long orderId, ApiCallbackJSON2 callback) {
+        Map<String, Object> params = params();
+        params.put("orderId", orderId);
+        post(HOST_MAIN + "/daijia/cuiyicui", params, callback);
+    }
+
+    /** 催一催(货运) */
+    public void cuiyicuiFreight(long orderId, ApiCallbackJSON2 callback) {
+        Map<String, Object> params = params();
+        params.put("orderId", orderId);
+        post(HOST_SERVICE + "/freight/cuiyicui", params, callback);
+    }
+
+    /** 催一催(跑腿) */
+    public void cuiyicuiPaotui(long orderId, ApiCallbackJSON2 callback) {
+        Map<String, Object> params = params();
+        params.put("orderId", orderId);
+        post(HOST_SERVICE + "/errand/v2/orders/cuiyicui", params, callback);
+    }
+
+    /** 催一催(专线) */
+    public void cuiyicuiZhuanxian(long orderId, ApiCallbackJSON2 callback) {
+        Map<String, Object> params = params();
+        params.put("orderId", orderId);
+        post(HOST_BRANCH + "/zhuanxian/cuiyicui", params, callback);
+    }
+
+    /** 代驾、专车司机的位置 {lat, lng, carNumber} */
+    public void getDriverPlace(long employId, ApiCallbackJson1 callback) {
+        Map<String, Object> params = params();
+        params.put("employId", employId);
+        get(HOST_MAIN + "/driver/getDriverPlace", params, callback);
+    }
+
+    /** 货运司机的位置 */
+    public void getFreightDriverPlace(long employId, ApiCallbackJson1 callback) {
+        Map<String, Object> params = params();
+        params.put("employId", employId);
+        get(HOST_SERVICE + "/freight/getDriverPlace", params, callback);
+    }
+
+    /** 跑腿司机的位置 */
+    public void getPtDriverPlace(long employId, ApiCallbackJson1 callback) {
+        Map<String, Object> params = params();
+        params.put("employId", employId);
+        get(HOST_SERVICE + "/errand/getDriverPlace", params, callback);
+    }
+
+    /** 专线司机的位置 */
+    public void getZxDriverPlace(long employId, ApiCallbackJson1 callback) {
+        Map<String, Object> params = params();
+        params.put("employId", employId);
+        get(HOST_BRANCH + "/zhuanxian/getDriverPlace", params, callback);
+    }
+
+    /** 专车行程分享地址, data 为文件服务器上的相对路径 */
+    public void getShareLineUrl(long orderId, ApiCallbackJSON2 callback) {
+        Map<String, Object> params = params();
+        params.put("orderId", orderId);
+        get(HOST_SERVICE + "/zhuanche/getShareLineUrl", params, callback);
+    }
+
+    /** 评价专车订单 */
+    public void reviewZhuanche(long orderId, double score, String content, ApiCallbackJSON2 callback) {
+        post(HOST_SERVICE + "/zhuanche/review", reviewParams(orderId, score, content), callback);
+    }
+
+    /** 评价代驾订单 */
+    public void reviewDaijia(long employId, String phone, long orderId, double score, String content, ApiCallbackJSON2 callback) {
+        Map<String, Object> params = reviewParams(orderId, score, content);
+        params.put("employId", employId);
+        params.put("phone", phone);
+        post(HOST_MAIN + "/daijia/review", params, callback);
+    }
+
+    /** 评价货运订单 */
+    public void reviewFreight(long orderId, double score, String content, ApiCallbackJSON2 callback) {
+        post(HOST_SERVICE + "/freight/review", reviewParams(orderId, score, content), callback);
+    }
+
+    /** 评价跑腿订单 */
+    public void reviewPaotui(long orderId, double score, String content, ApiCallbackJSON2 callback) {
+        post(HOST_SERVICE + "/errand/v2/orders/review", reviewParams(orderId, score, content), callback);
+    }
+
+    /** 评价专线订单 */
+    public void reviewZhuanxian(long orderId, double score, String content, ApiCallbackJSON2 callback) {
+        post(HOST_BRANCH + "/zhuanxian/review", reviewParams(orderId, score, content), callback);
+    }
+
+    private Map<String, Object> reviewParams(long orderId, double score, String content) {
+        Map<String, Object> params = params();
+        params.put("orderId", orderId);
+        params.put("score", score);
+        params.put("content", content);
+        return params;
+    }
+
+    /** 司机收到的客户评价(分页, data 为 Page) */
+    public void queryDriverEvaluation(long driverId, int page, int size, ApiCallbackJson1 callback) {
+        Map<String, Object> params = params();
+        params.put("driverId", driverId);
+        params.put("page", page);
+        params.put("size", size);
+        get(HOST_MAIN + "/daijia/queryEvaluation", params, callback);
+    }
+
+    /** 指定司机的代驾下单, 返回同 createDaijia */
+    public void createDaijiaByDriver(long passengerId, String passengerName, String passengerPhone, long companyId,
+                                     String channelName, String startAddress, double startLat, double startLng,
+                                     long serverTime, long couponId, long employId, ApiCallbackJSON2 callback) {
+        Map<String, Object> params = params();
+        params.put("passengerId", passengerId);
+        params.put("passengerName", passengerName);
+        params.put("passengerPhone", passengerPhone);
+        params.put("companyId", companyId);
+        params.put("channelName", channelName);
+        params.put("startAddress", startAddress);
+        params.put("startLat", startLat);
+        params.put("startLng", startLng);
+        params.put("serverTime", serverTime);
+        params.put("couponId", couponId);
+        params.put("employId", employId);
+        post(HOST_MAIN + "/daijia/createByDriver", params, callback);
+    }
+
+    /** 专线下单, zxType 为 pinche(按人)、baoche(按车)、jihuo(寄货) */
+    public void createZhuanxian(long passengerId, String passengerName, String passengerPhone, long lineId,
+                                String zxType, int number, long serverTime, String startAddress, double startLat,
+                                double startLng, String endAddress, double endLat, double endLng, double budgetPay,
+                                String memo, ApiCallbackJSON2 callback) {
+        Map<String, Object> params = params();
+        params.put("passengerId", passengerId);
+        params.put("passengerName", passengerName);
+        params.put("passengerPhone", passengerPhone);
+        params.put("lineId", lineId);
+        params.put("zxType", zxType);
+        params.put("number", number);
+        params.put("serverTime", serverTime);
+        params.put("startAddress", startAddress);
+        params.put("startLat", startLat);
+        params.put("startLng", startLng);
+        params.put("endAddress", endAddress);
+        params.put("endLat", endLat);
+        params.put("endLng", endLng);
+        params.put("budgetPay", budgetPay);
+        params.put("memo", memo);
+        post(HOST_BRANCH + "/zhuanxian/create", params, callback);
+    }
 }
