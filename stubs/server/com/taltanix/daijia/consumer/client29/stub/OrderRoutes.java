@@ -121,7 +121,7 @@ public class OrderRoutes {
         o.addProperty("cancelled", true);
         o.addProperty("cancelCause", p.get("cause"));
         o.addProperty("cancelTime", System.currentTimeMillis());
-        Backend.log("order " + Backend.num(o, "orderId") + " cancelled: " + p.get("cause"));
+        Backend.log("order " + (long) Backend.num(o, "orderId") + " cancelled: " + p.get("cause"));
         return Backend.ok(true);
     }
 
@@ -132,7 +132,7 @@ public class OrderRoutes {
         }
         o.addProperty("hurryCount", Backend.num(o, "hurryCount") + 1);
         o.addProperty("hurryTime", System.currentTimeMillis());
-        Backend.log("order " + Backend.num(o, "orderId") + " hurried " + (long) Backend.num(o, "hurryCount") + " times");
+        Backend.log("order " + (long) Backend.num(o, "orderId") + " hurried " + (long) Backend.num(o, "hurryCount") + " times");
         return Backend.ok(true);
     }
 
@@ -173,7 +173,7 @@ public class OrderRoutes {
         o.addProperty("orderScore", score);
         o.addProperty("reviewContent", p.get("content"));
         o.addProperty("reviewTime", System.currentTimeMillis());
-        Backend.log("order " + Backend.num(o, "orderId") + " reviewed " + score);
+        Backend.log("order " + (long) Backend.num(o, "orderId") + " reviewed " + score);
         return Backend.ok(true);
     }
 
