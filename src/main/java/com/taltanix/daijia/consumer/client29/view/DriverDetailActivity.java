@@ -86,7 +86,7 @@ public class DriverDetailActivity extends BaseActivity implements DriverDetailVi
         mHandler = new Handler();
         // The launching intent must carry a Driver under "driver". The calls below read its fields
         // straight away.
-        driver = (Driver) getIntent().getSerializableExtra("driver");
+        driver = (Driver) getIntent().getParcelableExtra("driver");
         //注入 p
         mPresenter = new DriverDetailPresenter(this, this);
 
