@@ -2,23 +2,20 @@ package com.taltanix.daijia.consumer.client29.adapter;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.taltanix.daijia.consumer.client29.R;
 
 import java.util.List;
 
 /**
- * 大图翻页: 每页一张网络图片
+ * 图片轮播（活动图片、订单大图），每页一张网络图片
  */
 public class AdvAdapter extends PagerAdapter {
-
     private Context context;
-    private List<String> urls;
+    private List<String> urls;  //图片完整地址
 
     public AdvAdapter(Context context, List<String> urls) {
         this.context = context;
@@ -37,11 +34,13 @@ public class AdvAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        View view = LayoutInflater.from(context).inflate(R.layout.ord_item_adv, container, false);
-        ImageView img = (ImageView) view.findViewById(R.id.ord_adv_img);
-        Glide.with(context).load(urls.get(position)).placeholder(R.mipmap.no_img).dontAnimate().into(img);
-        container.addView(view);
-        return view;
+        ImageView imageView = new ImageView(context);
+        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        Glide.with(context).load(urls.get(position)).dontAnimate().into(imageView);
+        container.addView(imageView);
+        return imageView;
     }
 
     @Override

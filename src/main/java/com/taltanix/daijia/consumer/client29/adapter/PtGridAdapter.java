@@ -1,7 +1,6 @@
 package com.taltanix.daijia.consumer.client29.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,30 +16,30 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 跑腿小费表格的一页: 图标和名称, 点击选中或取消
+ * 跑腿小费格子（一页）
  */
 public class PtGridAdapter extends BaseAdapter {
-
     private Context context;
-    private List<PTType.TypeTip> tips = new ArrayList<>();
+    private List<PTType.TypeTip> list;
 
     public PtGridAdapter(Context context) {
         this.context = context;
+        list = new ArrayList<>();
     }
 
-    public void setList(List<PTType.TypeTip> tips) {
-        this.tips = tips;
+    public void setList(List<PTType.TypeTip> list) {
+        this.list = list;
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return tips.size();
+        return list == null ? 0 : list.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return tips.get(position);
+        return list.get(position);
     }
 
     @Override
@@ -49,38 +48,27 @@ public class PtGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View view, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
-        if (view == null) {
-            view = LayoutInflater.from(context).inflate(R.layout.ord_item_pt_grid, parent, false);
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.map_item_pt_grid, parent, false);
             holder = new ViewHolder();
-            holder.img = (ImageView) view.findViewById(R.id.ord_tip_img);
-            holder.name = (TextView) view.findViewById(R.id.ord_tip_name);
-            view.setTag(holder);
+            holder.img = (ImageView) convertView.findViewById(R.id.map_pt_grid_img);
+            holder.name = (TextView) convertView.findViewById(R.id.map_pt_grid_name);
+            convertView.setTag(holder);
         } else {
-            holder = (ViewHolder) view.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
-        final PTType.TypeTip tip = tips.get(position);
+        PTType.TypeTip tip = list.get(position);
         holder.name.setText(tip.tipName);
-        // 选中的为橙色, 未选中的为灰色
-        if (tip.isCheck) {
-            holder.name.setTextColor(Color.argb(255, 249, 89, 33));
-        } else {
-            holder.name.setTextColor(Color.GRAY);
-        }
+        // 选中的小费文字变色
+        holder.name.setTextColor(tip.isCheck ? 0xFFFB8C00 : 0xFF212121);
         Glide.with(context).load("http://" + tip.tipspicture).placeholder(R.mipmap.pt_default_ic).dontAnimate().into(holder.img);
-        view.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                tip.isCheck = !tip.isCheck;
-                notifyDataSetChanged();
-            }
-        });
-        return view;
+        return convertView;
     }
 
-    class ViewHolder {
-        ImageView img;  //小费图标
-        TextView name;  //小费名称
+    static class ViewHolder {
+        ImageView img;
+        TextView name;
     }
 }
