@@ -66,7 +66,8 @@ import javax.net.ssl.SSLContext;
 
 public class RentalBackend {
 
-    public static final String ADDRESS = "127.0.0.2";
+    /** Listens where the host setting (stubs/hosts) puts gateway/pay/img.example. */
+    public static final String ADDRESS = "gateway.example";
     public static final int PORT = 443;
     /** Written by the build (pom, keytool), relative to the project root where Maven runs. */
     public static final String KEY_STORE = "target/stub-server.jks";
@@ -162,7 +163,7 @@ public class RentalBackend {
             ssl.init(kmf.getKeyManagers(), null, null);
             ssl.createSSLEngine();
 
-            HttpsServer s = HttpsServer.create(new InetSocketAddress(ADDRESS, PORT), 0);
+            HttpsServer s = HttpsServer.create(new InetSocketAddress(java.net.InetAddress.getByName(ADDRESS), PORT), 0);
             s.setHttpsConfigurator(new HttpsConfigurator(ssl));
             s.createContext("/", new Handler());
             s.setExecutor(Executors.newFixedThreadPool(4, r -> {
