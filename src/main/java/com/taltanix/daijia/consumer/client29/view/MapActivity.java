@@ -781,9 +781,30 @@ public class MapActivity extends BaseActivity implements MapViewInterface, ZXVie
         if (startLat == 0 && startLng == 0) {
             return;
         }
-        // acKey is sent empty, as LoginActivity does.
+        // acKey is sent empty, as LoginActivity does; the service goes as its code (the setting's
+        // name), not as the tab label.
         presenter.queryActivityByService(getMyPreferences().getLong("memberID", 0), "",
-                serviceType, startLat, startLng);
+                serviceCode(serviceType), startLat, startLng);
+    }
+
+    /**
+     * 服务类型代码，同设置项的名称；自定义服务为null
+     */
+    private String serviceCode(String type) {
+        if (str_daiJia.equals(type)) {
+            return "daijia";
+        } else if (str_zhuanCe.equals(type)) {
+            return "zhuanche";
+        } else if (str_huoYun.equals(type)) {
+            return "freight";
+        } else if (str_paoTui.equals(type)) {
+            return "paotui";
+        } else if (str_zhuanxian.equals(type)) {
+            return "zhuanxian";
+        } else if (str_zuCe.equals(type)) {
+            return "zuche";
+        }
+        return null;
     }
 
     /**
