@@ -61,14 +61,16 @@ public class AppHost {
         }
     }
 
+    private static ShadowActivity.PermissionsRequest answered;
+
     /** Grants the runtime permissions the app asks for, as a user answering "allow" would. */
     public static void allowPermissions(Activity activity) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        if (request == null) return;
+        if (request == null || request == answered) return;
+        answered = request;
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
         int[] results = new int[request.requestedPermissions.length];
         java.util.Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
-        shadowOf(activity).resetLastRequestedPermission();
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
@@ -150,8 +152,8 @@ public class AppHost {
     @Test
     public void start() throws Exception {
         startBackends();
-        setPosition(Double.parseDouble(System.getProperty("host.lat", "22.5431")),
-                Double.parseDouble(System.getProperty("host.lng", "114.0579")));
+        setPosition(Double.parseDouble(System.getProperty("host.lat", "39.9087")),
+                Double.parseDouble(System.getProperty("host.lng", "116.3975")));
         Activity activity = follow(launch(), 30000);
         System.out.println("Screen: " + activity.getClass().getName());
         System.out.print(dump(activity.getWindow().getDecorView()));
