@@ -3,25 +3,19 @@ package com.taltanix.daijia.consumer.client29.presenter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.ImageView;
 
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
 import com.taltanix.daijia.consumer.client29.R;
 import com.taltanix.daijia.consumer.client29.adapter.EvaluationAdapter;
-import com.taltanix.daijia.consumer.client29.adapter.ImageLoadListener;
 import com.taltanix.daijia.consumer.client29.app.Api;
 import com.taltanix.daijia.consumer.client29.data.Driver;
 import com.taltanix.daijia.consumer.client29.data.EvaluationInfo;
 import com.taltanix.daijia.consumer.client29.data.Member;
 import com.taltanix.daijia.consumer.client29.data.Page;
-import com.taltanix.daijia.consumer.client29.utils.BitmapCache;
 import com.taltanix.daijia.consumer.client29.utils.StringUtils;
-import com.taltanix.daijia.consumer.client29.utils.Utils;
 import com.taltanix.daijia.consumer.client29.view.LoginActivity;
 import com.taltanix.daijia.consumer.client29.view.MyOrderActivity;
 import com.taltanix.daijia.consumer.client29.viewInterface.DriverDetailViewInterface;
@@ -50,15 +44,12 @@ public class DriverDetailPresenter extends BasePresenter {
 
     public Handler handler;
 
-    private ImageLoader imageLoader;
-
     public DriverDetailPresenter(DriverDetailViewInterface view, Context context) {
         this.view = view;
         this.context = context;
 
         evas = new ArrayList<>();
         evaAdapter = new EvaluationAdapter(context);
-        imageLoader = new ImageLoader(Volley.newRequestQueue(context), new BitmapCache());
 
         handler = new Handler(new Handler.Callback() {
             @Override
@@ -111,22 +102,7 @@ public class DriverDetailPresenter extends BasePresenter {
             imageView.setImageResource(R.mipmap.list_img_head);
             return;
         }
-        imageLoader.get(url, new ImageLoadListener(imageView) {
-            @Override
-            public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
-                Bitmap bitmap = imageContainer.getBitmap();
-                if (bitmap != null) {
-                    imageView.setImageBitmap(Utils.getCroppedRoundBitmap(bitmap, 60));
-                } else {
-                    imageView.setImageResource(R.mipmap.list_img_head);
-                }
-            }
-
-            @Override
-            public void onErrorResponse(VolleyError volleyError) {
-                imageView.setImageResource(R.mipmap.list_img_head);
-            }
-        });
+        Glide.with(context).load(url).placeholder(R.mipmap.list_img_head).error(R.mipmap.list_img_head).dontAnimate().into(imageView);
     }
 
     //客户评价, page 从 0 开始
