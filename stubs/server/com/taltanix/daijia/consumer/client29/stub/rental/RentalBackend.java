@@ -41,6 +41,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.security.MessageDigest;
+import java.security.Provider;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -65,7 +66,8 @@ import javax.net.ssl.SSLContext;
 
 public class RentalBackend {
 
-    public static final String ADDRESS = "127.0.0.2";
+    /** Listens where the host setting (stubs/hosts) puts gateway/pay/img.example. */
+    public static final String ADDRESS = "gateway.example";
     public static final int PORT = 443;
     /** Written by the build (pom, keytool), relative to the project root where Maven runs. */
     public static final String KEY_STORE = "target/stub-server.jks";
@@ -104,13 +106,49 @@ public class RentalBackend {
     private long nextPeccancyId = 1;
     private long nextPhotoId = 1;
 
+    /** Where the running server's class is kept for the whole JVM. */
+    private static final String OWNER = "rental.stand-in.class";
+
     /**
-     * Starts the server once; later calls do nothing.
+     * The copy of this class that runs the server when it is not this one: Robolectric loads the
+     * class again in each sandbox, so start() there does nothing and the hooks forward to the copy
+     * that owns the server.
+     */
+    private static Class<?> foreignOwner() {
+        Object owner = System.getProperties().get(OWNER);
+        return owner instanceof Class && owner != RentalBackend.class ? (Class<?>) owner : null;
+    }
+
+    private static Object forward(Class<?> owner, String name, Class<?>[] types, Object... args) {
+        try {
+            return owner.getMethod(name, types).invoke(null, args);
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            if (e.getCause() instanceof RuntimeException) {
+                throw (RuntimeException) e.getCause();
+            }
+            throw new IllegalStateException(e.getCause());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Starts the server once in the JVM; later calls do nothing.
      */
     public static synchronized void start() {
         if (server != null) {
             return;
         }
+        synchronized (System.getProperties()) {
+            if (foreignOwner() != null) {
+                return;
+            }
+            startHere();
+            System.getProperties().put(OWNER, RentalBackend.class);
+        }
+    }
+
+    private static void startHere() {
         try {
             backend = new RentalBackend(JsonParser.parseString(
                     new String(Files.readAllBytes(Paths.get(SEED)), StandardCharsets.UTF_8)).getAsJsonObject());
@@ -121,10 +159,11 @@ public class RentalBackend {
             }
             KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             kmf.init(keyStore, PASSWORD);
-            SSLContext ssl = SSLContext.getInstance("TLS");
+            SSLContext ssl = serverTls();
             ssl.init(kmf.getKeyManagers(), null, null);
+            ssl.createSSLEngine();
 
-            HttpsServer s = HttpsServer.create(new InetSocketAddress(ADDRESS, PORT), 0);
+            HttpsServer s = HttpsServer.create(new InetSocketAddress(java.net.InetAddress.getByName(ADDRESS), PORT), 0);
             s.setHttpsConfigurator(new HttpsConfigurator(ssl));
             s.createContext("/", new Handler());
             s.setExecutor(Executors.newFixedThreadPool(4, r -> {
@@ -141,6 +180,22 @@ public class RentalBackend {
         }
     }
 
+    /**
+     * Robolectric puts Conscrypt first among the JVM's security providers when it starts, and the
+     * JDK's own TLS engine then fails its handshakes (its key exchange gets Conscrypt's
+     * generators). So the server takes Conscrypt's TLS when Conscrypt is on the class path (it
+     * does all its work itself, whatever the provider order), else the JDK's.
+     */
+    private static SSLContext serverTls() throws Exception {
+        try {
+            Provider conscrypt = (Provider) Class.forName("org.conscrypt.Conscrypt")
+                    .getMethod("newProvider").invoke(null);
+            return SSLContext.getInstance("TLS", conscrypt);
+        } catch (ReflectiveOperationException | LinkageError e) {
+            return SSLContext.getInstance("TLS", "SunJSSE");
+        }
+    }
+
     // ---- hooks: what the rental company's staff or the traffic police do on their side ----
 
     /**
@@ -149,6 +204,10 @@ public class RentalBackend {
      */
     public static boolean setOrderStatus(long orderId, int status) {
         start();
+        Class<?> owner = foreignOwner();
+        if (owner != null) {
+            return (Boolean) forward(owner, "setOrderStatus", new Class<?>[]{long.class, int.class}, orderId, status);
+        }
         synchronized (backend) {
             JsonObject order = backend.orders.get(orderId);
             if (order == null) {
@@ -169,6 +228,10 @@ public class RentalBackend {
      */
     public static boolean approveRealName(String phone) {
         start();
+        Class<?> owner = foreignOwner();
+        if (owner != null) {
+            return (Boolean) forward(owner, "approveRealName", new Class<?>[]{String.class}, phone);
+        }
         synchronized (backend) {
             JsonObject record = backend.realNames.get(phone);
             if (record == null) {
@@ -187,6 +250,11 @@ public class RentalBackend {
      */
     public static long addPeccancy(long orderId, String reason, String address, int deductMarks, double amerce) {
         start();
+        Class<?> owner = foreignOwner();
+        if (owner != null) {
+            return (Long) forward(owner, "addPeccancy", new Class<?>[]{long.class, String.class, String.class,
+                    int.class, double.class}, orderId, reason, address, deductMarks, amerce);
+        }
         synchronized (backend) {
             JsonObject order = backend.orders.get(orderId);
             if (order == null) {
@@ -202,6 +270,10 @@ public class RentalBackend {
      */
     public static double balanceOf(long memberId, String phone) {
         start();
+        Class<?> owner = foreignOwner();
+        if (owner != null) {
+            return (Double) forward(owner, "balanceOf", new Class<?>[]{long.class, String.class}, memberId, phone);
+        }
         synchronized (backend) {
             JsonObject member = backend.findMember(memberId, phone);
             return member == null ? 0 : member.get("balance").getAsDouble();
@@ -1077,6 +1149,7 @@ public class RentalBackend {
         if (Math.abs(sum - r.getDouble("totalFee", 0)) > 0.05 || sum <= 0) {
             return fail(1, "订单费用有误");
         }
+        link(r.getLong("passengerId", 0), r.get("passengerPhone"), r.get("passengerName"));
         JsonObject order = newOrder(r.params, car, shop);
         JsonObject result = new JsonObject();
         result.add("id", order.get("id"));
@@ -1087,6 +1160,7 @@ public class RentalBackend {
     private Reply queryOrders(Request r) {
         long passengerId = r.getLong("passengerId", 0);
         String key = r.get("plateNoOrPassengerPhone");
+        link(passengerId, key, null);
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject order : orders.values()) {
             if (order.get("passengerId").getAsLong() != passengerId) {
@@ -1293,6 +1367,51 @@ public class RentalBackend {
         JsonObject result = new JsonObject();
         result.addProperty("url", text);
         return ok(result);
+    }
+
+    /**
+     * The app knows its member by the id the main backend gave at login; here a member is known by
+     * phone (seeded, or met in an earlier order). The first request that brings both joins them:
+     * the member with that phone, its orders and violation records take the app's id.
+     */
+    private void link(long passengerId, String phone, String name) {
+        if (passengerId <= 0 || phone == null || !phone.matches("\\d{5,}")) {
+            return;
+        }
+        if (members.containsKey(passengerId)) {
+            return;
+        }
+        JsonObject member = null;
+        for (JsonObject m : members.values()) {
+            if (phone.equals(m.get("phone").getAsString())) {
+                member = m;
+                break;
+            }
+        }
+        if (member == null) {
+            member = new JsonObject();
+            member.addProperty("id", passengerId);
+            member.addProperty("phone", phone);
+            member.addProperty("name", name);
+            member.addProperty("balance", 0.0);
+            members.put(passengerId, member);
+            return;
+        }
+        long old = member.get("id").getAsLong();
+        members.remove(old);
+        member.addProperty("id", passengerId);
+        members.put(passengerId, member);
+        for (JsonObject order : orders.values()) {
+            if (order.get("passengerId").getAsLong() == old && phone.equals(order.get("passengerPhone").getAsString())) {
+                order.addProperty("passengerId", passengerId);
+            }
+        }
+        for (JsonObject record : peccancies) {
+            JsonObject order = orders.get(record.get("orderId").getAsLong());
+            if (order != null && order.get("passengerId").getAsLong() == passengerId) {
+                record.addProperty("passengerId", passengerId);
+            }
+        }
     }
 
     private JsonObject findMember(long id, String phone) {
