@@ -98,6 +98,8 @@ public class MapActivity extends BaseActivity implements MapViewInterface, ZXVie
     private static final int ZU_START_ADDRESS = 7;
     private static final int ZU_END_CITY = 8;
     private static final int ZU_END_ADDRESS = 9;
+    private static final int START_PLACE = 10;
+    private static final int END_PLACE = 11;
 
     ImageView adv_show;   //打开活动弹窗
     ImageView personal_center; //个人中心
@@ -538,6 +540,22 @@ public class MapActivity extends BaseActivity implements MapViewInterface, ZXVie
                 startActivity(intent);
             }
         });
+        rl_out_set_place.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {  //手动选择出发地
+                Intent intent = new Intent(MapActivity.this, ManuallyLocateActivity.class);
+                intent.putExtra("hint", getString(R.string.please_choice) + getString(R.string.position));
+                startActivityForResult(intent, START_PLACE);
+            }
+        });
+        rl_to_place.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {  //手动选择目的地
+                Intent intent = new Intent(MapActivity.this, ManuallyLocateActivity.class);
+                intent.putExtra("hint", getString(R.string.please_choice) + getString(R.string.position));
+                startActivityForResult(intent, END_PLACE);
+            }
+        });
         rl_collect_out_set_place.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -685,6 +703,23 @@ public class MapActivity extends BaseActivity implements MapViewInterface, ZXVie
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(zxAdapter);
+        // 拼车、包车、寄货进入专线下单
+        zxAdapter.setOnCityLineClickListener(new ZhuanxianAdapter.OnCityLineClickListener() {
+            @Override
+            public void onBaoCheClick(int position) {
+                toZhuanxian(position, "baoche");
+            }
+
+            @Override
+            public void onPinCheClick(int position) {
+                toZhuanxian(position, "pinche");
+            }
+
+            @Override
+            public void onJiHuoClick(int position) {
+                toZhuanxian(position, "jihuo");
+            }
+        });
         recyclerView.setOnLoadMoreListener(new MoreRecyclerView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
@@ -724,6 +759,16 @@ public class MapActivity extends BaseActivity implements MapViewInterface, ZXVie
                 zxPresenter.search(s.toString());
             }
         });
+    }
+
+    private void toZhuanxian(int position, String zxType) {
+        if (position < 0) {
+            return;
+        }
+        Intent intent = new Intent(this, ZhuanxianVerifyActivity.class);
+        intent.putExtra("cityLine", zxAdapter.getList().get(position));
+        intent.putExtra("zx_type", zxType);
+        startActivity(intent);
     }
 
     /**
@@ -1455,7 +1500,7 @@ public class MapActivity extends BaseActivity implements MapViewInterface, ZXVie
         if (requestCode == REQUEST_LOGIN) {
             et_phone.setText(getMyPreferences().getString("phone", ""));
             presenter.isLogin = getMyPreferences().getBoolean("login", false);
-        } else if (requestCode == START_COLLECT) {
+        } else if (requestCode == START_COLLECT || requestCode == START_PLACE) {
             String business = data.getStringExtra("business");
             String detail = data.getStringExtra("detail");
             startLat = data.getDoubleExtra("lat", 0);
@@ -1468,7 +1513,7 @@ public class MapActivity extends BaseActivity implements MapViewInterface, ZXVie
             presenter.zoomDriver = true;
             queryDrivers();
             estimate();
-        } else if (requestCode == END_COLLECT) {
+        } else if (requestCode == END_COLLECT || requestCode == END_PLACE) {
             String business = data.getStringExtra("business");
             String detail = data.getStringExtra("detail");
             endLat = data.getDoubleExtra("lat", 0);
