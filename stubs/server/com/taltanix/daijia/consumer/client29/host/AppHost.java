@@ -86,8 +86,98 @@ public class AppHost {
         }
     }
 
+    /** The system apps the device has besides this one: its download provider, and its shared storage. */
+    public static void installSystemPackages() {
+        // one shared storage, its public folders inside it, as on a device
+        java.io.File storage = android.os.Environment.getExternalStoragePublicDirectory("").getAbsoluteFile();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        android.content.pm.PackageInfo downloads = new android.content.pm.PackageInfo();
+        downloads.packageName = "com.android.providers.downloads";
+        downloads.applicationInfo = new android.content.pm.ApplicationInfo();
+        downloads.applicationInfo.packageName = downloads.packageName;
+        downloads.applicationInfo.enabled = true;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(downloads);
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("downloads", new DownloadsProvider());
+    }
+
+    /** The device's download provider as apps see it: the file of a finished download by its id. */
+    static class DownloadsProvider extends android.content.ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection,
+                                             String[] selectionArgs, String sortOrder) {
+            android.app.DownloadManager dm = (android.app.DownloadManager)
+                    RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
+            org.robolectric.shadows.ShadowDownloadManager shadow = org.robolectric.shadow.api.Shadow.extract(dm);
+            android.app.DownloadManager.Request request = shadow.getRequest(Long.parseLong(uri.getLastPathSegment()));
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[]{"_data"});
+            if (request != null) {
+                org.robolectric.shadows.ShadowDownloadManager.ShadowRequest r = org.robolectric.shadow.api.Shadow.extract(request);
+                cursor.addRow(new Object[]{r.getDestination().getPath()});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return "application/vnd.android.package-archive";
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    /**
+     * The device's download provider: fetches every download the app enqueued (through the host setting),
+     * writes it where the request says, marks it successful and announces its completion.
+     */
+    public static int completeDownloads() throws java.io.IOException {
+        Context ctx = RuntimeEnvironment.getApplication();
+        android.app.DownloadManager dm = (android.app.DownloadManager) ctx.getSystemService(Context.DOWNLOAD_SERVICE);
+        org.robolectric.shadows.ShadowDownloadManager shadow = org.robolectric.shadow.api.Shadow.extract(dm);
+        int done = 0;
+        for (long id = 0; id <= shadow.getRequestCount(); id++) {
+            if (shadow.getRequest(id) == null) continue;
+            org.robolectric.shadows.ShadowDownloadManager.ShadowRequest request =
+                    org.robolectric.shadow.api.Shadow.extract(shadow.getRequest(id));
+            if (request.getStatus() == android.app.DownloadManager.STATUS_SUCCESSFUL) continue;
+            byte[] body;
+            try (java.io.InputStream in = new java.net.URL(request.getUri().toString()).openStream()) {
+                body = in.readAllBytes();
+            }
+            java.io.File file = new java.io.File(request.getDestination().getPath());
+            file.getParentFile().mkdirs();
+            java.nio.file.Files.write(file.toPath(), body);
+            request.setTotalSize(body.length);
+            request.setBytesSoFar(body.length);
+            request.setStatus(android.app.DownloadManager.STATUS_SUCCESSFUL);
+            Intent complete = new Intent(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+            complete.putExtra(android.app.DownloadManager.EXTRA_DOWNLOAD_ID, id);
+            ctx.sendBroadcast(complete);
+            done++;
+        }
+        return done;
+    }
+
     /** Starts the launcher activity. */
     public static Activity launch() throws ClassNotFoundException {
+        installSystemPackages();
         Context ctx = RuntimeEnvironment.getApplication();
         Intent intent = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
         return start(intent);
@@ -119,6 +209,20 @@ public class AppHost {
             }
         }
         return activity;
+    }
+
+    /** The visible view of a tree that shows exactly this text (what a user would tap), or null. */
+    public static View viewWithText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = viewWithText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The visible texts of a view tree, one a line, indented by depth. */
