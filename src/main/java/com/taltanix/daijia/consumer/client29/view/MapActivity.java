@@ -46,6 +46,7 @@ import com.taltanix.daijia.consumer.client29.adapter.ZhuanxianAdapter;
 import com.taltanix.daijia.consumer.client29.data.CityLine;
 import com.taltanix.daijia.consumer.client29.data.Event;
 import com.taltanix.daijia.consumer.client29.data.FreightType;
+import com.taltanix.daijia.consumer.client29.data.JingInfo;
 import com.taltanix.daijia.consumer.client29.data.Member;
 import com.taltanix.daijia.consumer.client29.data.PTType;
 import com.taltanix.daijia.consumer.client29.gas.activity.GasActivity;
@@ -74,6 +75,7 @@ import com.taltanix.daijia.consumer.client29.zuche.entry.RentData;
 import com.taltanix.daijia.consumer.client29.zuche.entry.RentStore;
 import com.taltanix.daijia.consumer.client29.zuche.entry.Site;
 
+import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -532,6 +534,7 @@ public class MapActivity extends BaseActivity implements MapViewInterface, ZXVie
                     return;
                 }
                 Intent intent = new Intent(MapActivity.this, CommonLineActivity.class);
+                intent.putExtra("startInfo", (Serializable) freightStart());
                 intent.putExtra("carCategory", freightType.typeName);
                 intent.putExtra("areaId", freightType.areaId);
                 intent.putExtra("dayStr", dayStr);
@@ -1270,6 +1273,7 @@ public class MapActivity extends BaseActivity implements MapViewInterface, ZXVie
                 return;
             }
             Intent intent = new Intent(this, ImproveOrder.class);
+            intent.putExtra("startInfo", (Serializable) freightStart());
             intent.putExtra("carCategory", freightType.typeName);
             intent.putExtra("areaId", freightType.areaId);
             intent.putExtra("useComm", false);
@@ -1279,6 +1283,18 @@ public class MapActivity extends BaseActivity implements MapViewInterface, ZXVie
             intent.putExtra("minStr", minStr);
             startActivity(intent);
         }
+    }
+
+    /**
+     * 货运起始地: 当前出发地, 联系电话为用户电话
+     */
+    private JingInfo freightStart() {
+        JingInfo info = new JingInfo();
+        info.address = startAddr;
+        info.lat = startLat;
+        info.lng = startLng;
+        info.phone = getMyPreferences().getString("phone", "");
+        return info;
     }
 
     /**
