@@ -193,9 +193,9 @@ public class FreightVerifyActivity extends BaseActivity implements View.OnClickL
         preRunTimePrice = intent.getDoubleExtra("xs_fee", 0);
         budgetPay = intent.getDoubleExtra("total", 0);
         preMileagePrice = intent.getDoubleExtra("lc_fee", 0);
-        preRunTime = intent.getIntExtra("xs_time", 0);
+        preRunTime = (int) intent.getLongExtra("xs_time", 0);
         payMount = intent.getDoubleExtra("payMount", 0);
-        jianmianMoney = intent.getLongExtra("jianmianMoney", 0);
+        jianmianMoney = (long) intent.getDoubleExtra("jianmianMoney", 0);
         payDetail = intent.getStringExtra("txt_price");
         couponId = intent.getLongExtra("couponId", 0);
         dayStr = getIntent().getStringExtra("dayStr");

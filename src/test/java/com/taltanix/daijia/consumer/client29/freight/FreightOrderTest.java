@@ -9,6 +9,8 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.taltanix.daijia.consumer.client29.R;
 import com.taltanix.daijia.consumer.client29.account.LoginSteps;
 import com.taltanix.daijia.consumer.client29.host.AppHost;
@@ -51,13 +53,19 @@ public class FreightOrderTest {
 
         Activity verify = tapOpen(improve, R.id.next_step);
         assertTrue(verify.getClass().getName(), verify instanceof FreightVerifyActivity);
-        assertTrue(texts(verify), texts(verify).contains(price));
+        // the new member's 20-yuan freight coupon is taken off the estimate
+        assertEquals(price + "元(已减免20元)", ((TextView) verify.findViewById(R.id.yugu_money)).getText().toString());
         verify.findViewById(R.id.create_order_now).performClick();
         AppHost.run(2000);
         pressDialog(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(opened(verify) instanceof MyOrderActivity);
 
         String orders = Backend.ordersOf(phone);
-        assertTrue(orders, orders.contains("北京西站") && orders.contains("易碎品"));
+        JsonObject order = JsonParser.parseString(orders).getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("freight", order.get("orderType").getAsString());
+        assertTrue(orders, order.get("endAddress").getAsString().contains("北京西站"));
+        assertEquals("易碎品", order.get("memo").getAsString());
+        assertEquals(20, order.get("couponMoney").getAsDouble(), 0.001);
+        assertTrue("the estimate's driving time is sent", order.get("runTime").getAsInt() > 0);
     }
 }
