@@ -28,7 +28,8 @@ import java.util.List;
 /**
  * 手动选择地点: 在当前城市里按关键字搜索, 点选后以 RESULT_OK 返回
  * "lat"、"lng"、"business"(地点名称)和 "detail"(详细地址).
- * 可带入 "hint"(输入框提示) 和 "keywordStr"(打开时先搜的关键字, 如火车站、机场).
+ * 可带入 "hint"(输入框提示)、"keywordStr"(打开时先搜的关键字, 如火车站、机场)
+ * 和 "city"(在这个城市里搜, 没有时为当前城市).
  */
 public class ManuallyLocateActivity extends BaseActivity {
 
@@ -86,7 +87,7 @@ public class ManuallyLocateActivity extends BaseActivity {
 
         mPoiSearch = PoiSearch.newInstance();
         mPoiSearch.setOnGetPoiSearchResultListener(poiListener);
-        city = getMyPreferences().getString("city", "");
+        city = getIntent().hasExtra("city") ? getIntent().getStringExtra("city") : getMyPreferences().getString("city", "");
 
         String hint = getIntent().getStringExtra("hint");
         if (StringUtils.isNotBlank(hint)) {

@@ -142,11 +142,13 @@ public class ZhuanxianVerifyActivity extends BaseActivity implements View.OnClic
             case R.id.ord_zx_start://上车地点
                 Intent startIntent = new Intent(this, ManuallyLocateActivity.class);
                 startIntent.putExtra("hint", getString(R.string.ord_zx_start_hint));
+                startIntent.putExtra("city", cityLine.startCity);
                 startActivityForResult(startIntent, ZX_START);
                 break;
             case R.id.ord_zx_end://下车地点
                 Intent endIntent = new Intent(this, ManuallyLocateActivity.class);
                 endIntent.putExtra("hint", getString(R.string.ord_zx_end_hint));
+                endIntent.putExtra("city", cityLine.endCity);
                 startActivityForResult(endIntent, ZX_END);
                 break;
             case R.id.ord_zx_subtract:

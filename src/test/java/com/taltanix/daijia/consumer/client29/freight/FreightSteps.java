@@ -82,6 +82,13 @@ public final class FreightSteps {
         giveResult(parent, stop);
     }
 
+    /** Lays a view out so that the rows of its lists exist. */
+    public static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 5000);
+    }
+
     /** Presses a button (DialogInterface.BUTTON_*) of the dialog shown last. */
     public static void pressDialog(int which) {
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -1,0 +1,76 @@
+package com.taltanix.daijia.consumer.client29.freight;
+
+import static com.taltanix.daijia.consumer.client29.freight.FreightSteps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.taltanix.daijia.consumer.client29.R;
+import com.taltanix.daijia.consumer.client29.account.LoginSteps;
+import com.taltanix.daijia.consumer.client29.host.AppHost;
+import com.taltanix.daijia.consumer.client29.stub.Backend;
+import com.taltanix.daijia.consumer.client29.view.MyOrderActivity;
+import com.taltanix.daijia.consumer.client29.view.ZhuanxianVerifyActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** F4: the intercity lines of the main screen's 专线 tab, and booking one. */
+@RunWith(RobolectricTestRunner.class)
+public class LinesTest {
+
+    @Before
+    public void setUp() {
+        AppHost.startBackends();
+        AppHost.setPosition(39.9087, 116.3975);
+    }
+
+    /** The row of the line list that shows this start city, laid out. */
+    private static View lineRow(Activity map, String startCity) {
+        RecyclerView list = (RecyclerView) map.findViewById(R.id.more);
+        layout(map.getWindow().getDecorView());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView city = (TextView) row.findViewById(R.id.start_city);
+            if (city != null && startCity.equals(city.getText().toString())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no line from " + startCity + "\n" + texts(map));
+    }
+
+    @Test
+    public void charteringALineBooksItAtTheLinePriceTimesTheCars() throws Exception {
+        String phone = "13900009401";
+        Activity map = tab(LoginSteps.logIn(phone), "专线");
+        lineRow(map, "北京市").findViewById(R.id.ll_baoche).performClick();
+        AppHost.run(300);
+        Activity verify = opened(map);
+        assertTrue(verify.getClass().getName(), verify instanceof ZhuanxianVerifyActivity);
+        assertEquals("北京市 → 天津市", ((TextView) verify.findViewById(R.id.ord_zx_line)).getText().toString());
+
+        Activity locate = tapOpen(verify, R.id.ord_zx_start);
+        pickPlace(locate, "北京南站");
+        giveResult(verify, locate);
+        locate = tapOpen(verify, R.id.ord_zx_end);
+        pickPlace(locate, "天津站");
+        giveResult(verify, locate);
+        verify.findViewById(R.id.ord_zx_add).performClick();
+        assertEquals("费用760.0元", ((TextView) verify.findViewById(R.id.ord_zx_money)).getText().toString());
+        verify.findViewById(R.id.ord_zx_ensure).performClick();
+        AppHost.run(2000);
+        assertTrue(opened(verify) instanceof MyOrderActivity);
+
+        JsonObject order = JsonParser.parseString(Backend.ordersOf(phone)).getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("zhuanxian", order.get("orderType").getAsString());
+        assertEquals(760, order.get("budgetPay").getAsDouble(), 0.001);
+    }
+}
