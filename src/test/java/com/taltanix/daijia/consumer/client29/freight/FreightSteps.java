@@ -1,5 +1,6 @@
 package com.taltanix.daijia.consumer.client29.freight;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,6 +19,8 @@ import com.taltanix.daijia.consumer.client29.host.AppHost;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -80,6 +85,21 @@ public final class FreightSteps {
         stop.findViewById(R.id.fre_msg_confirm).performClick();
         AppHost.run(300);
         giveResult(parent, stop);
+    }
+
+    /** Taps a photo button and answers the picker's request for a picture with one the user chose. */
+    public static void photo(Activity screen, int id) throws Exception {
+        Activity picker = tapOpen(screen, id);
+        Intent pick = shadowOf(picker).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File file = new File(picker.getCacheDir(), "chosen" + id + ".png");
+        Bitmap bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        AppHost.run(300);
+        giveResult(screen, picker);
     }
 
     /** Lays a view out so that the rows of its lists exist. */

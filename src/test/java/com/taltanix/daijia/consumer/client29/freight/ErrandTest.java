@@ -1,0 +1,104 @@
+package com.taltanix.daijia.consumer.client29.freight;
+
+import static com.taltanix.daijia.consumer.client29.freight.FreightSteps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.taltanix.daijia.consumer.client29.R;
+import com.taltanix.daijia.consumer.client29.account.LoginSteps;
+import com.taltanix.daijia.consumer.client29.host.AppHost;
+import com.taltanix.daijia.consumer.client29.stub.Backend;
+import com.taltanix.daijia.consumer.client29.view.MyOrderActivity;
+import com.taltanix.daijia.consumer.client29.view.PaotuiVerifyActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** F3: errand orders from the main screen's 跑腿 tab. */
+@RunWith(RobolectricTestRunner.class)
+public class ErrandTest {
+
+    @Before
+    public void setUp() {
+        AppHost.startBackends();
+        AppHost.setPosition(39.9087, 116.3975);
+    }
+
+    /** Taps the errand type with this name in the 跑腿 tab's grid; returns the order screen. */
+    private static Activity errandType(Activity map, String name) throws Exception {
+        tab(map, "跑腿");
+        layout(map.getWindow().getDecorView());
+        RecyclerView grid = (RecyclerView) map.findViewById(R.id.pt_type_recycler);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (AppHost.viewWithText(grid.getChildAt(i), name) != null) {
+                grid.getChildAt(i).findViewById(R.id.root).performClick();
+                AppHost.run(300);
+                Activity verify = opened(map);
+                assertTrue(verify.getClass().getName(), verify instanceof PaotuiVerifyActivity);
+                return verify;
+            }
+        }
+        throw new AssertionError("no errand type " + name + "\n" + texts(map));
+    }
+
+    private static JsonArray orders(String phone) {
+        return JsonParser.parseString(Backend.ordersOf(phone)).getAsJsonArray();
+    }
+
+    @Test
+    public void aDeliveryIsOrderedWithItsFormPhotoAndFare() throws Exception {
+        String phone = "13900009301";
+        Activity verify = errandType(LoginSteps.logIn(phone), "帮我送");
+        assertEquals("天安门", ((TextView) verify.findViewById(R.id.pt_start_place)).getText().toString());
+        assertEquals(phone, ((TextView) verify.findViewById(R.id.start_contract_phone)).getText().toString());
+
+        Activity locate = tapOpen(verify, R.id.pt_end_place);
+        pickPlace(locate, "王府井");
+        giveResult(verify, locate);
+        String fare = ((TextView) verify.findViewById(R.id.should_cash)).getText().toString();
+        assertTrue(texts(verify), Double.parseDouble(fare) > 0);
+        ((EditText) verify.findViewById(R.id.edit_reward)).setText("5");
+        assertEquals(Double.parseDouble(fare) + 5, Double.parseDouble(((TextView) verify.findViewById(R.id.should_cash)).getText().toString()), 0.001);
+
+        // required fields: the receiver's phone, then the things sent
+        verify.findViewById(R.id.call_confirm).performClick();
+        AppHost.run(300);
+        assertEquals("请输入收货人电话", ShadowToast.getTextOfLatestToast());
+        ((EditText) verify.findViewById(R.id.end_contract_phone)).setText("13900009302");
+        verify.findViewById(R.id.call_confirm).performClick();
+        AppHost.run(300);
+        assertEquals("请输入物品内容", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, orders(phone).size());
+
+        ((EditText) verify.findViewById(R.id.et_things)).setText("合同文件");
+        photo(verify, R.id.take_photo);
+        assertEquals(View.VISIBLE, verify.findViewById(R.id.delet_1).getVisibility());
+        verify.findViewById(R.id.call_confirm).performClick();
+        AppHost.run(3000);
+        assertTrue(opened(verify) instanceof MyOrderActivity);
+
+        JsonObject order = orders(phone).get(0).getAsJsonObject();
+        assertEquals("帮我送", order.get("orderType").getAsString());
+        assertEquals("王府井百货大楼", order.get("endAddress").getAsString());
+        assertEquals("13900009302", order.get("endPhone").getAsString());
+        assertEquals("合同文件", order.get("content").getAsString());
+        assertEquals(5, order.get("thanksCash").getAsDouble(), 0.001);
+        assertFalse("the photo is uploaded", order.get("imgs").getAsString().isEmpty());
+    }
+}
