@@ -101,4 +101,64 @@ public class ErrandTest {
         assertEquals(5, order.get("thanksCash").getAsDouble(), 0.001);
         assertFalse("the photo is uploaded", order.get("imgs").getAsString().isEmpty());
     }
+
+    /** A new member with this balance and a prepaid 帮我买 errand filled in up to its pay dialog; returns the form. */
+    private static Activity prepaidPurchase(String phone, double balance) throws Exception {
+        Activity map = LoginSteps.logIn(phone);
+        // the company's setting "errands are paid in advance", as the start screen stores it
+        map.getSharedPreferences("em", Context.MODE_PRIVATE).edit().putBoolean("errandPrePay", true).apply();
+        Backend.creditBalance(phone, balance);
+        Activity verify = errandType(map, "帮我买");
+        assertEquals("去支付", ((TextView) verify.findViewById(R.id.call_confirm)).getText().toString());
+        ((EditText) verify.findViewById(R.id.buy_edit)).setText("感冒药两盒");
+        Activity locate = tapOpen(verify, R.id.pt_end_place);
+        pickPlace(locate, "西单");
+        giveResult(verify, locate);
+        ((EditText) verify.findViewById(R.id.edit_price)).setText("30");
+        verify.findViewById(R.id.call_confirm).performClick();
+        AppHost.run(500);
+        return verify;
+    }
+
+    private static double total(Activity verify) {
+        return Double.parseDouble(((TextView) verify.findViewById(R.id.should_cash)).getText().toString());
+    }
+
+    @Test
+    public void aPrepaidPurchaseIsPaidFromTheBalance() throws Exception {
+        String phone = "13900009311";
+        Activity verify = prepaidPurchase(phone, 100);
+        Dialog pay = ShadowDialog.getLatestDialog();
+        assertEquals(String.valueOf(total(verify)), ((TextView) pay.findViewById(R.id.pay_money)).getText().toString());
+        assertEquals("signing is for members allowed to", View.GONE, pay.findViewById(R.id.pay_type_sign).getVisibility());
+        pay.findViewById(R.id.pay_now).performClick();
+        assertEquals(verify.getString(R.string.pay_way), ShadowToast.getTextOfLatestToast());
+
+        pay.findViewById(R.id.pay_type_balance).performClick();
+        pay.findViewById(R.id.pay_now).performClick();
+        AppHost.run(3000);
+        assertTrue(opened(verify) instanceof MyOrderActivity);
+        assertEquals(100 - total(verify), Backend.balanceOf(phone), 0.001);
+        JsonObject order = orders(phone).get(0).getAsJsonObject();
+        assertEquals("感冒药两盒", order.get("buyNeeds").getAsString());
+        assertEquals("balance", order.get("payType").getAsString());
+        assertEquals(total(verify), order.get("preyMoney").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void alipayLeavesThePrepaidPurchaseUnpaid() throws Exception {
+        String phone = "13900009312";
+        Activity verify = prepaidPurchase(phone, 100);
+        Dialog pay = ShadowDialog.getLatestDialog();
+        pay.findViewById(R.id.pay_type_alipay).performClick();
+        pay.findViewById(R.id.pay_now).performClick();
+        AppHost.run(3000);
+        assertEquals(verify.getString(R.string.pay_cancel), ShadowToast.getTextOfLatestToast());
+        assertFalse(verify.isFinishing());
+        assertTrue(pay.isShowing());
+        assertEquals(100, Backend.balanceOf(phone), 0.001);
+        JsonObject order = orders(phone).get(0).getAsJsonObject();
+        assertEquals("alipay", order.get("payType").getAsString());
+        assertEquals("not prepaid", 0, order.get("preyMoney").getAsDouble(), 0.001);
+    }
 }
