@@ -111,6 +111,19 @@ public class ErrandTest {
         Activity verify = errandType(map, "帮我买");
         assertEquals("去支付", ((TextView) verify.findViewById(R.id.call_confirm)).getText().toString());
         ((EditText) verify.findViewById(R.id.buy_edit)).setText("感冒药两盒");
+        // the tip 买药 opens the pharmacies near by: the one picked is where the errand starts
+        RecyclerView tips = (RecyclerView) verify.findViewById(R.id.pt_rv);
+        layout(verify.getWindow().getDecorView());
+        tips.getChildAt(0).performClick();
+        AppHost.run(1500);
+        assertEquals(View.VISIBLE, verify.findViewById(R.id.filtrate).getVisibility());
+        RecyclerView shops = (RecyclerView) verify.findViewById(R.id.rv_filtrate);
+        layout(verify.getWindow().getDecorView());
+        assertEquals(texts(verify), 1, shops.getChildCount());
+        shops.getChildAt(0).performClick();
+        AppHost.run(300);
+        assertEquals(View.GONE, verify.findViewById(R.id.filtrate).getVisibility());
+        assertEquals("同仁堂王府井药店", ((TextView) verify.findViewById(R.id.pt_start_place)).getText().toString());
         Activity locate = tapOpen(verify, R.id.pt_end_place);
         pickPlace(locate, "西单");
         giveResult(verify, locate);
@@ -142,6 +155,8 @@ public class ErrandTest {
         JsonObject order = orders(phone).get(0).getAsJsonObject();
         assertEquals("感冒药两盒", order.get("buyNeeds").getAsString());
         assertEquals("balance", order.get("payType").getAsString());
+        assertEquals("同仁堂王府井药店", order.get("startAddress").getAsString());
+        assertEquals("1", order.get("tips").getAsString());
         assertEquals(total(verify), order.get("preyMoney").getAsDouble(), 0.001);
     }
 
