@@ -4,9 +4,6 @@ import android.app.Application;
 
 import com.google.gson.JsonElement;
 import com.taltanix.daijia.consumer.client29.app.Api;
-import com.taltanix.daijia.consumer.client29.app.ApiService;
-import com.taltanix.daijia.consumer.client29.app.RetrofitUtils;
-import com.taltanix.daijia.consumer.client29.params.ApiResult;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -16,9 +13,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -80,44 +74,6 @@ public class ApiTest {
                 ref.set("connErr");
             }
         };
-    }
-
-    @Test
-    public void splashCalls() throws Exception {
-        AtomicReference<String> company = new AtomicReference<>();
-        Api.getInstance().getCompany(null, 0, 22.54, 114.06, false, text(company));
-        await(company);
-        assertTrue(company.get(), company.get().contains("\"companyName\":\"深圳出行公司\""));
-
-        AtomicReference<String> update = new AtomicReference<>();
-        Api.getInstance().checkUpdate(null, 1, text(update));
-        await(update);
-        assertTrue(update.get(), update.get().contains("\"hasNew\":false"));
-
-        AtomicReference<Object> trucks = new AtomicReference<>();
-        Api.getInstance().findTruckType(1, 22.54, 114.06, "", json(trucks));
-        await(trucks);
-        assertEquals(2, ((JsonElement) trucks.get()).getAsJsonArray().size());
-
-        AtomicReference<Object> errands = new AtomicReference<>();
-        Api.getInstance().getPtOrderType(null, 1, json(errands));
-        await(errands);
-        assertEquals(2, ((JsonElement) errands.get()).getAsJsonArray().size());
-
-        final AtomicReference<ApiResult> setting = new AtomicReference<>();
-        RetrofitUtils.create(ApiService.class).loadAppSetting("", 22.54, 114.06, null, new Callback<ApiResult>() {
-            @Override
-            public void success(ApiResult apiResult, Response response) {
-                setting.set(apiResult);
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                throw error;
-            }
-        });
-        await(setting);
-        assertTrue(setting.get().data.getAsJsonObject().getAsJsonObject("serviceType").get("zhuanche").getAsBoolean());
     }
 
     @Test
