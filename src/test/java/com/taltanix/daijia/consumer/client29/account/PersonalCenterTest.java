@@ -9,10 +9,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.TextView;
 
 import com.taltanix.daijia.consumer.client29.R;
 import com.taltanix.daijia.consumer.client29.host.AppHost;
+import com.taltanix.daijia.consumer.client29.view.CollectDriverActivity;
 import com.taltanix.daijia.consumer.client29.view.InvoiceApplyActivity;
 import com.taltanix.daijia.consumer.client29.view.LoginActivity;
 import com.taltanix.daijia.consumer.client29.view.MessageNotifiActionActivity;
@@ -61,6 +63,9 @@ public class PersonalCenterTest {
         assertEquals("13900000021", text(centre, R.id.current_phone));
         assertEquals(app.getString(R.string.balance) + "0.0元", text(centre, R.id.p_center_balance));
         assertEquals("0" + app.getString(R.string.mileage), text(centre, R.id.accumulative_km));
+        // The new member's vouchers: 10 + 20 + 5 + 15 元 (the discount coupon counts no money).
+        assertEquals(app.getString(R.string.coupon) + "50.0元", text(centre, R.id.p_center_coupon));
+        assertEquals(View.VISIBLE, centre.findViewById(R.id.my_driver).getVisibility()); // 专车 is on
 
         Object[][] rows = {
                 {R.id.p_center_head, ThePersonalDataActivity.class},
@@ -73,6 +78,7 @@ public class PersonalCenterTest {
                 {R.id.to_order_list, MyOrderActivity.class},
                 {R.id.message_notification, MessageNotifiActionActivity.class},
                 {R.id.set_up, SetUpActivity.class},
+                {R.id.my_driver, CollectDriverActivity.class},
         };
         for (Object[] row : rows) {
             centre.findViewById((Integer) row[0]).performClick();
