@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.taltanix.daijia.consumer.client29.R;
@@ -74,6 +76,7 @@ public class SetUpTest {
                 {R.id.about_us, AboutUs.class},
                 {R.id.change_language, ChangeLanguageActivity.class},
         };
+        java.util.Map<Class<?>, Activity> opened = new java.util.HashMap<>();
         for (Object[] row : rows) {
             settings.findViewById((Integer) row[0]).performClick();
             Intent next = shadowOf(settings).getNextStartedActivity();
@@ -81,7 +84,18 @@ public class SetUpTest {
             Activity screen = AppHost.start(next);
             AppHost.run(1000);
             assertFalse(((Class<?>) row[1]).getSimpleName(), screen.isFinishing());
+            opened.put((Class<?>) row[1], screen);
         }
+        assertEquals("http://main.example/about",
+                shadowOf((WebView) opened.get(AboutUs.class).findViewById(R.id.about_web)).getLastLoadedUrl());
+        Activity feedback = opened.get(FeedBackActivity.class);
+        feedback.findViewById(R.id.feedback_submit).performClick();
+        assertEquals(app.getString(R.string.acc_feedback_empty), ShadowToast.getTextOfLatestToast());
+        ((EditText) feedback.findViewById(R.id.feedback_content)).setText("司机很准时");
+        feedback.findViewById(R.id.feedback_submit).performClick();
+        AppHost.run(1500);
+        assertEquals(app.getString(R.string.acc_feedback_succeed), ShadowToast.getTextOfLatestToast());
+        assertTrue(feedback.isFinishing());
 
         settings.findViewById(R.id.new_versions).performClick();
         AppHost.allowPermissions(settings);
