@@ -14,6 +14,7 @@ import com.taltanix.daijia.consumer.client29.host.AppHost;
 import com.taltanix.daijia.consumer.client29.stub.Backend;
 import com.taltanix.daijia.consumer.client29.view.AccountDetailActivity;
 import com.taltanix.daijia.consumer.client29.view.MyAccount;
+import com.taltanix.daijia.consumer.client29.xlist.XListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,5 +61,31 @@ public class AccountLedgerTest {
         Activity map = LoginSteps.logIn("13800071002");
         Activity ledger = Wallet.openFromPersonalCenter(map, R.id.my_account);
         assertEquals(View.VISIBLE, ledger.findViewById(R.id.no_record).getVisibility());
+    }
+
+    @Test
+    public void ledgerLoadsTenRecordsAPageAndRefreshStartsOver() throws Exception {
+        String phone = "13800071003";
+        Activity map = LoginSteps.logIn(phone);
+        for (int i = 1; i <= 12; i++) {
+            Backend.creditBalance(phone, i);
+        }
+        Activity ledger = Wallet.openFromPersonalCenter(map, R.id.my_account);
+        ListView list = (ListView) ledger.findViewById(R.id.my_account_xlist);
+        assertEquals(10, rows(list));
+        // the newest record first
+        assertEquals("+12.00元", ((TextView) list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.account_money)).getText().toString());
+
+        ((XListView.IXListViewListener) ledger).onLoadMore();
+        AppHost.run(3000);
+        assertEquals(12, rows(list));
+
+        ((XListView.IXListViewListener) ledger).onRefresh();
+        AppHost.run(3000);
+        assertEquals(10, rows(list));
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 }
