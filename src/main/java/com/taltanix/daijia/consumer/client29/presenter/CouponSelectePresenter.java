@@ -28,6 +28,11 @@ public class CouponSelectePresenter extends BasePresenter {
 
     Handler handler;
 
+    /**
+     * 代驾的地址: 司机详情和一键下单(都是代驾)打开选券界面时不传url
+     */
+    private static final String DAIJIA_URL = "http://service.example:/api/daijia";
+
     public CouponSelectePresenter(final CouponSelectInterface viewInterface, final Context context) {
         this.viewInterface = viewInterface;
         this.context = context;
@@ -62,6 +67,9 @@ public class CouponSelectePresenter extends BasePresenter {
      */
     public void queryAllCoupons(String url, long passengerId, final ArrayList<String> exclude) {
         viewInterface.showLoading(context);
+        if (url == null) {
+            url = DAIJIA_URL;
+        }
         Api.getInstance().queryAllCoupons(url, passengerId, new Api.ApiCallbackJson1() {
             @Override
             public void doSuccess(JsonElement data) {

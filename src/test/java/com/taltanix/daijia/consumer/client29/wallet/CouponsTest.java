@@ -118,7 +118,7 @@ public class CouponsTest {
     }
 
     @Test
-    public void freightOrderScreenIsOfferedOnlyFreightCoupons() throws Exception {
+    public void eachOrderScreenIsOfferedItsServicesCoupons() throws Exception {
         Activity map = LoginSteps.logIn("13800073004");
         // the extras the freight order screen (ImproveOrder) sends
         Intent request = new Intent(map, CouponSelectActivity.class);
@@ -131,5 +131,15 @@ public class CouponsTest {
         assertEquals(1, rows(pick, R.id.coupon_xlist));
         list.performItemClick(list.getChildAt(1), 1, 0);
         assertEquals(20.0, shadowOf(pick).getResultIntent().getDoubleExtra("couponMoney", 0), 0.001);
+
+        // the designated-driver screens (DriverDetailActivity, OneKeyOrderActivity) send no url
+        request = new Intent(map, CouponSelectActivity.class);
+        request.putExtra("requestCode", 22);
+        pick = AppHost.start(request);
+        AppHost.run(2000);
+        list = (ListView) pick.findViewById(R.id.coupon_xlist);
+        assertEquals(1, rows(pick, R.id.coupon_xlist));
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        assertEquals(10.0, shadowOf(pick).getResultIntent().getDoubleExtra("couponMoney", 0), 0.001);
     }
 }
