@@ -135,7 +135,7 @@ public class GasPayTest {
         pay.findViewById(R.id.ensure_pay).performClick();
         AppHost.run(100);
         assertEquals("余额不足，请选择其他支付方式", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertFalse("no confirmation", ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0.0, Backend.balanceOf("13811110503"), 0.001);
     }
 

@@ -93,7 +93,9 @@ final class GasSteps {
     /** Gives the stars (touching the bar over that star) and the text on the rating screen, and sends it. */
     static void rate(Activity rating, int stars, String content) {
         StarBar bar = rating.findViewById(R.id.evaluation);
-        float x = bar.getWidth() * (stars - 0.5f) / 5;
+        // the bar draws 20dp stars 4dp apart from its left padding: touch the middle of that star
+        float dp = bar.getResources().getDisplayMetrics().density;
+        float x = bar.getPaddingLeft() + (stars - 1) * 24 * dp + 10 * dp;
         long t = SystemClock.uptimeMillis();
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, 5, 0));

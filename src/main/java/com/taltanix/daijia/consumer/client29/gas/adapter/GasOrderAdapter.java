@@ -65,8 +65,7 @@ public class GasOrderAdapter extends BaseAdapter{
         }
         final GasOrder order = list.get(position);
         ViewHolder holder = (ViewHolder)convertView.getTag();
-        // "hh" is the 12-hour clock with no AM/PM marker, so 14:05 is shown as 02:05.
-        holder.time.setText(SysUtil.dateFormat(order.created,"yyyy/MM/dd  hh:mm"));
+        holder.time.setText(SysUtil.dateFormat(order.created,"yyyy/MM/dd  HH:mm"));
         holder.stationName.setText(order.gsName);
         // The amount always has two decimals, so 30 is shown as ¥30.00.
         holder.oilFee.setText("¥"+SysUtil.d2s(order.realMoney,"0.00"));
