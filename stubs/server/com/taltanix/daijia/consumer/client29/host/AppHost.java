@@ -196,15 +196,30 @@ public class AppHost {
      */
     public static Activity follow(Activity activity, long maxMillis) throws ClassNotFoundException {
         long quiet = 0;
-        for (long t = 0; t < maxMillis && quiet < 3000; t += 100) {
-            allowPermissions(activity);
-            run(100);
+        // settled: 3 s of the app's time with no new screen, and at least 1.5 s of real time, since network
+        // answers (and a cold start's first database use) take real time
+        long changed = System.currentTimeMillis();
+        for (long t = 0; t < maxMillis; t += 100) {
+            if (quiet >= 3000) {
+                if (System.currentTimeMillis() - changed >= 1500) break;
+                shadowOf(Looper.getMainLooper()).idle();
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                t -= 100;
+            } else {
+                allowPermissions(activity);
+                run(100);
+            }
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null
                     && next.getComponent().getPackageName().equals(activity.getPackageName())) {
                 activity = start(next);
                 quiet = 0;
-            } else {
+                changed = System.currentTimeMillis();
+            } else if (quiet < 3000) {
                 quiet += 100;
             }
         }
