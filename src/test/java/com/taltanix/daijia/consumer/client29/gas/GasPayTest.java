@@ -110,6 +110,16 @@ public class GasPayTest {
     }
 
     @Test
+    public void withNoMemberLoggedInThePayPageClosesAgain() throws Exception {
+        AppHost.setPosition(GasSteps.NEAR_LAT, GasSteps.NEAR_LNG);
+        Activity map = AppHost.follow(AppHost.launch(), 30000);
+        Activity pay = openPayPage(map);
+
+        assertTrue(pay.getClass().getName(), pay instanceof PayOilActivity);
+        assertTrue(pay.isFinishing());
+    }
+
+    @Test
     public void amountIsCheckedAndBalanceMustCoverIt() throws Exception {
         Activity map = GasSteps.logInNearStation("13811110503", 0);
         Activity pay = openPayPage(map);
