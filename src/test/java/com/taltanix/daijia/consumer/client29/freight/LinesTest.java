@@ -7,14 +7,18 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.taltanix.daijia.consumer.client29.R;
+import com.taltanix.daijia.consumer.client29.adapter.ZhuanxianAdapter;
+import com.taltanix.daijia.consumer.client29.data.CityLine;
 import com.taltanix.daijia.consumer.client29.account.LoginSteps;
 import com.taltanix.daijia.consumer.client29.host.AppHost;
 import com.taltanix.daijia.consumer.client29.stub.Backend;
+import com.taltanix.daijia.consumer.client29.view.LoginActivity;
 import com.taltanix.daijia.consumer.client29.view.MyOrderActivity;
 import com.taltanix.daijia.consumer.client29.view.ZhuanxianVerifyActivity;
 
@@ -22,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** F4: the intercity lines of the main screen's 专线 tab, and booking one. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +62,10 @@ public class LinesTest {
         assertTrue(verify.getClass().getName(), verify instanceof ZhuanxianVerifyActivity);
         assertEquals("北京市 → 天津市", ((TextView) verify.findViewById(R.id.ord_zx_line)).getText().toString());
 
+        verify.findViewById(R.id.ord_zx_ensure).performClick();
+        AppHost.run(300);
+        assertEquals(verify.getString(R.string.ord_zx_start_hint), ShadowToast.getTextOfLatestToast());
+
         Activity locate = tapOpen(verify, R.id.ord_zx_start);
         pickPlace(locate, "北京南站");
         giveResult(verify, locate);
@@ -72,5 +81,40 @@ public class LinesTest {
         JsonObject order = JsonParser.parseString(Backend.ordersOf(phone)).getAsJsonArray().get(0).getAsJsonObject();
         assertEquals("zhuanxian", order.get("orderType").getAsString());
         assertEquals(760, order.get("budgetPay").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void linesAreSearchedAndABookingIsCappedAndNeedsALogin() throws Exception {
+        Activity map = tab(AppHost.follow(AppHost.launch(), 30000), "专线");
+        ((EditText) map.findViewById(R.id.zx_edit)).setText("深圳");
+        ZhuanxianAdapter lines = (ZhuanxianAdapter) ((RecyclerView) map.findViewById(R.id.more)).getAdapter();
+        for (int i = 0; i < 50 && lines.getList().size() != 2; i++) {
+            AppHost.run(200);
+        }
+        assertEquals(2, lines.getList().size());
+        for (CityLine line : lines.getList()) {
+            assertEquals("深圳市", line.startCity);
+        }
+        View row = lineRow(map, "深圳市");
+        assertEquals("广州市", ((TextView) row.findViewById(R.id.end_city)).getText().toString());
+
+        row.findViewById(R.id.ll_pinche).performClick();
+        AppHost.run(300);
+        Activity verify = opened(map);
+        assertEquals(verify.getString(R.string.ord_zx_pinche), ((TextView) verify.findViewById(R.id.ord_zx_type)).getText().toString());
+        for (int i = 0; i < 5; i++) {
+            verify.findViewById(R.id.ord_zx_add).performClick();
+        }
+        assertEquals(verify.getString(R.string.ord_zx_max_number), ShadowToast.getTextOfLatestToast());
+        assertEquals("5", ((TextView) verify.findViewById(R.id.ord_zx_number)).getText().toString());
+        assertEquals("费用400.0元", ((TextView) verify.findViewById(R.id.ord_zx_money)).getText().toString());
+        for (int i = 0; i < 5; i++) {
+            verify.findViewById(R.id.ord_zx_subtract).performClick();
+        }
+        assertEquals("1", ((TextView) verify.findViewById(R.id.ord_zx_number)).getText().toString());
+
+        verify.findViewById(R.id.ord_zx_ensure).performClick();
+        AppHost.run(300);
+        assertTrue(opened(verify) instanceof LoginActivity);
     }
 }
