@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.taltanix.daijia.consumer.client29.R;
@@ -17,6 +19,7 @@ import com.taltanix.daijia.consumer.client29.host.AppHost;
 import com.taltanix.daijia.consumer.client29.view.AddLineActivity;
 import com.taltanix.daijia.consumer.client29.view.CommonLineActivity;
 import com.taltanix.daijia.consumer.client29.view.ImproveOrder;
+import com.taltanix.daijia.consumer.client29.widget.SwipeMenuListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,6 +70,16 @@ public class RoutesTest {
         assertTrue(((TextView) improve.findViewById(R.id.end_place)).getText().toString().contains("国贸商城"));
         String price = ((TextView) improve.findViewById(R.id.should_cash)).getText().toString();
         assertTrue(texts(improve), price.length() > 0);
+
+        // a long press on the route offers its delete button
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        java.lang.reflect.Field menu = SwipeMenuListView.class.getDeclaredField("mMenuWindow");
+        menu.setAccessible(true);
+        ((ViewGroup) ((PopupWindow) menu.get(list)).getContentView()).getChildAt(0).performClick();
+        AppHost.run(2000);
+        assertEquals(0, list.getAdapter().getCount());
+        shadowOfResume(lines);
+        assertEquals(View.VISIBLE, lines.findViewById(R.id.no_address).getVisibility());
     }
 
     /** The list screen comes back to the front: it reloads the routes. */
