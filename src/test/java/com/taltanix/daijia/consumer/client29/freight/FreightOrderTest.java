@@ -53,6 +53,8 @@ public class FreightOrderTest {
         fillStop(improve, tapOpen(improve, R.id.end_rel), "北京西站", "13900009102");
         String price = ((TextView) improve.findViewById(R.id.should_cash)).getText().toString();
         assertTrue(texts(improve), price.length() > 0 && Double.parseDouble(price) > 0);
+        Activity explain = tapOpen(improve, R.id.explain_should_cash);
+        assertTrue(texts(explain), ((TextView) explain.findViewById(R.id.paotui_price_explain)).getText().toString().startsWith("起步价"));
 
         Activity remark = tapOpen(improve, R.id.to_remark_rel);
         ((EditText) remark.findViewById(R.id.ord_remark_edit)).setText("易碎品");

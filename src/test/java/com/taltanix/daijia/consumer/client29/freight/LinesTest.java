@@ -74,6 +74,9 @@ public class LinesTest {
         giveResult(verify, locate);
         verify.findViewById(R.id.ord_zx_add).performClick();
         assertEquals("费用760.0元", ((TextView) verify.findViewById(R.id.ord_zx_money)).getText().toString());
+        Activity explain = tapOpen(verify, R.id.ord_zx_explain);
+        assertEquals("760.0", ((TextView) explain.findViewById(R.id.total)).getText().toString());
+        assertEquals("2" + explain.getString(R.string.liang), ((TextView) explain.findViewById(R.id.num)).getText().toString());
         verify.findViewById(R.id.ord_zx_ensure).performClick();
         AppHost.run(2000);
         assertTrue(opened(verify) instanceof MyOrderActivity);
