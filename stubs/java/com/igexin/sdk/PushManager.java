@@ -33,6 +33,8 @@ public class PushManager {
 
     private static final PushManager INSTANCE = new PushManager();
 
+    /** The application (the process) the state below belongs to. */
+    private Context process;
     private Class<? extends Service> pushService;
     private Class<? extends GTIntentService> intentService;
     private boolean clientIdDelivered;
@@ -46,6 +48,7 @@ public class PushManager {
     }
 
     public synchronized <T extends Service> void initialize(Context context, Class<T> userServiceClass) {
+        inProcessOf(context);
         pushService = userServiceClass;
         context.startService(new Intent(context, userServiceClass));
         deliverClientIdOnce(context);
@@ -53,12 +56,14 @@ public class PushManager {
 
     public synchronized <T extends GTIntentService> void registerPushIntentService(Context context,
                                                                                    Class<T> userIntentServiceClass) {
+        inProcessOf(context);
         intentService = userIntentServiceClass;
         deliverClientIdOnce(context);
     }
 
     /** This install's client id once initialize() has run in this process; null before. */
     public synchronized String getClientid(Context context) {
+        inProcessOf(context);
         if (pushService == null) {
             return null;
         }
@@ -84,6 +89,7 @@ public class PushManager {
     }
 
     private synchronized void deliver(Context context, byte[] payload) {
+        inProcessOf(context);
         messageCount++;
         Intent intent = target(context);
         intent.putExtra(EXTRA_ACTION, ACTION_GET_MSG_DATA);
@@ -91,6 +97,17 @@ public class PushManager {
         intent.putExtra(EXTRA_TASK_ID, "task" + messageCount);
         intent.putExtra(EXTRA_MESSAGE_ID, UUID.randomUUID().toString().replace("-", ""));
         send(context, intent);
+    }
+
+    /** A new process (a new application) starts with nothing initialized or delivered. */
+    private void inProcessOf(Context context) {
+        Context app = context.getApplicationContext();
+        if (app != process) {
+            process = app;
+            pushService = null;
+            intentService = null;
+            clientIdDelivered = false;
+        }
     }
 
     private void deliverClientIdOnce(Context context) {
