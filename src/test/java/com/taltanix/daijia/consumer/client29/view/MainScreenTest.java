@@ -138,6 +138,12 @@ public class MainScreenTest {
         assertTrue(text(map, R.id.tv_out_set_place), !"中关村大厦".equals(text(map, R.id.tv_out_set_place)));
         assertEquals("附近暂无司机", text(map, R.id.map_driver_number));
         assertEquals(0, baidu.getMarkers().size());
+
+        // locate me: back to where the device is
+        map.findViewById(R.id.bottom_refresh).performClick();
+        AppHost.run(2000);
+        assertEquals("天安门", text(map, R.id.tv_out_set_place));
+        assertAt(baidu, 39.91, 116.401);
     }
 
     private static void tab(Activity map, String label) {

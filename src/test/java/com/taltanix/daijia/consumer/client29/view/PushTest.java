@@ -130,7 +130,7 @@ public class PushTest {
 
     @Test
     public void pushInTheBackgroundNotifiesAndNothingReachesALoggedOutUser() throws Exception {
-        LoginSteps.logIn("13900000054");
+        Activity map = LoginSteps.logIn("13900000054");
         foreground(false);
         Dialog before = ShadowDialog.getLatestDialog();
 
@@ -144,10 +144,13 @@ public class PushTest {
         assertEquals(77, target.getLongExtra("orderId", 0));
         assertEquals(1, target.getIntExtra("orderType", -1));
 
-        // logged out (settings → exit): order news is no longer shown
+        // the member leaves (settings → exit): order news no longer reaches the device
         nm.cancelAll();
-        prefs().edit().putBoolean("login", false).commit();
-        foreground(true);
+        Activity setUp = AppHost.start(new Intent(map, SetUpActivity.class));
+        setUp.findViewById(R.id.exit).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHost.run(200);
+        before = ShadowDialog.getLatestDialog();
         push("ORDER_ACCEPT", "司机已接单", "王师傅已接单", "77");
         assertTrue(before == ShadowDialog.getLatestDialog());
         assertEquals(0, shadowOf(nm).size());
