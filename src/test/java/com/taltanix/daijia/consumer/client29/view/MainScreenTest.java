@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.location.LocationManager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** S4: the main screen: located, nearby drivers per service, tabs from the settings, adverts, notices, moving the map. */
 @RunWith(RobolectricTestRunner.class)
@@ -144,6 +147,21 @@ public class MainScreenTest {
         AppHost.run(2000);
         assertEquals("天安门", text(map, R.id.tv_out_set_place));
         assertAt(baidu, 39.91, 116.401);
+    }
+
+    @Test
+    public void locatingWithNoPositionSaysSoAndKeepsThePlace() throws Exception {
+        MapActivity map = (MapActivity) AppHost.follow(AppHost.launch(), 30000);
+        LocationManager lm = (LocationManager) map.getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : lm.getAllProviders()) {
+            shadowOf(lm).setLastKnownLocation(provider, null);
+        }
+
+        map.findViewById(R.id.bottom_refresh).performClick();
+        AppHost.run(1000);
+
+        assertEquals(map.getString(R.string.load_position_fail), ShadowToast.getTextOfLatestToast());
+        assertEquals("天安门", text(map, R.id.tv_out_set_place));
     }
 
     private static void tab(Activity map, String label) {
