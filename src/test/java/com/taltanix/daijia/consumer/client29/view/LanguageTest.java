@@ -37,6 +37,10 @@ public class LanguageTest {
         String texts = AppHost.dump(traditional.getWindow().getDecorView());
         assertTrue(texts, texts.contains("\"代駕\"") && texts.contains("\"專車\"") && texts.contains("附近有1位司機可接駕"));
 
+        Activity settings = AppHost.start(new Intent(traditional, SetUpActivity.class));
+        texts = AppHost.dump(settings.getWindow().getDecorView());
+        assertTrue(texts, texts.contains("\"切換語言\"") && texts.contains("\"退出登入\""));
+
         Activity simplified = choose(traditional, R.id.zh);
         texts = AppHost.dump(simplified.getWindow().getDecorView());
         assertTrue(texts, texts.contains("\"代驾\"") && texts.contains("\"专车\"") && texts.contains("附近有1位司机可接驾"));
