@@ -226,6 +226,19 @@ public class AppHost {
         return activity;
     }
 
+    /**
+     * Runs the app from the given screen until a screen of the given class is in front and settled (at most
+     * maxMillis of real time, for a loaded machine), as follow does; returns the screen in front.
+     */
+    public static Activity follow(Activity activity, Class<? extends Activity> until, long maxMillis)
+            throws ClassNotFoundException {
+        long end = System.currentTimeMillis() + maxMillis;
+        do {
+            activity = follow(activity, 3000);
+        } while (!until.isInstance(activity) && System.currentTimeMillis() < end);
+        return activity;
+    }
+
     /** The visible view of a tree that shows exactly this text (what a user would tap), or null. */
     public static View viewWithText(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return null;

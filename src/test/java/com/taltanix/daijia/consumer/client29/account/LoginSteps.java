@@ -11,6 +11,7 @@ import com.taltanix.daijia.consumer.client29.host.AppHost;
 import com.taltanix.daijia.consumer.client29.stub.Backend;
 import com.taltanix.daijia.consumer.client29.view.FillMessageActivity;
 import com.taltanix.daijia.consumer.client29.view.LoginActivity;
+import com.taltanix.daijia.consumer.client29.view.MapActivity;
 
 /**
  * Logs a member in as a user would: from the launcher to the map, the personal-centre button opens
@@ -25,7 +26,7 @@ public final class LoginSteps {
 
     /** Launches the app and logs in with this phone (11 digits); returns the screen reached. */
     public static Activity logIn(String phone) throws Exception {
-        Activity map = AppHost.follow(AppHost.launch(), 30000);
+        Activity map = AppHost.follow(AppHost.launch(), MapActivity.class, 30000);
         map.findViewById(R.id.personal_center).performClick();
         Activity login = AppHost.start(shadowOf(map).getNextStartedActivity());
         return logIn(login, phone);
@@ -41,7 +42,7 @@ public final class LoginSteps {
         AppHost.run(300);
         ((EditText) login.findViewById(R.id.edit_auth_code)).setText(Backend.smsCode(phone));
         login.findViewById(R.id.login_button).performClick();
-        return follow(login, "会员" + phone.substring(phone.length() - 4), "");
+        return AppHost.follow(follow(login, "会员" + phone.substring(phone.length() - 4), ""), MapActivity.class, 20000);
     }
 
     /**

@@ -33,7 +33,7 @@ public class StartTest {
 
     @Test
     public void coldStartOpensTheMainScreenWithThePlaceAndServices() throws Exception {
-        Activity screen = AppHost.follow(AppHost.launch(), 30000);
+        Activity screen = AppHost.follow(AppHost.launch(), MapActivity.class, 30000);
 
         assertTrue(screen.getClass().getName(), screen instanceof MapActivity);
         assertEquals("天安门", ((TextView) screen.findViewById(R.id.tv_out_set_place)).getText().toString());
