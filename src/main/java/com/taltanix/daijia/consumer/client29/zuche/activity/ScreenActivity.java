@@ -126,9 +126,9 @@ public class ScreenActivity extends MVPActivity<ScreenPresenterImp, ScreenModelI
                 RentProperty rentProperty = group.get(index);
                 // Only the first group starts checked, which loads its options on arrival.
                 if (index == 0)
-                    addRadioButton(rentProperty.propertyName, true, rentProperty);
+                    addRadioButton(rentProperty.viewName, true, rentProperty);
                 else
-                    addRadioButton(rentProperty.propertyName, false, rentProperty);
+                    addRadioButton(rentProperty.viewName, false, rentProperty);
             }
         } else {
             LogUtil.e(TAG, "group is null or empty");
