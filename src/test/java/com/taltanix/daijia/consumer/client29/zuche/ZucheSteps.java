@@ -98,6 +98,22 @@ public final class ZucheSteps {
         return cars;
     }
 
+    /**
+     * Moves the pick-up some years on with the time picker's year wheel (the rental keeps its length):
+     * orders of different tests then do not book the same car for the same days.
+     */
+    public static void pickUpYearsLater(Activity map, int years) {
+        tap(map, R.id.zu_start_ll);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((com.taltanix.daijia.consumer.client29.widget.LoopView) picker.findViewById(R.id.loop_year)).setCurrentItem(years);
+        long before = com.taltanix.daijia.consumer.client29.zuche.entry.RentData.getInstance().bookTime;
+        picker.findViewById(R.id.btn_confirm).performClick();
+        AppHost.run(300);
+        long after = com.taltanix.daijia.consumer.client29.zuche.entry.RentData.getInstance().bookTime;
+        assertTrue(after - before >= years * 365L * 24 * 3600 * 1000);
+        assertEquals("2天", text(map, R.id.tv_pass));
+    }
+
     /** The list's rows, laid out. */
     public static RecyclerView rows(Activity screen, int listId) {
         RecyclerView list = (RecyclerView) screen.findViewById(listId);
@@ -156,10 +172,14 @@ public final class ZucheSteps {
     /**
      * A new member logs in, picks up at the nearest store and returns at the next one, taps the first car,
      * passes the real-name check (form, staff approval), chooses online (or store) pay, confirms with no
-     * extras and places the order: returns the order list reached.
+     * extras and places the order (picked up some years later): returns the order list reached.
      */
-    public static Activity placeOrder(String phone, boolean online) throws Exception {
-        Activity cars = carList(rentalPanel(LoginSteps.logIn(phone)), 0, 1);
+    public static Activity placeOrder(String phone, boolean online, int yearsLater) throws Exception {
+        Activity map = rentalPanel(LoginSteps.logIn(phone));
+        if (yearsLater > 0) {
+            pickUpYearsLater(map, yearsLater);
+        }
+        Activity cars = carList(map, 0, 1);
         tapCar(cars, 0);
         Intent next = shadowOf(cars).peekNextStartedActivity();
         if (next != null && next.getComponent().getClassName().equals(RealNameActivity.class.getName())) {

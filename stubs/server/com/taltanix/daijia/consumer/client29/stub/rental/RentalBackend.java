@@ -11,7 +11,8 @@
  * earlier calls stored in memory (real-name submissions, uploaded photos, orders, payments,
  * cancellations, ratings, violation records). Paying through WeChat or Alipay only prepares the
  * payment (the billing hosts pay nothing here), so such an order stays unpaid; a balance payment
- * is taken from the order's member balance. What the rental company's staff would do on their
+ * is taken from the member's balance, which the main backend stand-in keeps when it runs in the
+ * same JVM and knows the member (else the balance seeded here). What the rental company's staff would do on their
  * side (confirm and settle an order, pass a real-name review, record a traffic violation) is one
  * plain static hook each.
  */
@@ -276,6 +277,14 @@ public class RentalBackend {
         }
         synchronized (backend) {
             JsonObject member = backend.findMember(memberId, phone);
+            if (member != null && mainBackend() != null) {
+                try {
+                    return (Double) forward(mainBackend(), "balanceOf", new Class<?>[]{String.class},
+                            member.get("phone").getAsString());
+                } catch (RuntimeException e) {
+                    // not a member of the main backend: the balance kept here
+                }
+            }
             return member == null ? 0 : member.get("balance").getAsDouble();
         }
     }
@@ -1222,7 +1231,9 @@ public class RentalBackend {
                 && "balance".equals(order.get("payChannel").getAsString())) {
             JsonObject member = findMember(order.get("passengerId").getAsLong(),
                     order.get("passengerPhone").getAsString());
-            if (member != null) {
+            if (order.has("balanceAt")) {
+                mainBalance(order.get("passengerPhone").getAsString(), -order.get("payed").getAsDouble(), order);
+            } else if (member != null) {
                 member.addProperty("balance", round(member.get("balance").getAsDouble()
                         + order.get("payed").getAsDouble()));
             }
@@ -1294,6 +1305,34 @@ public class RentalBackend {
         return order;
     }
 
+    /**
+     * The main backend's class when it runs in this JVM (the property it sets when it starts, the
+     * same forwarding its hooks use): the app's members keep their one balance there.
+     */
+    private static Class<?> mainBackend() {
+        Object owner = System.getProperties().get("backend.stand-in.class");
+        return owner instanceof Class ? (Class<?>) owner : null;
+    }
+
+    /**
+     * Takes (amount > 0) or gives back (amount < 0) money on the main backend's balance of the
+     * member. Returns null when done, "no_vip" when the main backend does not run or does not know
+     * the phone (the balance kept here counts then), else its refusal ("余额不足").
+     */
+    private static String mainBalance(String phone, double amount, JsonObject order) {
+        if (mainBackend() == null) {
+            return "no_vip";
+        }
+        try {
+            forward(mainBackend(), "payFromBalance", new Class<?>[]{String.class, double.class, String.class,
+                    String.class}, phone, amount, order.get("orderNo").getAsString(),
+                    "租车 " + order.get("category").getAsString());
+            return null;
+        } catch (RuntimeException e) {
+            return e.getMessage() == null ? "no_vip" : e.getMessage();
+        }
+    }
+
     /** Balance: taken from the member's balance at once; the order is paid. */
     private Reply balancePay(long orderId, double amount) {
         String[] why = new String[1];
@@ -1303,17 +1342,25 @@ public class RentalBackend {
         }
         JsonObject member = findMember(order.get("passengerId").getAsLong(),
                 order.get("passengerPhone").getAsString());
-        double balance = member == null ? 0 : member.get("balance").getAsDouble();
-        if (balance + 1e-9 < amount) {
-            return fail(1, "余额不足");
+        String refused = mainBalance(order.get("passengerPhone").getAsString(), amount, order);
+        if (refused == null) {
+            order.addProperty("balanceAt", "main");
+        } else if (!"no_vip".equals(refused)) {
+            return fail(1, refused);
+        } else {
+            double balance = member == null ? 0 : member.get("balance").getAsDouble();
+            if (balance + 1e-9 < amount) {
+                return fail(1, "余额不足");
+            }
+            member.addProperty("balance", round(balance - amount));
         }
-        member.addProperty("balance", round(balance - amount));
         order.addProperty("isPay", 1);
         order.addProperty("payed", amount);
         order.addProperty("prepayRentTime", System.currentTimeMillis() / 1000L);
         order.addProperty("payChannel", "balance");
         JsonObject result = new JsonObject();
-        result.addProperty("balance", member.get("balance").getAsDouble());
+        result.addProperty("balance", balanceOf(order.get("passengerId").getAsLong(),
+                order.get("passengerPhone").getAsString()));
         return ok(result);
     }
 
