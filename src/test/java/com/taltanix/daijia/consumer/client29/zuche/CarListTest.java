@@ -43,7 +43,7 @@ public class CarListTest {
         list = texts(cars);
         assertTrue(list, list.indexOf("大众途观L") < list.indexOf("丰田卡罗拉"));
 
-        View row = rows(cars, R.id.more).getChildAt(1);
+        View row = row(cars, R.id.more, 1);
         assertEquals(View.GONE, row.findViewById(R.id.rent_calendar).getVisibility());
         row.findViewById(R.id.show_rent_money).performClick();
         AppHost.run(500);

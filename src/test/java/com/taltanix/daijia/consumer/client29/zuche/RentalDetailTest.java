@@ -108,6 +108,12 @@ public class RentalDetailTest {
         assertEquals("¥ 493.92", text(pay, R.id.tv_total));
         assertEquals("¥ 148.18", text(pay, R.id.tv_pre));
 
+        tap(pay, R.id.wx);
+        tap(pay, R.id.zu_ensure);
+        AppHost.run(2000);
+        assertEquals("WeChat is asked to pay", "PayRentActivity",
+                pay.getSharedPreferences("em", android.content.Context.MODE_PRIVATE).getString("wxPayFrom", ""));
+        assertFalse(pay.isFinishing());
         tap(pay, R.id.alipay);
         tap(pay, R.id.zu_ensure);
         AppHost.run(2000);

@@ -87,7 +87,7 @@ public class RentalOrderTest {
         // rent 2 x 178 x 90%, insurance 2 x 50, counter 30, other store 7.92 km x 1
         assertEquals("¥458.32", text(confirm, R.id.tv_total_money));
 
-        ((CompoundButton) rows(confirm, R.id.rv_switch).getChildAt(0).findViewById(R.id.fee_switch)).setChecked(true);
+        ((CompoundButton) row(confirm, R.id.rv_switch, 0).findViewById(R.id.fee_switch)).setChecked(true);
         AppHost.run(300);
         assertEquals("¥498.32", text(confirm, R.id.tv_total_money));
         tap(confirm, R.id.ll_type);

@@ -120,9 +120,12 @@ public class RentalPanelTest {
         assertEquals("深圳市", text(store, R.id.city));
         String stores = texts(store);
         assertTrue(stores, stores.contains("福田会展中心店") && !stores.contains("王府井店"));
+        String first = ((android.widget.TextView) row(store, R.id.rv_store, 0)
+                .findViewById(R.id.store_name)).getText().toString();
         tapRow(store, R.id.rv_store, 0);
         giveResult(map, store);
-        assertEquals("福田会展中心店", RentData.getInstance().getBookStore().shopName);
-        assertTrue(RentData.getInstance().getBookStore().city.startsWith("深圳"));
+        assertEquals(first, text(map, R.id.zu_start_address));
+        assertEquals(first, RentData.getInstance().getBookStore().shopName);
+        assertEquals("深圳市", RentData.getInstance().getBookStore().city);
     }
 }

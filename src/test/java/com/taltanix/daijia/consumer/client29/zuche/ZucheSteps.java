@@ -121,11 +121,17 @@ public final class ZucheSteps {
         return list;
     }
 
+    /** Row i (adapter position) of the list. */
+    public static View row(Activity screen, int listId, int i) {
+        RecyclerView list = rows(screen, listId);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+        assertNotNull("row " + i + " of " + list.getChildCount(), holder);
+        return holder.itemView;
+    }
+
     /** Taps row i of the list. */
     public static void tapRow(Activity screen, int listId, int i) {
-        RecyclerView list = rows(screen, listId);
-        assertTrue("row " + i + " of " + list.getChildCount(), list.getChildCount() > i);
-        list.getChildAt(i).performClick();
+        row(screen, listId, i).performClick();
         AppHost.run(500);
     }
 
@@ -138,7 +144,7 @@ public final class ZucheSteps {
 
     /** Taps a car of the list: the real-name check runs, then the rent dialog or the real-name form opens. */
     public static void tapCar(Activity cars, int i) {
-        rows(cars, R.id.more).getChildAt(i).findViewById(R.id.rl1).performClick();
+        row(cars, R.id.more, i).findViewById(R.id.rl1).performClick();
         AppHost.run(1500);
     }
 
