@@ -104,9 +104,12 @@ public class RentalPanelTest {
         Activity store = tapOpen(map, R.id.zu_start_city);
         Activity cities = tapOpen(store, R.id.city);
         assertTrue(cities instanceof AddressActivity);
+        ListView list = (ListView) cities.findViewById(R.id.city_listview);
+        for (int i = 0; i < 100 && list.getAdapter() == null; i++) {
+            AppHost.run(100); // the cities are sorted by their pinyin before the list shows
+        }
         ((EditText) cities.findViewById(R.id.et_city)).setText("深圳");
         AppHost.run(300);
-        ListView list = (ListView) cities.findViewById(R.id.city_listview);
         int row = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if ("深圳市".equals(((PinnedCityBean) list.getAdapter().getItem(i)).getName())) {
