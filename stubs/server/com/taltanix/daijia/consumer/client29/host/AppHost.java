@@ -196,7 +196,10 @@ public class AppHost {
      */
     public static Activity follow(Activity activity, long maxMillis) throws ClassNotFoundException {
         long quiet = 0;
-        for (long t = 0; t < maxMillis && quiet < 3000; t += 100) {
+        // Network answers come in real time, the looper's in virtual time: a quiet spell must last both.
+        long quietSince = System.currentTimeMillis();
+        for (long t = 0; t < maxMillis && (quiet < 3000 || System.currentTimeMillis() - quietSince < 1500);
+             t += 100) {
             allowPermissions(activity);
             run(100);
             Intent next = shadowOf(activity).getNextStartedActivity();
@@ -204,6 +207,7 @@ public class AppHost {
                     && next.getComponent().getPackageName().equals(activity.getPackageName())) {
                 activity = start(next);
                 quiet = 0;
+                quietSince = System.currentTimeMillis();
             } else {
                 quiet += 100;
             }

@@ -39,7 +39,7 @@ public class CarListTest {
 
         tap(cars, R.id.view_price);
         ((RadioGroup) cars.findViewById(R.id.rg_price)).check(R.id.desc);
-        AppHost.run(2000);
+        settle(2000);
         list = texts(cars);
         assertTrue(list, list.indexOf("大众途观L") < list.indexOf("丰田卡罗拉"));
 
@@ -62,13 +62,13 @@ public class CarListTest {
         assertTrue(groups, groups.contains("\"车型\"") && groups.contains("\"品牌\"") && !groups.contains("pinpai"));
 
         viewWithText(screen.getWindow().getDecorView(), "品牌").performClick();
-        AppHost.run(1500);
+        settle(1500);
         String options = texts(screen);
         assertTrue(options, options.contains("大众") && !options.contains("SUV"));
         tapRow(screen, R.id.rv_select, 0);
         tap(screen, R.id.tv_ensure);
         giveResult(cars, screen);
-        AppHost.run(1000);
+        settle(1000);
         String list = texts(cars);
         assertTrue(list, list.contains("大众途观L") && !list.contains("丰田卡罗拉"));
     }

@@ -42,7 +42,7 @@ public class RentalDetailTest {
 
     /** Taps the newest order of the list: its detail. */
     private static Activity detail(Activity list) throws Exception {
-        AppHost.run(1000);
+        settle(1000);
         tapRow(list, R.id.more, 0);
         Activity detail = opened(list);
         assertTrue(detail instanceof ZuOrderDetailsActivity);
@@ -52,7 +52,7 @@ public class RentalDetailTest {
     /** The order list opened again, as from the orders entry of the personal centre. */
     private static Activity reopen(Activity list) throws Exception {
         Activity again = AppHost.start(new Intent(list, OrderManageActivity.class));
-        AppHost.run(1500);
+        settle(1500);
         return again;
     }
 
@@ -110,27 +110,27 @@ public class RentalDetailTest {
 
         tap(pay, R.id.wx);
         tap(pay, R.id.zu_ensure);
-        AppHost.run(2000);
+        settle(2000);
         assertEquals("WeChat is asked to pay", "PayRentActivity",
                 pay.getSharedPreferences("em", android.content.Context.MODE_PRIVATE).getString("wxPayFrom", ""));
         assertFalse(pay.isFinishing());
         tap(pay, R.id.alipay);
         tap(pay, R.id.zu_ensure);
-        AppHost.run(2000);
+        settle(2000);
         assertEquals(pay.getString(R.string.pay_cancel), ShadowToast.getTextOfLatestToast());
         tap(pay, R.id.balance);
         tap(pay, R.id.zu_ensure);
-        AppHost.run(2000);
+        settle(2000);
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
         assertFalse(pay.isFinishing());
 
         Backend.creditBalance(phone, 200);
         tap(pay, R.id.zu_ensure);
-        AppHost.run(2000);
+        settle(2000);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertTrue(pay.isFinishing() && detail.isFinishing());
         assertEquals(51.82, Backend.balanceOf(phone), 0.001);
-        AppHost.run(1000);
+        settle(1000);
         layout(list.findViewById(R.id.more));
         assertTrue(texts(list), texts(list).contains("待确定"));
     }
@@ -150,15 +150,15 @@ public class RentalDetailTest {
         assertTrue(rate instanceof ZuOrderEstimateActivity);
         ((EditText) rate.findViewById(R.id.et_content)).setText("车况很好");
         tap(rate, R.id.ensure);
-        AppHost.run(2000);
+        settle(2000);
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
         assertTrue(rate.isFinishing() && detail.isFinishing());
-        AppHost.run(1000);
+        settle(1000);
         layout(list.findViewById(R.id.more));
         assertTrue(texts(list), texts(list).contains("已完成"));
 
         Activity records = AppHost.start(new Intent(list, RegulationsRecordsActivity.class));
-        AppHost.run(2000);
+        settle(2000);
         layout(records.findViewById(R.id.rv_records));
         String shown = texts(records);
         assertTrue(shown, shown.contains("扣分:3分") && shown.contains("罚款:200.0元") && shown.contains("订单号:" + id));

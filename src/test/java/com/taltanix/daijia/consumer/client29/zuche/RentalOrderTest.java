@@ -102,12 +102,12 @@ public class RentalOrderTest {
         assertEquals("¥533.92", text(fee, R.id.tv_total));
         assertEquals("¥160.18", text(fee, R.id.pre_money));
         tap(fee, R.id.zu_ensure);
-        AppHost.run(3000);
+        settle(3000);
         assertEquals("下单成功", ShadowToast.getTextOfLatestToast());
         Activity list = opened(fee);
         assertTrue(list instanceof OrderManageActivity);
         assertTrue(confirm.isFinishing() && cars.isFinishing());
-        AppHost.run(1000);
+        settle(1000);
         layout(list.findViewById(R.id.more));
         String orders = texts(list);
         assertTrue(orders, orders.indexOf("未支付") < orders.indexOf("待评价"));

@@ -79,7 +79,7 @@ public class RentalPanelTest {
         Activity map = rentalPanel();
         Activity address = tapOpen(map, R.id.zu_start_address);
         ((EditText) address.findViewById(R.id.et_address)).setText("王府井");
-        AppHost.run(2000);
+        settle(2000);
         assertTrue(texts(address), texts(address).contains("王府井百货大楼"));
         tapRow(address, R.id.rv_address, 0);
         giveResult(map, address);
@@ -90,7 +90,7 @@ public class RentalPanelTest {
 
         address = tapOpen(map, R.id.zu_end_address);
         ((EditText) address.findViewById(R.id.et_address)).setText("机场");
-        AppHost.run(2000);
+        settle(2000);
         tapRow(address, R.id.rv_address, 0);
         giveResult(map, address);
         assertEquals("附近没有门店，请重新选择", ShadowToast.getTextOfLatestToast());

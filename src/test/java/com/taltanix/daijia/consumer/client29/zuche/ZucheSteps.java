@@ -52,6 +52,21 @@ public final class ZucheSteps {
         return map;
     }
 
+    /**
+     * Runs the main looper for about the given time while network answers arrive: with more real time per
+     * looper step than AppHost.run, since the stand-ins answer in real time, whatever the machine's load.
+     */
+    public static void settle(long millis) {
+        for (long t = 0; t < millis; t += 50) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            try {
+                Thread.sleep(15);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
     /** Taps a view (ButterKnife takes the next tap only after the main looper ran). */
     public static void tap(Activity screen, int id) {
         screen.findViewById(id).performClick();
@@ -71,7 +86,7 @@ public final class ZucheSteps {
         assertNotNull("no screen opened from " + from.getClass().getSimpleName(), next);
         Activity screen = AppHost.start(next);
         started.put(screen, next);
-        AppHost.run(1500);
+        settle(1500);
         return screen;
     }
 
@@ -82,7 +97,7 @@ public final class ZucheSteps {
         assertTrue(child.getClass().getSimpleName() + " finished", child.isFinishing());
         shadowOf(parent).receiveResult(started.get(child), shadowOf(child).getResultCode(),
                 shadowOf(child).getResultIntent());
-        AppHost.run(1500);
+        settle(1500);
     }
 
     /** Pick-up and return stores chosen on the panel (rows of the store list), then 去选车: the car list. */
@@ -94,7 +109,7 @@ public final class ZucheSteps {
         tapRow(store, R.id.rv_store, backRow);
         giveResult(map, store);
         Activity cars = tapOpen(map, R.id.zu_ensure);
-        AppHost.run(1000);
+        settle(1000);
         return cars;
     }
 
@@ -145,7 +160,7 @@ public final class ZucheSteps {
     /** Taps a car of the list: the real-name check runs, then the rent dialog or the real-name form opens. */
     public static void tapCar(Activity cars, int i) {
         row(cars, R.id.more, i).findViewById(R.id.rl1).performClick();
-        AppHost.run(1500);
+        settle(1500);
     }
 
     /** Fills the real-name form with three photos and submits it. */
@@ -157,7 +172,7 @@ public final class ZucheSteps {
         photo(realName, R.id.imv_reverse);
         photo(realName, R.id.imv_car);
         realName.findViewById(R.id.tv_commit).performClick();
-        AppHost.run(3000);
+        settle(3000);
     }
 
     /** Taps a photo button and answers the picker's request for a picture with one the user chose. */
@@ -200,10 +215,10 @@ public final class ZucheSteps {
         Activity confirm = opened(cars);
         Activity fee = tapOpen(confirm, R.id.ensure);
         fee.findViewById(R.id.zu_ensure).performClick();
-        AppHost.run(3000);
+        settle(3000);
         Activity list = opened(fee);
         assertTrue(list.getClass().getName(), list instanceof OrderManageActivity);
-        AppHost.run(1000);
+        settle(1000);
         return list;
     }
 
@@ -216,7 +231,7 @@ public final class ZucheSteps {
         } else {
             ((android.app.AlertDialog) dialog).getButton(which).performClick();
         }
-        AppHost.run(2000);
+        settle(2000);
     }
 
     public static String texts(Activity screen) {
