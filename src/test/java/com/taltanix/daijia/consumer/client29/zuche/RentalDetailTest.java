@@ -62,18 +62,11 @@ public class RentalDetailTest {
     }
 
     @Test
-    public void unpaidOrderIsCancelledAndNavigationNeedsAMapApp() throws Exception {
+    public void unpaidOrderIsCancelled() throws Exception {
         Activity list = placeOrder("13912340101", true, 1);
         Activity detail = detail(list);
         assertEquals("订单状态:待付款", text(detail, R.id.tv_status));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.rl_pay).getVisibility());
-
-        tap(detail, R.id.tv_navigation);
-        DialogFragment navigation = (DialogFragment) detail.getFragmentManager().findFragmentByTag("app");
-        assertEquals("no map app on this device", View.VISIBLE,
-                navigation.getDialog().findViewById(R.id.no_nav).getVisibility());
-        navigation.dismiss();
-        AppHost.run(300);
 
         tap(detail, R.id.tv_pay_cancel);
         pressDialog(DialogInterface.BUTTON_POSITIVE);
@@ -84,11 +77,21 @@ public class RentalDetailTest {
     }
 
     @Test
-    public void orderInUseCallsItsShop() throws Exception {
+    public void confirmedOrderNavigatesToTheStoreAndInUseCallsIt() throws Exception {
         Activity list = placeOrder("13912340102", true, 2);
         long id = orderId(detail(list));
-        assertTrue(RentalBackend.setOrderStatus(id, 20));
+        assertTrue(RentalBackend.setOrderStatus(id, 10));
         Activity detail = detail(reopen(list));
+        assertEquals("订单状态:待取车", text(detail, R.id.tv_status));
+        tap(detail, R.id.tv_navigation);
+        DialogFragment navigation = (DialogFragment) detail.getFragmentManager().findFragmentByTag("app");
+        assertEquals("no map app on this device", View.VISIBLE,
+                navigation.getDialog().findViewById(R.id.no_nav).getVisibility());
+        navigation.dismiss();
+        AppHost.run(300);
+
+        assertTrue(RentalBackend.setOrderStatus(id, 20));
+        detail = detail(reopen(list));
         assertEquals("订单状态:使用中", text(detail, R.id.tv_status));
         tap(detail, R.id.tv_back);
         pressDialog(DialogInterface.BUTTON_POSITIVE);

@@ -69,14 +69,15 @@ public final class ZucheSteps {
 
     /** Taps a view (ButterKnife takes the next tap only after the main looper ran). */
     public static void tap(Activity screen, int id) {
-        screen.findViewById(id).performClick();
+        View view = screen.findViewById(id);
+        assertTrue(view.getResources().getResourceEntryName(id) + " is shown", view.isShown());
+        view.performClick();
         AppHost.run(300);
     }
 
     /** Taps a view and opens the screen it starts. */
     public static Activity tapOpen(Activity screen, int id) throws Exception {
-        screen.findViewById(id).performClick();
-        AppHost.run(300);
+        tap(screen, id);
         return opened(screen);
     }
 
