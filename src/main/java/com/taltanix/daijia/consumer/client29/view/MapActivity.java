@@ -100,8 +100,8 @@ public class MapActivity extends BaseActivity implements MapViewInterface, ZXVie
     private static final int ZU_START_ADDRESS = 7;
     private static final int ZU_END_CITY = 8;
     private static final int ZU_END_ADDRESS = 9;
-    private static final int START_PLACE = 10;
-    private static final int END_PLACE = 11;
+    private static final int START_PLACE = 12;  // 10 is the UnionPay plug-in's own code
+    private static final int END_PLACE = 13;
 
     ImageView adv_show;   //打开活动弹窗
     ImageView personal_center; //个人中心
