@@ -36,10 +36,12 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.taltanix.daijia.consumer.client29.R;
 import com.taltanix.daijia.consumer.client29.adapter.AdvAdapter;
+import com.taltanix.daijia.consumer.client29.adapter.DriverSelecterPagerAdapter;
 import com.taltanix.daijia.consumer.client29.adapter.MoreAdapter;
 import com.taltanix.daijia.consumer.client29.adapter.PtTypeAdapter;
 import com.taltanix.daijia.consumer.client29.adapter.ZhuanxianAdapter;
@@ -119,6 +121,7 @@ public class MapActivity extends BaseActivity implements MapViewInterface, ZXVie
     TextView noPtType;  //没有跑腿类型
     LinearLayout bottom_layout;  //下单区域
     RelativeLayout rl_person_number;  //附近司机数量
+    ViewPager driverPager;  //选择附近司机
     RelativeLayout rl_time;  //时间
     RelativeLayout rl_do;   //专车服务类型
     RelativeLayout rl_phone;  //代叫电话
@@ -288,6 +291,20 @@ public class MapActivity extends BaseActivity implements MapViewInterface, ZXVie
         driver_map_view.getMap().setMyLocationEnabled(true);
         mapZoom = driver_map_view.getMap().getMapStatus().zoom;
         driver_map_view.getMap().setOnMapStatusChangeListener(mapStatusChangeListener);
+        // 点地图上的代驾司机: the presenter numbers the markers' zIndex along its reversed drivers list
+        driverPager = (ViewPager) findViewById(R.id.driver_select_pager);
+        driver_map_view.getMap().setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
+            @Override
+            public boolean onMarkerClick(Marker marker) {
+                if (!str_daiJia.equals(serviceType) || marker.getZIndex() < 1 || marker.getZIndex() > presenter.drivers.size()) {
+                    return false;
+                }
+                driverPager.setAdapter(new DriverSelecterPagerAdapter(MapActivity.this, presenter.drivers, MapActivity.this));
+                driverPager.setCurrentItem(marker.getZIndex() - 1);
+                showSelectDriverContainer();
+                return true;
+            }
+        });
 
         // The panels are set up before the tabs: choosing the first tab already uses them.
         initBottom();
@@ -453,6 +470,8 @@ public class MapActivity extends BaseActivity implements MapViewInterface, ZXVie
         ll_zuche.setVisibility(View.GONE);
         map_webView.setVisibility(View.GONE);
         map_center_point.setVisibility(View.VISIBLE);
+        hideSelectDriverContainer();
+        showConfirmOrderContainer();
         if (type.equals(str_daiJia) || type.equals(str_zhuanCe) || type.equals(str_huoYun)) {
             otherFrame.setVisibility(View.VISIBLE);
             showBottomRows();
@@ -1124,12 +1143,13 @@ public class MapActivity extends BaseActivity implements MapViewInterface, ZXVie
 
     @Override
     public void hideSelectDriverContainer() {
-        rl_person_number.setVisibility(View.GONE);
+        driverPager.setVisibility(View.GONE);
     }
 
     @Override
     public void showSelectDriverContainer() {
-        rl_person_number.setVisibility(View.VISIBLE);
+        bottom_layout.setVisibility(View.GONE);
+        driverPager.setVisibility(View.VISIBLE);
     }
 
     /*******************
