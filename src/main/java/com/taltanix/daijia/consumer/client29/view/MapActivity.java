@@ -535,6 +535,14 @@ public class MapActivity extends BaseActivity implements MapViewInterface, ZXVie
         if (freightTypes != null && !freightTypes.isEmpty()) {
             setFreightType(freightTypes.get(0));
         }
+        rl_person_number.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {  //一键代驾（几位司机）
+                if (str_daiJia.equals(serviceType)) {
+                    startActivity(new Intent(MapActivity.this, OneKeyOrderActivity.class));
+                }
+            }
+        });
         rl_freight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {  //选择货车类型

@@ -203,6 +203,12 @@ public class OneKeyOrderActivity extends BaseActivity implements View.OnClickLis
                 // this callback returns.
                 handler.sendEmptyMessage(0);
             }
+            if (requestCode == 20) {
+                destination_detail.setText(data.getStringExtra("business"));
+            }
+            if (requestCode == SELECTED_ORDER_PHONE) {
+                edit_order_phone.setText(data.getStringExtra("phone"));
+            }
 
         }
     }
