@@ -276,6 +276,7 @@ public class ZhuanCheActivity extends BaseActivity implements OnGetRoutePlanResu
                         successTime++;
                         if (successTime == carData.size()) {
                             reCalculate();  //更新价格
+                            carAdapter2.notifyDataSetChanged();
                             cancelLoading(true); //取消加载动画
                         }
                         break;

@@ -39,6 +39,7 @@ public class DaijiaOrderTest {
 
     @After
     public void tearDown() {
+        AppHost.run(300);  // lets ButterKnife's click debouncing enable clicks again
         Backend.setPrePay(false);
     }
 
