@@ -59,7 +59,10 @@ public class ZhuancheOrderTest {
 
     /** Logs in, picks the private-car tab and a destination, and opens the private-car screen. */
     private static Activity open(String phone) throws Exception {
-        Activity map = LoginSteps.logIn(phone);
+        return open(LoginSteps.logIn(phone), phone);
+    }
+
+    static Activity open(Activity map, String phone) throws Exception {
         FreightSteps.tab(map, "专车");
         Activity locate = FreightSteps.tapOpen(map, R.id.rl_to_place);
         FreightSteps.pickPlace(locate, "北京西站");
@@ -130,4 +133,5 @@ public class ZhuancheOrderTest {
         assertEquals(zc.getString(R.string.please_choose_car), ShadowToast.getTextOfLatestToast());
         assertEquals("[]", Backend.ordersOf("13800000832"));
     }
+
 }
