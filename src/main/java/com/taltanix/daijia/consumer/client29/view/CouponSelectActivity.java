@@ -83,6 +83,7 @@ public class CouponSelectActivity extends BaseActivity implements XListView.IXLi
                 intent.putExtra("couponType", myCoupon.couponType);
                 intent.putExtra("couponDiscount", myCoupon.couponDiscount);
                 intent.putExtra("couponMoney", myCoupon.couponMoney);
+                intent.putExtra("couponTitle", myCoupon.couponTitle);
                 intent.putExtra("clickPosition", i-1);
                 setResult(RESULT_OK, intent);
                 finish();

@@ -165,7 +165,7 @@ Handler handler=new Handler(new Handler.Callback() {
         // Only a confirmed result for the coupon request is used. Back or cancel leaves the
         // earlier coupon in place.
         if(resultCode==RESULT_OK&&requestCode==SELECTED_COUPON){
-            couponMoney=data.getStringExtra("couponMoney");
+            couponMoney=String.valueOf(data.getDoubleExtra("couponMoney", 0));
             // The default is 0, the same value used when no coupon is chosen.
             couponId = data.getLongExtra("couponId",0);
             couponTitle=data.getStringExtra("couponTitle");

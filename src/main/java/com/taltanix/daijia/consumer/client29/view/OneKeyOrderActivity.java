@@ -196,7 +196,7 @@ public class OneKeyOrderActivity extends BaseActivity implements View.OnClickLis
         // A cancelled coupon screen leaves any earlier coupon unchanged.
         if (resultCode == RESULT_OK) {
             if (requestCode == SELECTED_COUPON_BOOK_COOK) {
-                couponMoney = data.getStringExtra("couponMoney");
+                couponMoney = String.valueOf(data.getDoubleExtra("couponMoney", 0));
                 couponId = data.getLongExtra("couponId", 0L);
                 couponTitle = data.getStringExtra("couponTitle");
                 // The label is updated through the handler, which runs it on the main thread after

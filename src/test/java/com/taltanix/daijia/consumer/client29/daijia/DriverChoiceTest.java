@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Marker;
@@ -68,6 +70,12 @@ public class DriverChoiceTest {
         Activity detail = FreightSteps.opened(map);
         texts = AppHost.dump(detail.getWindow().getDecorView());
         assertTrue(texts, texts.contains("\"王师傅\"") && texts.contains("\"600次\"") && texts.contains("驾龄10年"));
+        Activity coupons = FreightSteps.tapOpen(detail, R.id.coupons_select);
+        AppHost.run(1000);
+        ListView list = (ListView) coupons.findViewById(R.id.coupon_xlist);
+        list.performItemClick(list.getChildAt(1), 1, 0);  // the first coupon, under the list's header
+        FreightSteps.giveResult(detail, coupons);
+        assertEquals("代驾立减券10.0¥", ((TextView) detail.findViewById(R.id.driver_detail_coupon_money)).getText().toString());
         detail.findViewById(R.id.driver_detail_ordered_now).performClick();
         AppHost.run(2000);
         assertEquals("下单成功", ShadowToast.getTextOfLatestToast());
@@ -75,5 +83,6 @@ public class DriverChoiceTest {
         JsonObject order = DaijiaOrderTest.lastOrder(phone);
         assertEquals(103, order.get("employId").getAsLong());
         assertEquals(1, order.get("status").getAsInt());
+        assertTrue(order.has("couponId") && order.get("couponId").getAsLong() > 0);
     }
 }
