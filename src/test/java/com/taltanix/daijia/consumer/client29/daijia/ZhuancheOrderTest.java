@@ -134,4 +134,21 @@ public class ZhuancheOrderTest {
         assertEquals("[]", Backend.ordersOf("13800000832"));
     }
 
+
+    @Test
+    public void alipayAndUnionPayLeaveTheRideUnpaid() throws Exception {
+        String phone = "13800000833";
+        Activity zc = open(phone);
+        zc.findViewById(R.id.create_car).performClick();
+        AppHost.run(3000);
+        Dialog pay = DaijiaOrderTest.payDialog();
+        DaijiaOrderTest.pay(pay, R.id.pay_type_alipay);
+        assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
+        assertTrue(pay.isShowing());
+        DaijiaOrderTest.pay(pay, R.id.pay_type_y_pay);
+        Activity unionPay = FreightSteps.opened(zc);
+        FreightSteps.giveResult(zc, unionPay);
+        assertEquals("取消了支付", ShadowToast.getTextOfLatestToast());
+        assertEquals(0.0, DaijiaOrderTest.lastOrder(phone).get("preyMoney").getAsDouble(), 0.001);
+    }
 }
