@@ -33,8 +33,10 @@ public class BrandPickerTest {
         Activity map = AppHost.follow(AppHost.launch(), 30000);
         Intent intent = new Intent(map, SelectCarSeableActivity.class);
         Activity picker = AppHost.start(intent);
-        AppHost.run(1000);
         ListView list = (ListView) picker.findViewById(R.id.phone_listview);
+        for (int i = 0; i < 100 && list.getChildCount() < 4; i++) {  // the brands are sorted on a thread of its own
+            AppHost.run(100);
+        }
         String texts = AppHost.dump(list);
         assertTrue(texts, texts.indexOf("\"D\"") < texts.indexOf("大众") && texts.indexOf("大众") < texts.indexOf("\"F\"")
                 && texts.indexOf("\"F\"") < texts.indexOf("丰田"));

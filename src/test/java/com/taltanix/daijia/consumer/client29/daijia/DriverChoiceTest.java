@@ -16,6 +16,7 @@ import com.taltanix.daijia.consumer.client29.R;
 import com.taltanix.daijia.consumer.client29.account.LoginSteps;
 import com.taltanix.daijia.consumer.client29.freight.FreightSteps;
 import com.taltanix.daijia.consumer.client29.host.AppHost;
+import com.taltanix.daijia.consumer.client29.stub.Backend;
 import com.google.gson.JsonObject;
 import com.taltanix.daijia.consumer.client29.view.LoginActivity;
 import com.taltanix.daijia.consumer.client29.view.MapActivity;
@@ -35,6 +36,7 @@ public class DriverChoiceTest {
     public void setUp() {
         AppHost.startBackends();
         AppHost.setPosition(39.9087, 116.3975);
+        Backend.driverFree(103);  // the designated driver near the start, whatever earlier tests left him doing
     }
 
     /** Taps the first driver marker on the main screen; returns the driver pager it opens. */

@@ -33,12 +33,14 @@ public class FavouriteDriverTest {
         AppHost.startBackends();
         AppHost.setPosition(39.9087, 116.3975);
         Backend.setPrePay(true);
+        Backend.driverFree(203);  // the private-car driver near the start
     }
 
     @After
     public void tearDown() {
         AppHost.run(300);
         Backend.setPrePay(false);
+        Backend.driverFree(203);
     }
 
     @Test
