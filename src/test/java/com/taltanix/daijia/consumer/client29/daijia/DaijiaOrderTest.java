@@ -16,6 +16,7 @@ import com.taltanix.daijia.consumer.client29.account.LoginSteps;
 import com.taltanix.daijia.consumer.client29.freight.FreightSteps;
 import com.taltanix.daijia.consumer.client29.host.AppHost;
 import com.taltanix.daijia.consumer.client29.stub.Backend;
+import com.taltanix.daijia.consumer.client29.view.LoginActivity;
 import com.taltanix.daijia.consumer.client29.view.MyOrderActivity;
 
 import org.junit.After;
@@ -134,5 +135,12 @@ public class DaijiaOrderTest {
         assertEquals("取消了支付", ShadowToast.getTextOfLatestToast());
         assertEquals(0.0, lastOrder(phone).get("preyMoney").getAsDouble(), 0.001);
         assertEquals(2, JsonParser.parseString(Backend.ordersOf(phone)).getAsJsonArray().size());
+    }
+
+    @Test
+    public void orderingBeforeLoggingInOpensTheLoginAndNoOrderIsMade() throws Exception {
+        Activity map = AppHost.follow(AppHost.launch(), 30000);
+        assertTrue(FreightSteps.tapOpen(map, R.id.ensure) instanceof LoginActivity);
+        assertNull(payDialog());
     }
 }
