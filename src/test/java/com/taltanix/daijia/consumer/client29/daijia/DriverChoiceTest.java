@@ -22,6 +22,7 @@ import com.taltanix.daijia.consumer.client29.view.LoginActivity;
 import com.taltanix.daijia.consumer.client29.view.MapActivity;
 import com.taltanix.daijia.consumer.client29.view.MyOrderActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,12 @@ public class DriverChoiceTest {
         AppHost.startBackends();
         AppHost.setPosition(39.9087, 116.3975);
         Backend.driverFree(103);  // the designated driver near the start, whatever earlier tests left him doing
+    }
+
+    @After
+    public void tearDown() {
+        AppHost.run(300);
+        Backend.driverFree(103);  // back on duty for the tests that follow
     }
 
     /** Taps the first driver marker on the main screen; returns the driver pager it opens. */
