@@ -1,0 +1,136 @@
+package com.taltanix.daijia.consumer.client29.order;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.ListView;
+
+import com.taltanix.daijia.consumer.client29.R;
+import com.taltanix.daijia.consumer.client29.account.LoginSteps;
+import com.taltanix.daijia.consumer.client29.app.Api;
+import com.taltanix.daijia.consumer.client29.host.AppHost;
+import com.taltanix.daijia.consumer.client29.view.MapActivity;
+import com.taltanix.daijia.consumer.client29.view.MyOrderActivity;
+
+import org.json.JSONObject;
+
+/**
+ * Steps the order tests share: a logged-in member on the main screen, orders made through app.Api as
+ * the order screens make them, the order list and a tap on one of its rows.
+ */
+final class OrderSteps {
+
+    private OrderSteps() {
+    }
+
+    /** Launches the app to the main screen and logs this phone in there; returns the main screen. */
+    static Activity member(String phone) throws Exception {
+        Activity map = AppHost.follow(AppHost.launch(), 30000);
+        // a loaded machine may leave the splash still waiting for the server when follow falls quiet
+        for (int i = 0; i < 10 && !(map instanceof MapActivity); i++) {
+            map = AppHost.follow(map, 30000);
+        }
+        map.findViewById(R.id.personal_center).performClick();
+        return LoginSteps.logIn(AppHost.start(shadowOf(map).getNextStartedActivity()), phone);
+    }
+
+    static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences("em", Context.MODE_PRIVATE);
+    }
+
+    /** A designated-driver order from Tiananmen to Beijing West station, as MapActivity sends it; returns its id. */
+    static long daijia(Context context) throws Exception {
+        SharedPreferences sp = prefs(context);
+        Reply reply = new Reply();
+        Api.getInstance().createDaijia(sp.getLong("memberID", 0), "会员", sp.getString("phone", ""), sp.getLong("companyID", 0),
+                "APP预约", "天安门", 39.9087, 116.3975, "北京西站", 39.8946, 116.3220, System.currentTimeMillis(), 39,
+                0, "东长安街", "莲花池东路", sp.getString("phone", ""), reply);
+        return new JSONObject(reply.await()).getLong("orderId");
+    }
+
+    /** A private-car order of one car (any type) from Tiananmen to Beijing West station, as ZhuanCheActivity sends it. */
+    static long zhuanche(Context context) throws Exception {
+        SharedPreferences sp = prefs(context);
+        final Reply reply = new Reply();
+        Api.getInstance().zcCreate(sp.getLong("memberID", 0), sp.getString("phone", ""), "会员", sp.getString("phone", ""),
+                sp.getLong("companyID", 0), sp.getString("companyName", ""), "APP预约", System.currentTimeMillis(),
+                "天安门", 39.9087, 116.3975, "北京西站", 39.8946, 116.3220, 20, 8.5, false, "", "", "", "1",
+                "[{\"carTypeId\":0,\"number\":1,\"budgetPay\":50}]", "http://service.example", 0,
+                new Api.ApiCallbackJson1() {
+                    @Override
+                    public void doSuccess(com.google.gson.JsonElement data) {
+                        reply.doSuccess(data.toString());
+                    }
+
+                    @Override
+                    public void doError(String message) {
+                        reply.doError(message);
+                    }
+
+                    @Override
+                    public void connErr() {
+                        reply.connErr();
+                    }
+                });
+        return new JSONObject(reply.await()).getLong("orderId");
+    }
+
+    /** Pays what is left of a settled order from the balance, as PostPaid does. */
+    static void payByBalance(Context context, String base, long orderId) throws Exception {
+        Reply reply = new Reply();
+        Api.getInstance().finishTask(context, base, orderId, "balance", reply);
+        reply.await();
+    }
+
+    /** Opens the order list on this service's tab and waits for its first page. */
+    static Activity myOrders(Context context, String serviceType) throws Exception {
+        Intent intent = new Intent(context, MyOrderActivity.class);
+        intent.putExtra("serviceType", serviceType);
+        Activity list = AppHost.start(intent);
+        AppHost.run(1500);
+        return list;
+    }
+
+    /** Taps the row of the n-th order (0 = newest) of the list on show; returns what it starts (null: nothing). */
+    static Intent tap(Activity list, int n) {
+        ListView view = (ListView) list.findViewById(R.id.current_order_list);
+        View row = view.getAdapter().getView(view.getHeaderViewsCount() + n, null, view);
+        row.performClick();
+        return shadowOf(list).getNextStartedActivity();
+    }
+
+    /** A reply of app.Api, awaited while the main looper runs. */
+    static class Reply implements Api.ApiCallbackJSON2 {
+        private String data;
+        private String error;
+
+        @Override
+        public void doSuccess(String data) {
+            this.data = data;
+        }
+
+        @Override
+        public void doError(String message) {
+            error = message;
+        }
+
+        @Override
+        public void connErr() {
+            error = "connErr";
+        }
+
+        String await() {
+            for (int i = 0; i < 200 && data == null && error == null; i++) {
+                AppHost.run(50);
+            }
+            if (data == null) {
+                throw new AssertionError("no reply: " + error);
+            }
+            return data;
+        }
+    }
+}
