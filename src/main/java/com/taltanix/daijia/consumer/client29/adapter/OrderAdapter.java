@@ -132,9 +132,7 @@ public class OrderAdapter extends BaseAdapter {
                     } else if (order.status == 5 && order.review) {
                         intent.setClass(context, OrderDetailOver.class);
                     }
-                    // If the status matches no branch, no class is set on the intent before it is
-                    // started.
-                    context.startActivity(intent);
+                    if (intent.getComponent() != null) context.startActivity(intent);
                 } else if (order.getType() == 3) {
                     intent.putExtra("orderId", order.orderId);
                     if (order.status == 0 ||
@@ -152,7 +150,7 @@ public class OrderAdapter extends BaseAdapter {
                     } else if (order.status == 4 && order.review) {
                         intent.setClass(context, OrderDetailOver.class);
                     }
-                    context.startActivity(intent);
+                    if (intent.getComponent() != null) context.startActivity(intent);
 
                 } else if (order.getType() == 0) {
                     intent.putExtra("orderId", order.id);
@@ -171,7 +169,7 @@ public class OrderAdapter extends BaseAdapter {
                             order.status == 6) && order.review) {
                         intent.setClass(context, OrderDetailOver.class);
                     }
-                    context.startActivity(intent);
+                    if (intent.getComponent() != null) context.startActivity(intent);
                 } else if (order.getType() == 2) {
                     intent.putExtra("orderId", order.id);
                     if (order.status == 0 ||
@@ -190,7 +188,7 @@ public class OrderAdapter extends BaseAdapter {
                     } else if (order.status == 5 && order.review) {
                         intent.setClass(context, OrderDetailOver.class);
                     }
-                    context.startActivity(intent);
+                    if (intent.getComponent() != null) context.startActivity(intent);
                 } else if (order.getType() == 4) {
                     intent.putExtra("orderId", order.orderId);
                     if (order.status == 0 ||
@@ -209,7 +207,7 @@ public class OrderAdapter extends BaseAdapter {
                     } else if (order.status == 5 && order.review) {
                         intent.setClass(context, OrderDetailOver.class);
                     }
-                    context.startActivity(intent);
+                    if (intent.getComponent() != null) context.startActivity(intent);
                 }
             }
         });

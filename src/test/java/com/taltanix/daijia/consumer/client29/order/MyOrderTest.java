@@ -96,4 +96,49 @@ public class MyOrderTest {
         assertEquals("已完成", status(orders, 0));
         assertEquals(OrderDetailOver.class.getName(), opens(orders, 0));
     }
+
+    private static int rows(Activity orders) {
+        ListView view = list(orders);
+        return view.getAdapter().getCount() - view.getHeaderViewsCount() - view.getFooterViewsCount();
+    }
+
+    @Test
+    public void pagesOfTenTabsPerServiceAndACancelledOrderOpensNothing() throws Exception {
+        Activity map = OrderSteps.member("13900001002");
+        long first = OrderSteps.daijia(map);
+        for (int i = 0; i < 10; i++) {
+            OrderSteps.daijia(map);
+        }
+        Activity orders = OrderSteps.myOrders(map, "代驾");
+        assertEquals(10, rows(orders));
+        View more = AppHost.viewWithText(list(orders).getAdapter().getView(rows(orders) + 1, null, list(orders)),
+                app.getString(R.string.widget_xlist_footer_hint_normal));
+        more.performClick();
+        AppHost.run(1500);
+        assertEquals(11, rows(orders));
+        assertEquals(first, ((ShenBuOrder) list(orders).getAdapter().getItem(11)).id);
+        assertEquals(View.GONE, more.getVisibility());
+
+        View tabs = orders.findViewById(R.id.no_scroll_service_type);
+        ((View) AppHost.viewWithText(tabs, "专车").getParent()).performClick();
+        AppHost.run(1500);
+        assertEquals(0, rows(orders));
+        assertEquals(View.VISIBLE, orders.findViewById(R.id.no_order).getVisibility());
+        long zhuanche = OrderSteps.zhuanche(map);
+        ((View) AppHost.viewWithText(tabs, "专车").getParent()).performClick();
+        AppHost.run(1500);
+        assertEquals(1, rows(orders));
+        assertEquals(zhuanche, ((ShenBuOrder) list(orders).getAdapter().getItem(1)).id);
+        assertEquals(View.GONE, orders.findViewById(R.id.no_order).getVisibility());
+
+        OrderSteps.Reply cancelled = new OrderSteps.Reply();
+        Api.getInstance().cancelZhuanche(zhuanche, "会员", "行程有变", cancelled);
+        cancelled.await();
+        ((View) AppHost.viewWithText(tabs, "专车").getParent()).performClick();
+        AppHost.run(1500);
+        assertEquals("已取消", status(orders, 0));
+        // as on a device: an intent that names no screen finds none
+        shadowOf(app).checkActivities(true);
+        assertNull(opens(orders, 0));
+    }
 }
