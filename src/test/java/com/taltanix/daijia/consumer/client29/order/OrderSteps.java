@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
+import com.google.gson.JsonElement;
 import com.taltanix.daijia.consumer.client29.R;
 import com.taltanix.daijia.consumer.client29.account.LoginSteps;
 import com.taltanix.daijia.consumer.client29.app.Api;
@@ -17,6 +19,7 @@ import com.taltanix.daijia.consumer.client29.view.MapActivity;
 import com.taltanix.daijia.consumer.client29.view.MyOrderActivity;
 
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Steps the order tests share: a logged-in member on the main screen, orders made through app.Api as
@@ -55,27 +58,11 @@ final class OrderSteps {
     /** A private-car order of one car (any type) from Tiananmen to Beijing West station, as ZhuanCheActivity sends it. */
     static long zhuanche(Context context) throws Exception {
         SharedPreferences sp = prefs(context);
-        final Reply reply = new Reply();
+        Reply reply = new Reply();
         Api.getInstance().zcCreate(sp.getLong("memberID", 0), sp.getString("phone", ""), "会员", sp.getString("phone", ""),
                 sp.getLong("companyID", 0), sp.getString("companyName", ""), "APP预约", System.currentTimeMillis(),
                 "天安门", 39.9087, 116.3975, "北京西站", 39.8946, 116.3220, 20, 8.5, false, "", "", "", "1",
-                "[{\"carTypeId\":0,\"number\":1,\"budgetPay\":50}]", "http://service.example", 0,
-                new Api.ApiCallbackJson1() {
-                    @Override
-                    public void doSuccess(com.google.gson.JsonElement data) {
-                        reply.doSuccess(data.toString());
-                    }
-
-                    @Override
-                    public void doError(String message) {
-                        reply.doError(message);
-                    }
-
-                    @Override
-                    public void connErr() {
-                        reply.connErr();
-                    }
-                });
+                "[{\"carTypeId\":0,\"number\":1,\"budgetPay\":50}]", "http://service.example", 0, reply);
         return new JSONObject(reply.await()).getLong("orderId");
     }
 
@@ -103,14 +90,40 @@ final class OrderSteps {
         return shadowOf(list).getNextStartedActivity();
     }
 
+    /** The running-order screen of the newest order of this service, opened from the order list. */
+    static Activity running(Activity map, String service) throws Exception {
+        Activity running = AppHost.start(tap(myOrders(map, service), 0));
+        AppHost.run(2000);
+        return running;
+    }
+
+    /** Opens the screen's menu; returns its content. */
+    static View menu(Activity running) {
+        running.findViewById(R.id.begin_menu).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup.getContentView();
+    }
+
+    /** Cancels an order through the service's cancel call, which frees its driver for the next test. */
+    static void cancel(long orderId) throws Exception {
+        Reply reply = new Reply();
+        Api.getInstance().cancelDaijia(orderId, "测试结束", reply);
+        reply.await();
+    }
+
     /** A reply of app.Api, awaited while the main looper runs. */
-    static class Reply implements Api.ApiCallbackJSON2 {
+    static class Reply implements Api.ApiCallbackJSON2, Api.ApiCallbackJson1 {
         private String data;
         private String error;
 
         @Override
         public void doSuccess(String data) {
             this.data = data;
+        }
+
+        @Override
+        public void doSuccess(JsonElement data) {
+            this.data = data.toString();
         }
 
         @Override

@@ -1,0 +1,130 @@
+package com.taltanix.daijia.consumer.client29.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.MapView;
+import com.taltanix.daijia.consumer.client29.R;
+import com.taltanix.daijia.consumer.client29.app.Api;
+import com.taltanix.daijia.consumer.client29.host.AppHost;
+import com.taltanix.daijia.consumer.client29.stub.Backend;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** O2: the running order: driver on the map, calls, hurry-up, share. */
+@RunWith(RobolectricTestRunner.class)
+public class RunningOrderTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        AppHost.startBackends();
+        AppHost.setPosition(39.9087, 116.3975);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String dialled(Activity a) {
+        Intent call = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        return call.getData().getSchemeSpecificPart();
+    }
+
+    @Test
+    public void anAcceptedOrderShowsItsDriverAndCallsHimTheServiceAndTheEmergencyLine() throws Exception {
+        Activity map = OrderSteps.member("13900001011");
+        long id = OrderSteps.daijia(map);
+        Backend.driverAccepts(id);
+        Activity running = OrderSteps.running(map, "代驾");
+
+        assertEquals("已派单", text(running, R.id.title));
+        JSONObject order = new JSONObject(Backend.orderOf(id));
+        assertEquals(order.getString("employName") + "(" + order.getString("employNo") + ")", text(running, R.id.accept_driver_name));
+        assertEquals("天安门", text(running, R.id.out_set_place));
+        assertEquals("北京西站", text(running, R.id.to_place));
+        List<Marker> markers = ((MapView) running.findViewById(R.id.map_view)).getMap().getMarkers();
+        String where = "";
+        for (Marker m : markers) {
+            where += m.getZIndex() + "@" + m.getPosition().latitude + "," + m.getPosition().longitude + " ";
+        }
+        assertTrue(where, where.contains("1@39.9087,116.3975 "));
+        assertTrue(where, where.contains("2@39.8946,116.322 "));
+        OrderSteps.Reply place = new OrderSteps.Reply();
+        Api.getInstance().getDriverPlace(order.getLong("employId"), place);
+        JSONObject driver = new JSONObject(place.await());
+        assertTrue(where, where.contains("3@" + driver.getDouble("lat") + "," + driver.getDouble("lng") + " "));
+
+        running.findViewById(R.id.call_driver).performClick();
+        assertEquals(order.getString("employPhone"), dialled(running));
+        View menu = OrderSteps.menu(running);
+        assertEquals(View.GONE, menu.findViewById(R.id.p_chui_chui).getVisibility());
+        menu.findViewById(R.id.p_call_service).performClick();
+        assertEquals("010-10000000", dialled(running));
+        OrderSteps.menu(running).findViewById(R.id.call_emergencyPhone).performClick();
+        assertEquals("010-10000110", dialled(running));
+        OrderSteps.cancel(id);
+    }
+
+    @Test
+    public void hurryUpWhileNoDriverHasTheOrderAndNotOnceOneHas() throws Exception {
+        Activity map = OrderSteps.member("13900001012");
+        long id = OrderSteps.daijia(map);
+        Activity running = OrderSteps.running(map, "代驾");
+        assertEquals(app.getString(R.string.assign), text(running, R.id.title));
+
+        OrderSteps.menu(running).findViewById(R.id.p_chui_chui).performClick();
+        AppHost.run(1500);
+        assertEquals(app.getString(R.string.ord_hurry_succeed), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, new JSONObject(Backend.orderOf(id)).getInt("hurry"));
+
+        Backend.driverAccepts(id);
+        OrderSteps.menu(running).findViewById(R.id.p_chui_chui).performClick();
+        AppHost.run(1500);
+        assertEquals("司机已接单", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, new JSONObject(Backend.orderOf(id)).getInt("hurry"));
+        OrderSteps.cancel(id);
+    }
+
+    @Test
+    public void aPrivateCarTripUnderWayIsSharedByTextMessage() throws Exception {
+        Activity map = OrderSteps.member("13900001013");
+        long id = OrderSteps.zhuanche(map);
+        Backend.driverAccepts(id);
+        Activity accepted = OrderSteps.running(map, "专车");
+        assertEquals(View.GONE, OrderSteps.menu(accepted).findViewById(R.id.p_share).getVisibility());
+
+        Backend.driverArrives(id);
+        Backend.driverStarts(id);
+        Activity running = OrderSteps.running(map, "专车");
+        View menu = OrderSteps.menu(running);
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.p_share).getVisibility());
+        menu.findViewById(R.id.p_share).performClick();
+        AppHost.run(500);
+        View sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.line_sms);
+        sheet.performClick();
+        Intent sms = shadowOf(running).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        String body = sms.getStringExtra("sms_body");
+        assertTrue(body, body.endsWith("http://files.service-three.example/share/line/" + id + ".html"));
+        Backend.driverFinishes(id, 0);
+    }
+}
