@@ -1,17 +1,22 @@
 package com.taltanix.daijia.consumer.client29.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
 import com.taltanix.daijia.consumer.client29.R;
 import com.taltanix.daijia.consumer.client29.app.Api;
 import com.taltanix.daijia.consumer.client29.host.AppHost;
@@ -126,5 +131,37 @@ public class RunningOrderTest {
         String body = sms.getStringExtra("sms_body");
         assertTrue(body, body.endsWith("http://files.service-three.example/share/line/" + id + ".html"));
         Backend.driverFinishes(id, 0);
+    }
+
+    @Test
+    public void aFreightOrderShowsItsRouteThroughItsStop() throws Exception {
+        Activity map = OrderSteps.member("13900001014");
+        SharedPreferences sp = OrderSteps.prefs(map);
+        OrderSteps.Reply created = new OrderSteps.Reply();
+        Api.getInstance().createFreightOrder("会员1014", "13900001014", 0, "小面包车",
+                "[{\"address\":\"天安门\",\"lat\":39.9087,\"lng\":116.3975},"
+                        + "{\"address\":\"西单\",\"lat\":39.9075,\"lng\":116.3742},"
+                        + "{\"address\":\"北京西站\",\"lat\":39.8946,\"lng\":116.322}]",
+                System.currentTimeMillis(), 30, 8.5, 20, 0, 50, sp.getLong("memberID", 0), sp.getLong("companyID", 0),
+                sp.getString("companyName", ""), "", false, false, false, 50, 2, 0, 0, "", 0, created);
+        long id = new JSONObject(created.await()).getLong("orderId");
+        Backend.driverAccepts(id);
+        Activity running = OrderSteps.running(map, "货运");
+
+        BaiduMap baiduMap = ((MapView) running.findViewById(R.id.map_view)).getMap();
+        assertFalse(baiduMap.getPolylines().isEmpty());
+        List<LatLng> route = baiduMap.getPolylines().get(0).getPoints();
+        assertEquals(39.8946, route.get(route.size() - 1).latitude, 1e-6);
+        String where = "";
+        for (Marker m : baiduMap.getMarkers()) {
+            where += m.getZIndex() + "@" + m.getPosition().latitude + "," + m.getPosition().longitude + " ";
+        }
+        assertTrue(where, where.contains("1@39.9075,116.3742 "));
+        assertTrue(where, where.contains("2@39.8946,116.322 "));
+        assertEquals(1, ((ListView) running.findViewById(R.id.jing_list_view)).getAdapter().getCount());
+
+        OrderSteps.Reply cancelled = new OrderSteps.Reply();
+        Api.getInstance().cancelFreight(id, "测试结束", cancelled);
+        cancelled.await();
     }
 }
