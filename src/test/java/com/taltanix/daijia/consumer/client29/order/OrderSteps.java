@@ -15,6 +15,7 @@ import com.taltanix.daijia.consumer.client29.R;
 import com.taltanix.daijia.consumer.client29.account.LoginSteps;
 import com.taltanix.daijia.consumer.client29.app.Api;
 import com.taltanix.daijia.consumer.client29.host.AppHost;
+import com.taltanix.daijia.consumer.client29.stub.Backend;
 import com.taltanix.daijia.consumer.client29.view.MapActivity;
 import com.taltanix.daijia.consumer.client29.view.MyOrderActivity;
 
@@ -71,6 +72,18 @@ final class OrderSteps {
         Reply reply = new Reply();
         Api.getInstance().finishTask(context, base, orderId, "balance", reply);
         reply.await();
+    }
+
+    /** A ride of this member driven to its end at 60 yuan and paid from the balance; returns its id. */
+    static long paidRide(Context context, String phone, boolean privateCar) throws Exception {
+        long id = privateCar ? zhuanche(context) : daijia(context);
+        Backend.driverAccepts(id);
+        Backend.driverArrives(id);
+        Backend.driverStarts(id);
+        Backend.driverFinishes(id, 60);
+        Backend.creditBalance(phone, 60);
+        payByBalance(context, "http://main.example/api/" + (privateCar ? "zhuanche" : "daijia"), id);
+        return id;
     }
 
     /** Opens the order list on this service's tab and waits for its first page. */
