@@ -1079,7 +1079,7 @@ public class OrderDetailRunning extends BaseActivity implements OrderDetailViewI
     public void onReceiveLocation(BDLocation bdLocation) {
         if (baiduMap != null) {
             MyLocationData locData = new MyLocationData.Builder()
-                    .accuracy((float) bdLocation.getAltitude())
+                    .accuracy(bdLocation.getRadius())
                     .direction(bdLocation.getDirection())
                     .latitude(bdLocation.getLatitude())
                     .longitude(bdLocation.getLongitude())

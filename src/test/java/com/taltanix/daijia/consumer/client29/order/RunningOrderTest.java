@@ -66,7 +66,11 @@ public class RunningOrderTest {
         assertEquals(order.getString("employName") + "(" + order.getString("employNo") + ")", text(running, R.id.accept_driver_name));
         assertEquals("天安门", text(running, R.id.out_set_place));
         assertEquals("北京西站", text(running, R.id.to_place));
-        List<Marker> markers = ((MapView) running.findViewById(R.id.map_view)).getMap().getMarkers();
+        BaiduMap baiduMap = ((MapView) running.findViewById(R.id.map_view)).getMap();
+        // the device's own position, drawn with the accuracy its fix reports (AppHost: 10 m)
+        assertEquals(39.9087, baiduMap.getLocationData().latitude, 1e-9);
+        assertEquals(10, baiduMap.getLocationData().accuracy, 0);
+        List<Marker> markers = baiduMap.getMarkers();
         String where = "";
         for (Marker m : markers) {
             where += m.getZIndex() + "@" + m.getPosition().latitude + "," + m.getPosition().longitude + " ";
