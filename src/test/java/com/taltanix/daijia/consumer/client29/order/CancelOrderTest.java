@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.taltanix.daijia.consumer.client29.R;
+import com.taltanix.daijia.consumer.client29.account.LoginSteps;
 import com.taltanix.daijia.consumer.client29.data.ShenBuOrder;
 import com.taltanix.daijia.consumer.client29.host.AppHost;
 import com.taltanix.daijia.consumer.client29.stub.Backend;
@@ -54,7 +55,7 @@ public class CancelOrderTest {
 
     @Test
     public void aPickedReasonCancelsTheOrderAndFreesItsDriver() throws Exception {
-        Activity map = OrderSteps.member("13900001021");
+        Activity map = LoginSteps.logIn("13900001021");
         long id = OrderSteps.daijia(map);
         Backend.driverAccepts(id);
         Activity cancel = cancelScreen(map);
@@ -78,7 +79,7 @@ public class CancelOrderTest {
 
     @Test
     public void aBlankOwnReasonIsAskedForBackingOutReturnsAndAStartedTripStays() throws Exception {
-        Activity map = OrderSteps.member("13900001022");
+        Activity map = LoginSteps.logIn("13900001022");
         long id = OrderSteps.daijia(map);
         Activity cancel = cancelScreen(map);
 

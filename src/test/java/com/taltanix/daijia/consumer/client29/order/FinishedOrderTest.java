@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.taltanix.daijia.consumer.client29.R;
+import com.taltanix.daijia.consumer.client29.account.LoginSteps;
 import com.taltanix.daijia.consumer.client29.app.Api;
 import com.taltanix.daijia.consumer.client29.host.AppHost;
 import com.taltanix.daijia.consumer.client29.stub.Backend;
@@ -67,7 +68,7 @@ public class FinishedOrderTest {
     @Test
     public void aFinishedPrivateCarRideShowsItsDetailsAndAddsItsDriverToTheFavouritesOnce() throws Exception {
         String phone = "13900001051";
-        Activity map = OrderSteps.member(phone);
+        Activity map = LoginSteps.logIn(phone);
         Activity over = finished(map, phone, true);
         JSONObject order = new JSONObject(Backend.orderOf(((com.taltanix.daijia.consumer.client29.data.ShenBuOrder)
                 over.getIntent().getParcelableExtra("order")).id));
@@ -95,7 +96,7 @@ public class FinishedOrderTest {
     @Test
     public void aFinishedDesignatedDriverRideOffersNoFavourite() throws Exception {
         String phone = "13900001052";
-        Activity over = finished(OrderSteps.member(phone), phone, false);
+        Activity over = finished(LoginSteps.logIn(phone), phone, false);
         assertEquals(View.GONE, over.findViewById(R.id.collect_the_driver).getVisibility());
     }
 }

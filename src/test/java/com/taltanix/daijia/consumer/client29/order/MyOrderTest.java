@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.taltanix.daijia.consumer.client29.R;
+import com.taltanix.daijia.consumer.client29.account.LoginSteps;
 import com.taltanix.daijia.consumer.client29.app.Api;
 import com.taltanix.daijia.consumer.client29.data.ShenBuOrder;
 import com.taltanix.daijia.consumer.client29.host.AppHost;
@@ -58,7 +59,7 @@ public class MyOrderTest {
     @Test
     public void anOrderFromTheMainScreenIsListedAndEachStatusOpensItsScreen() throws Exception {
         String phone = "13900001001";
-        Activity map = OrderSteps.member(phone);
+        Activity map = LoginSteps.logIn(phone);
         map.findViewById(R.id.ensure).performClick();
         Activity orders = AppHost.follow(map, 10000);
 
@@ -104,7 +105,7 @@ public class MyOrderTest {
 
     @Test
     public void pagesOfTenTabsPerServiceAndACancelledOrderOpensNothing() throws Exception {
-        Activity map = OrderSteps.member("13900001002");
+        Activity map = LoginSteps.logIn("13900001002");
         long first = OrderSteps.daijia(map);
         for (int i = 0; i < 10; i++) {
             OrderSteps.daijia(map);

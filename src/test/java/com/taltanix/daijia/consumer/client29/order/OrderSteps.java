@@ -12,34 +12,21 @@ import android.widget.PopupWindow;
 
 import com.google.gson.JsonElement;
 import com.taltanix.daijia.consumer.client29.R;
-import com.taltanix.daijia.consumer.client29.account.LoginSteps;
 import com.taltanix.daijia.consumer.client29.app.Api;
 import com.taltanix.daijia.consumer.client29.host.AppHost;
 import com.taltanix.daijia.consumer.client29.stub.Backend;
-import com.taltanix.daijia.consumer.client29.view.MapActivity;
 import com.taltanix.daijia.consumer.client29.view.MyOrderActivity;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Steps the order tests share: a logged-in member on the main screen, orders made through app.Api as
- * the order screens make them, the order list and a tap on one of its rows.
+ * Steps the order tests share: orders made through app.Api as the order screens make them, the order
+ * list and a tap on one of its rows, the running screen and its menu.
  */
 final class OrderSteps {
 
     private OrderSteps() {
-    }
-
-    /** Launches the app to the main screen and logs this phone in there; returns the main screen. */
-    static Activity member(String phone) throws Exception {
-        Activity map = AppHost.follow(AppHost.launch(), 30000);
-        // a loaded machine may leave the splash still waiting for the server when follow falls quiet
-        for (int i = 0; i < 10 && !(map instanceof MapActivity); i++) {
-            map = AppHost.follow(map, 30000);
-        }
-        map.findViewById(R.id.personal_center).performClick();
-        return LoginSteps.logIn(AppHost.start(shadowOf(map).getNextStartedActivity()), phone);
     }
 
     static SharedPreferences prefs(Context context) {
@@ -117,7 +104,7 @@ final class OrderSteps {
         return popup.getContentView();
     }
 
-    /** Cancels an order through the service's cancel call, which frees its driver for the next test. */
+    /** Cancels a designated-driver order as the cancel screen does, which frees its driver for the next test. */
     static void cancel(long orderId) throws Exception {
         Reply reply = new Reply();
         Api.getInstance().cancelDaijia(orderId, "测试结束", reply);

@@ -14,6 +14,7 @@ import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import com.taltanix.daijia.consumer.client29.R;
+import com.taltanix.daijia.consumer.client29.account.LoginSteps;
 import com.taltanix.daijia.consumer.client29.data.ShenBuOrder;
 import com.taltanix.daijia.consumer.client29.host.AppHost;
 import com.taltanix.daijia.consumer.client29.stub.Backend;
@@ -79,7 +80,7 @@ public class PostPaidTest {
     @Test
     public void theBalancePaysTheRideAndTheReviewOpens() throws Exception {
         String phone = "13900001031";
-        Activity map = OrderSteps.member(phone);
+        Activity map = LoginSteps.logIn(phone);
         long id = finishedRide(map);
         Backend.creditBalance(phone, 100);
         Activity pay = payScreen(map);
@@ -111,7 +112,7 @@ public class PostPaidTest {
     @Test
     public void aShortBalanceAndTheOnlineChannelsLeaveTheRideUnpaidASignedBillPaysIt() throws Exception {
         String phone = "13900001032";
-        Activity map = OrderSteps.member(phone);
+        Activity map = LoginSteps.logIn(phone);
         long id = finishedRide(map);
         Backend.creditBalance(phone, 10);
         Activity pay = payScreen(map);

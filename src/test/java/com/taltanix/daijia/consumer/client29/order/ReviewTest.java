@@ -12,6 +12,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.taltanix.daijia.consumer.client29.R;
+import com.taltanix.daijia.consumer.client29.account.LoginSteps;
 import com.taltanix.daijia.consumer.client29.app.Api;
 import com.taltanix.daijia.consumer.client29.data.ShenBuOrder;
 import com.taltanix.daijia.consumer.client29.host.AppHost;
@@ -51,7 +52,7 @@ public class ReviewTest {
 
     @Test
     public void aRatingAndAFewWordsReviewTheDriverAndTheRideIsListedFinished() throws Exception {
-        Activity map = OrderSteps.member("13900001041");
+        Activity map = LoginSteps.logIn("13900001041");
         long id = OrderSteps.paidRide(map, "13900001041", false);
         Activity review = reviewScreen(map);
 
@@ -79,7 +80,7 @@ public class ReviewTest {
     @Test
     public void noStarsAreRefusedAnEmojiIsCutAndAReviewedRideIsNotReviewedTwice() throws Exception {
         String phone = "13900001042";
-        Activity map = OrderSteps.member(phone);
+        Activity map = LoginSteps.logIn(phone);
         long id = OrderSteps.paidRide(map, phone, false);
         Activity review = reviewScreen(map);
 

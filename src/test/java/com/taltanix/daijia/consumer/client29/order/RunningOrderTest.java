@@ -18,6 +18,7 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.taltanix.daijia.consumer.client29.R;
+import com.taltanix.daijia.consumer.client29.account.LoginSteps;
 import com.taltanix.daijia.consumer.client29.app.Api;
 import com.taltanix.daijia.consumer.client29.host.AppHost;
 import com.taltanix.daijia.consumer.client29.stub.Backend;
@@ -56,7 +57,7 @@ public class RunningOrderTest {
 
     @Test
     public void anAcceptedOrderShowsItsDriverAndCallsHimTheServiceAndTheEmergencyLine() throws Exception {
-        Activity map = OrderSteps.member("13900001011");
+        Activity map = LoginSteps.logIn("13900001011");
         long id = OrderSteps.daijia(map);
         Backend.driverAccepts(id);
         Activity running = OrderSteps.running(map, "代驾");
@@ -95,7 +96,7 @@ public class RunningOrderTest {
 
     @Test
     public void hurryUpWhileNoDriverHasTheOrderAndNotOnceOneHas() throws Exception {
-        Activity map = OrderSteps.member("13900001012");
+        Activity map = LoginSteps.logIn("13900001012");
         long id = OrderSteps.daijia(map);
         Activity running = OrderSteps.running(map, "代驾");
         assertEquals(app.getString(R.string.assign), text(running, R.id.title));
@@ -115,7 +116,7 @@ public class RunningOrderTest {
 
     @Test
     public void aPrivateCarTripUnderWayIsSharedByTextMessage() throws Exception {
-        Activity map = OrderSteps.member("13900001013");
+        Activity map = LoginSteps.logIn("13900001013");
         long id = OrderSteps.zhuanche(map);
         Backend.driverAccepts(id);
         Activity accepted = OrderSteps.running(map, "专车");
@@ -139,7 +140,7 @@ public class RunningOrderTest {
 
     @Test
     public void aFreightOrderShowsItsRouteThroughItsStop() throws Exception {
-        Activity map = OrderSteps.member("13900001014");
+        Activity map = LoginSteps.logIn("13900001014");
         SharedPreferences sp = OrderSteps.prefs(map);
         OrderSteps.Reply created = new OrderSteps.Reply();
         Api.getInstance().createFreightOrder("会员1014", "13900001014", 0, "小面包车",
