@@ -31,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 /** O2: the running order: driver on the map, calls, hurry-up, share. */
@@ -167,6 +169,34 @@ public class RunningOrderTest {
 
         OrderSteps.Reply cancelled = new OrderSteps.Reply();
         Api.getInstance().cancelFreight(id, "测试结束", cancelled);
+        cancelled.await();
+    }
+
+    @Test
+    public void anErrandUnderWayShowsWhatToBuyItsPricesAndItsRunner() throws Exception {
+        Activity map = LoginSteps.logIn("13900001015");
+        SharedPreferences sp = OrderSteps.prefs(map);
+        OrderSteps.Reply created = new OrderSteps.Reply();
+        Api.getInstance().createPtOrder(sp.getLong("memberID", 0), "会员1015", "13900001015", sp.getLong("companyID", 0),
+                sp.getString("companyName", ""), "APP预约", "天安门", 39.9087, 116.3975, "西单", 39.9075, 116.3742,
+                System.currentTimeMillis(), 10, 2, 0, 2.1, 10, 15, 0, new ArrayList<File>(), 1, "", "", "13900001015",
+                "", "两杯咖啡", "30", "5", "1", "", "东长安街", "西单北大街", false, "balance", created);
+        long id = new JSONObject(created.await()).getLong("orderId");
+        Backend.driverAccepts(id);
+        Activity running = OrderSteps.running(map, "跑腿");
+
+        JSONObject order = new JSONObject(Backend.orderOf(id));
+        assertEquals("接单服务人员:" + order.getString("employName") + "(" + order.getString("employNo") + ")",
+                text(running, R.id.pt_txt_driver));
+        assertEquals("帮我买", text(running, R.id.pt_type));
+        assertEquals("两杯咖啡", text(running, R.id.tv_need));
+        assertEquals("商品价格30.0元", text(running, R.id.pt_money_1));
+        assertEquals("额外打赏 5.0元", text(running, R.id.pt_money_4));
+        assertEquals(View.VISIBLE, running.findViewById(R.id.service_view).getVisibility());
+        assertEquals(View.GONE, running.findViewById(R.id.rl_pic).getVisibility());
+
+        OrderSteps.Reply cancelled = new OrderSteps.Reply();
+        Api.getInstance().updatePaotuiStatus(id, "cancel", "会员1015", "测试结束", cancelled);
         cancelled.await();
     }
 }
