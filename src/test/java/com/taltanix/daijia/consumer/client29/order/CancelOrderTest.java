@@ -19,7 +19,6 @@ import com.taltanix.daijia.consumer.client29.stub.Backend;
 import com.taltanix.daijia.consumer.client29.view.CancelReasonActivity;
 import com.taltanix.daijia.consumer.client29.view.OrderDetailRunning;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,10 +48,6 @@ public class CancelOrderTest {
         return AppHost.start(next);
     }
 
-    private static JSONObject order(long id) throws Exception {
-        return new JSONObject(Backend.orderOf(id));
-    }
-
     @Test
     public void aPickedReasonCancelsTheOrderAndFreesItsDriver() throws Exception {
         Activity map = LoginSteps.logIn("13900001021");
@@ -68,12 +63,12 @@ public class CancelOrderTest {
 
         assertEquals(app.getString(R.string.ord_cancel_succeed), ShadowToast.getTextOfLatestToast());
         assertTrue(cancel.isFinishing());
-        assertEquals(5, order(id).getInt("status"));
-        assertEquals(reason.getText().toString(), order(id).getString("cancelCause"));
+        assertEquals(5, OrderSteps.order(id).getInt("status"));
+        assertEquals(reason.getText().toString(), OrderSteps.order(id).getString("cancelCause"));
         // the driver is free again: the next order gets him
         long next = OrderSteps.daijia(map);
         Backend.driverAccepts(next);
-        assertEquals(order(id).getLong("employId"), order(next).getLong("employId"));
+        assertEquals(OrderSteps.order(id).getLong("employId"), OrderSteps.order(next).getLong("employId"));
         OrderSteps.cancel(next);
     }
 
@@ -88,7 +83,7 @@ public class CancelOrderTest {
         cancel.findViewById(R.id.ensure_cancel).performClick();
         AppHost.run(1000);
         assertEquals(app.getString(R.string.cancel_reason), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, order(id).getInt("status"));
+        assertEquals(0, OrderSteps.order(id).getInt("status"));
 
         cancel.findViewById(R.id.cancel_cancel).performClick();
         assertTrue(cancel.isFinishing());
@@ -106,7 +101,7 @@ public class CancelOrderTest {
         AppHost.run(1500);
         assertEquals("订单已开始服务,不能取消", ShadowToast.getTextOfLatestToast());
         assertFalse(cancel.isFinishing());
-        assertEquals(2, order(id).getInt("status"));
+        assertEquals(2, OrderSteps.order(id).getInt("status"));
         Backend.driverFinishes(id, 0);
     }
 }

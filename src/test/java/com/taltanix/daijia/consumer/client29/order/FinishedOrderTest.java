@@ -8,13 +8,12 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.taltanix.daijia.consumer.client29.R;
 import com.taltanix.daijia.consumer.client29.account.LoginSteps;
 import com.taltanix.daijia.consumer.client29.app.Api;
+import com.taltanix.daijia.consumer.client29.data.ShenBuOrder;
 import com.taltanix.daijia.consumer.client29.host.AppHost;
-import com.taltanix.daijia.consumer.client29.stub.Backend;
 import com.taltanix.daijia.consumer.client29.view.OrderDetailOver;
 
 import org.json.JSONObject;
@@ -41,17 +40,13 @@ public class FinishedOrderTest {
         if (privateCar) {
             Api.getInstance().reviewZhuanche(id, 4, "", reviewed);
         } else {
-            Api.getInstance().reviewDaijia(new JSONObject(Backend.orderOf(id)).getLong("employId"), phone, id, 4, "", reviewed);
+            Api.getInstance().reviewDaijia(OrderSteps.order(id).getLong("employId"), phone, id, 4, "", reviewed);
         }
         reviewed.await();
         Activity over = AppHost.start(OrderSteps.tap(OrderSteps.myOrders(map, privateCar ? "专车" : "代驾"), 0));
         AppHost.run(500);
         assertTrue(over instanceof OrderDetailOver);
         return over;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static int brightStars(Activity a, int... ids) {
@@ -70,14 +65,13 @@ public class FinishedOrderTest {
         String phone = "13900001051";
         Activity map = LoginSteps.logIn(phone);
         Activity over = finished(map, phone, true);
-        JSONObject order = new JSONObject(Backend.orderOf(((com.taltanix.daijia.consumer.client29.data.ShenBuOrder)
-                over.getIntent().getParcelableExtra("order")).id));
+        JSONObject order = OrderSteps.order(((ShenBuOrder) over.getIntent().getParcelableExtra("order")).id);
 
-        assertEquals(order.getString("employName"), text(over, R.id.driver_name));
-        assertEquals(order.getString("employPhone"), text(over, R.id.driver_phone));
-        assertEquals("60.0", text(over, R.id.all_pay));
-        assertEquals("天安门", text(over, R.id.out_set_place));
-        assertEquals("北京西站", text(over, R.id.to_place));
+        assertEquals(order.getString("employName"), OrderSteps.text(over, R.id.driver_name));
+        assertEquals(order.getString("employPhone"), OrderSteps.text(over, R.id.driver_phone));
+        assertEquals("60.0", OrderSteps.text(over, R.id.all_pay));
+        assertEquals("天安门", OrderSteps.text(over, R.id.out_set_place));
+        assertEquals("北京西站", OrderSteps.text(over, R.id.to_place));
         assertEquals(4, brightStars(over, R.id.review_star_1, R.id.review_star_2, R.id.review_star_3, R.id.review_star_4, R.id.review_star_5));
 
         over.findViewById(R.id.collect_the_driver).performClick();

@@ -23,7 +23,6 @@ import com.taltanix.daijia.consumer.client29.view.OrderDetailReview;
 import com.taltanix.daijia.consumer.client29.view.OrderDetailRunning;
 import com.taltanix.daijia.consumer.client29.view.PostPaid;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,7 +90,7 @@ public class MyOrderTest {
         assertEquals(OrderDetailReview.class.getName(), opens(orders, 0));
 
         OrderSteps.Reply reviewed = new OrderSteps.Reply();
-        Api.getInstance().reviewDaijia(new JSONObject(Backend.orderOf(id)).getLong("employId"), phone, id, 5, "", reviewed);
+        Api.getInstance().reviewDaijia(OrderSteps.order(id).getLong("employId"), phone, id, 5, "", reviewed);
         reviewed.await();
         orders = OrderSteps.myOrders(map, "代驾");
         assertEquals("已完成", status(orders, 0));

@@ -9,7 +9,10 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.Marker;
 import com.google.gson.JsonElement;
 import com.taltanix.daijia.consumer.client29.R;
 import com.taltanix.daijia.consumer.client29.app.Api;
@@ -71,6 +74,24 @@ final class OrderSteps {
         Backend.creditBalance(phone, 60);
         payByBalance(context, "http://main.example/api/" + (privateCar ? "zhuanche" : "daijia"), id);
         return id;
+    }
+
+    /** The server's copy of an order. */
+    static JSONObject order(long id) throws Exception {
+        return new JSONObject(Backend.orderOf(id));
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The markers on a map as "zIndex@lat,lng " each. */
+    static String markers(BaiduMap map) {
+        StringBuilder where = new StringBuilder();
+        for (Marker m : map.getMarkers()) {
+            where.append(m.getZIndex()).append('@').append(m.getPosition().latitude).append(',').append(m.getPosition().longitude).append(' ');
+        }
+        return where.toString();
     }
 
     /** Opens the order list on this service's tab and waits for its first page. */

@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.support.v7.app.AlertDialog;
-import android.widget.TextView;
 
 import com.taltanix.daijia.consumer.client29.R;
 import com.taltanix.daijia.consumer.client29.account.LoginSteps;
@@ -21,7 +20,6 @@ import com.taltanix.daijia.consumer.client29.stub.Backend;
 import com.taltanix.daijia.consumer.client29.view.OrderDetailReview;
 import com.taltanix.daijia.consumer.client29.view.PostPaid;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,14 +67,6 @@ public class PostPaidTest {
         AppHost.run(1500);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static JSONObject order(long id) throws Exception {
-        return new JSONObject(Backend.orderOf(id));
-    }
-
     @Test
     public void theBalancePaysTheRideAndTheReviewOpens() throws Exception {
         String phone = "13900001031";
@@ -85,8 +75,8 @@ public class PostPaidTest {
         Backend.creditBalance(phone, 100);
         Activity pay = payScreen(map);
 
-        assertEquals("88元", text(pay, R.id.all_cash));
-        assertEquals("88.0", text(pay, R.id.shuold_pay));
+        assertEquals("88元", OrderSteps.text(pay, R.id.all_cash));
+        assertEquals("88.0", OrderSteps.text(pay, R.id.shuold_pay));
         assertEquals(View.GONE, pay.findViewById(R.id.pay_type_sign).getVisibility());
         assertEquals(View.VISIBLE, pay.findViewById(R.id.pay_type_balance).getVisibility());
         pay.findViewById(R.id.pay_now).performClick();
@@ -94,8 +84,8 @@ public class PostPaidTest {
 
         pay(pay, R.id.pay_type_balance);
         assertEquals(12.0, Backend.balanceOf(phone), 1e-9);
-        assertEquals(3, order(id).getInt("status"));
-        assertEquals("balance", order(id).getString("payType"));
+        assertEquals(3, OrderSteps.order(id).getInt("status"));
+        assertEquals("balance", OrderSteps.order(id).getString("payType"));
         assertTrue(pay.isFinishing());
         Intent review = shadowOf(pay).getNextStartedActivity();
         assertEquals(OrderDetailReview.class.getName(), review.getComponent().getClassName());
@@ -132,7 +122,7 @@ public class PostPaidTest {
         shadowOf(pay).receiveResult(unionPay.intent, shadowOf(plugin).getResultCode(), shadowOf(plugin).getResultIntent());
         assertEquals("取消了支付", ShadowToast.getTextOfLatestToast());
         assertFalse(pay.isFinishing());
-        assertEquals(2, order(id).getInt("status"));
+        assertEquals(2, OrderSteps.order(id).getInt("status"));
         assertEquals(10.0, Backend.balanceOf(phone), 1e-9);
 
         Backend.allowSign(phone, 500);
@@ -140,8 +130,8 @@ public class PostPaidTest {
         assertEquals(View.VISIBLE, pay.findViewById(R.id.pay_type_sign).getVisibility());
         pay(pay, R.id.pay_type_sign);
         assertEquals(app.getString(R.string.pay_succeed), ShadowToast.getTextOfLatestToast());
-        assertEquals(3, order(id).getInt("status"));
-        assertEquals("sign", order(id).getString("payType"));
+        assertEquals(3, OrderSteps.order(id).getInt("status"));
+        assertEquals("sign", OrderSteps.order(id).getString("payType"));
         assertEquals(-78.0, Backend.balanceOf(phone), 1e-9);
     }
 }

@@ -16,10 +16,8 @@ import com.taltanix.daijia.consumer.client29.account.LoginSteps;
 import com.taltanix.daijia.consumer.client29.app.Api;
 import com.taltanix.daijia.consumer.client29.data.ShenBuOrder;
 import com.taltanix.daijia.consumer.client29.host.AppHost;
-import com.taltanix.daijia.consumer.client29.stub.Backend;
 import com.taltanix.daijia.consumer.client29.view.OrderDetailReview;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,17 +44,13 @@ public class ReviewTest {
         return review;
     }
 
-    private static JSONObject order(long id) throws Exception {
-        return new JSONObject(Backend.orderOf(id));
-    }
-
     @Test
     public void aRatingAndAFewWordsReviewTheDriverAndTheRideIsListedFinished() throws Exception {
         Activity map = LoginSteps.logIn("13900001041");
         long id = OrderSteps.paidRide(map, "13900001041", false);
         Activity review = reviewScreen(map);
 
-        assertEquals(order(id).getString("employName"), ((TextView) review.findViewById(R.id.driver_name)).getText().toString());
+        assertEquals(OrderSteps.order(id).getString("employName"), ((TextView) review.findViewById(R.id.driver_name)).getText().toString());
         RatingBar stars = (RatingBar) review.findViewById(R.id.review_rating_bar);
         assertEquals(5, stars.getRating(), 0);
         stars.setRating(4);
@@ -67,10 +61,10 @@ public class ReviewTest {
 
         assertEquals(app.getString(R.string.ord_review_succeed), ShadowToast.getTextOfLatestToast());
         assertTrue(review.isFinishing());
-        assertTrue(order(id).getBoolean("review"));
-        assertEquals(4.0, order(id).getDouble("orderScore"), 0);
+        assertTrue(OrderSteps.order(id).getBoolean("review"));
+        assertEquals(4.0, OrderSteps.order(id).getDouble("orderScore"), 0);
         OrderSteps.Reply said = new OrderSteps.Reply();
-        Api.getInstance().queryDriverEvaluation(order(id).getLong("employId"), 0, 1, said);
+        Api.getInstance().queryDriverEvaluation(OrderSteps.order(id).getLong("employId"), 0, 1, said);
         assertTrue(said.await(), said.await().contains("\"content\":\"准时，开得稳\""));
         Activity orders = OrderSteps.myOrders(map, "代驾");
         assertEquals(app.getString(R.string.finish), ((ShenBuOrder) ((android.widget.ListView) orders
@@ -89,7 +83,7 @@ public class ReviewTest {
         review.findViewById(R.id.upload_review).performClick();
         AppHost.run(1000);
         assertEquals(app.getString(R.string.start_rate), ShadowToast.getTextOfLatestToast());
-        assertFalse(order(id).getBoolean("review"));
+        assertFalse(OrderSteps.order(id).getBoolean("review"));
 
         EditText words = (EditText) review.findViewById(R.id.edit_review);
         words.setText("好");
@@ -97,7 +91,7 @@ public class ReviewTest {
         assertEquals("好", words.getText().toString());
 
         OrderSteps.Reply reviewed = new OrderSteps.Reply();
-        Api.getInstance().reviewDaijia(order(id).getLong("employId"), phone, id, 5, "", reviewed);
+        Api.getInstance().reviewDaijia(OrderSteps.order(id).getLong("employId"), phone, id, 5, "", reviewed);
         reviewed.await();
         // the review screen opened by id (as the push opens it) for a reviewed ride closes at once
         Activity again = AppHost.start(new Intent(map, OrderDetailReview.class).putExtra("orderId", id).putExtra("orderType", 0));

@@ -11,10 +11,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.taltanix.daijia.consumer.client29.R;
@@ -47,10 +45,6 @@ public class RunningOrderTest {
         AppHost.setPosition(39.9087, 116.3975);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static String dialled(Activity a) {
         Intent call = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, call.getAction());
@@ -64,20 +58,16 @@ public class RunningOrderTest {
         Backend.driverAccepts(id);
         Activity running = OrderSteps.running(map, "代驾");
 
-        assertEquals("已派单", text(running, R.id.title));
-        JSONObject order = new JSONObject(Backend.orderOf(id));
-        assertEquals(order.getString("employName") + "(" + order.getString("employNo") + ")", text(running, R.id.accept_driver_name));
-        assertEquals("天安门", text(running, R.id.out_set_place));
-        assertEquals("北京西站", text(running, R.id.to_place));
+        assertEquals("已派单", OrderSteps.text(running, R.id.title));
+        JSONObject order = OrderSteps.order(id);
+        assertEquals(order.getString("employName") + "(" + order.getString("employNo") + ")", OrderSteps.text(running, R.id.accept_driver_name));
+        assertEquals("天安门", OrderSteps.text(running, R.id.out_set_place));
+        assertEquals("北京西站", OrderSteps.text(running, R.id.to_place));
         BaiduMap baiduMap = ((MapView) running.findViewById(R.id.map_view)).getMap();
         // the device's own position, drawn with the accuracy its fix reports (AppHost: 10 m)
         assertEquals(39.9087, baiduMap.getLocationData().latitude, 1e-9);
         assertEquals(10, baiduMap.getLocationData().accuracy, 0);
-        List<Marker> markers = baiduMap.getMarkers();
-        String where = "";
-        for (Marker m : markers) {
-            where += m.getZIndex() + "@" + m.getPosition().latitude + "," + m.getPosition().longitude + " ";
-        }
+        String where = OrderSteps.markers(baiduMap);
         assertTrue(where, where.contains("1@39.9087,116.3975 "));
         assertTrue(where, where.contains("2@39.8946,116.322 "));
         OrderSteps.Reply place = new OrderSteps.Reply();
@@ -101,18 +91,18 @@ public class RunningOrderTest {
         Activity map = LoginSteps.logIn("13900001012");
         long id = OrderSteps.daijia(map);
         Activity running = OrderSteps.running(map, "代驾");
-        assertEquals(app.getString(R.string.assign), text(running, R.id.title));
+        assertEquals(app.getString(R.string.assign), OrderSteps.text(running, R.id.title));
 
         OrderSteps.menu(running).findViewById(R.id.p_chui_chui).performClick();
         AppHost.run(1500);
         assertEquals(app.getString(R.string.ord_hurry_succeed), ShadowToast.getTextOfLatestToast());
-        assertEquals(1, new JSONObject(Backend.orderOf(id)).getInt("hurry"));
+        assertEquals(1, OrderSteps.order(id).getInt("hurry"));
 
         Backend.driverAccepts(id);
         OrderSteps.menu(running).findViewById(R.id.p_chui_chui).performClick();
         AppHost.run(1500);
         assertEquals("司机已接单", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, new JSONObject(Backend.orderOf(id)).getInt("hurry"));
+        assertEquals(1, OrderSteps.order(id).getInt("hurry"));
         OrderSteps.cancel(id);
     }
 
@@ -159,10 +149,7 @@ public class RunningOrderTest {
         assertFalse(baiduMap.getPolylines().isEmpty());
         List<LatLng> route = baiduMap.getPolylines().get(0).getPoints();
         assertEquals(39.8946, route.get(route.size() - 1).latitude, 1e-6);
-        String where = "";
-        for (Marker m : baiduMap.getMarkers()) {
-            where += m.getZIndex() + "@" + m.getPosition().latitude + "," + m.getPosition().longitude + " ";
-        }
+        String where = OrderSteps.markers(baiduMap);
         assertTrue(where, where.contains("1@39.9075,116.3742 "));
         assertTrue(where, where.contains("2@39.8946,116.322 "));
         assertEquals(1, ((ListView) running.findViewById(R.id.jing_list_view)).getAdapter().getCount());
@@ -185,13 +172,13 @@ public class RunningOrderTest {
         Backend.driverAccepts(id);
         Activity running = OrderSteps.running(map, "跑腿");
 
-        JSONObject order = new JSONObject(Backend.orderOf(id));
+        JSONObject order = OrderSteps.order(id);
         assertEquals("接单服务人员:" + order.getString("employName") + "(" + order.getString("employNo") + ")",
-                text(running, R.id.pt_txt_driver));
-        assertEquals("帮我买", text(running, R.id.pt_type));
-        assertEquals("两杯咖啡", text(running, R.id.tv_need));
-        assertEquals("商品价格30.0元", text(running, R.id.pt_money_1));
-        assertEquals("额外打赏 5.0元", text(running, R.id.pt_money_4));
+                OrderSteps.text(running, R.id.pt_txt_driver));
+        assertEquals("帮我买", OrderSteps.text(running, R.id.pt_type));
+        assertEquals("两杯咖啡", OrderSteps.text(running, R.id.tv_need));
+        assertEquals("商品价格30.0元", OrderSteps.text(running, R.id.pt_money_1));
+        assertEquals("额外打赏 5.0元", OrderSteps.text(running, R.id.pt_money_4));
         assertEquals(View.VISIBLE, running.findViewById(R.id.service_view).getVisibility());
         assertEquals(View.GONE, running.findViewById(R.id.rl_pic).getVisibility());
 
