@@ -51,7 +51,7 @@ public class CancelOrderTest {
     @Test
     public void aPickedReasonCancelsTheOrderAndFreesItsDriver() throws Exception {
         Activity map = LoginSteps.logIn("13900001021");
-        long id = OrderSteps.daijia(map);
+        long id = OrderSteps.daijia(map, false);
         Backend.driverAccepts(id);
         Activity cancel = cancelScreen(map);
         assertEquals("会员1021", cancel.getIntent().getStringExtra("passengerName"));
@@ -66,7 +66,7 @@ public class CancelOrderTest {
         assertEquals(5, OrderSteps.order(id).getInt("status"));
         assertEquals(reason.getText().toString(), OrderSteps.order(id).getString("cancelCause"));
         // the driver is free again: the next order gets him
-        long next = OrderSteps.daijia(map);
+        long next = OrderSteps.daijia(map, false);
         Backend.driverAccepts(next);
         assertEquals(OrderSteps.order(id).getLong("employId"), OrderSteps.order(next).getLong("employId"));
         OrderSteps.cancel(next);
@@ -75,7 +75,7 @@ public class CancelOrderTest {
     @Test
     public void aBlankOwnReasonIsAskedForBackingOutReturnsAndAStartedTripStays() throws Exception {
         Activity map = LoginSteps.logIn("13900001022");
-        long id = OrderSteps.daijia(map);
+        long id = OrderSteps.daijia(map, false);
         Activity cancel = cancelScreen(map);
 
         EditText own = (EditText) cancel.findViewById(R.id.edit_cancel);
@@ -102,6 +102,6 @@ public class CancelOrderTest {
         assertEquals("订单已开始服务,不能取消", ShadowToast.getTextOfLatestToast());
         assertFalse(cancel.isFinishing());
         assertEquals(2, OrderSteps.order(id).getInt("status"));
-        Backend.driverFinishes(id, 0);
+        OrderSteps.finishAndPay(map, "13900001022", id, false);
     }
 }

@@ -71,7 +71,6 @@ public class FinishedOrderTest {
         assertEquals(order.getString("employPhone"), OrderSteps.text(over, R.id.driver_phone));
         assertEquals("60.0", OrderSteps.text(over, R.id.all_pay));
         assertEquals("天安门", OrderSteps.text(over, R.id.out_set_place));
-        assertEquals("北京西站", OrderSteps.text(over, R.id.to_place));
         assertEquals(4, brightStars(over, R.id.review_star_1, R.id.review_star_2, R.id.review_star_3, R.id.review_star_4, R.id.review_star_5));
 
         over.findViewById(R.id.collect_the_driver).performClick();

@@ -105,9 +105,9 @@ public class MyOrderTest {
     @Test
     public void pagesOfTenTabsPerServiceAndACancelledOrderOpensNothing() throws Exception {
         Activity map = LoginSteps.logIn("13900001002");
-        long first = OrderSteps.daijia(map);
+        long first = OrderSteps.daijia(map, false);
         for (int i = 0; i < 10; i++) {
-            OrderSteps.daijia(map);
+            OrderSteps.daijia(map, false);
         }
         Activity orders = OrderSteps.myOrders(map, "代驾");
         assertEquals(10, rows(orders));

@@ -36,23 +36,27 @@ final class OrderSteps {
         return context.getSharedPreferences("em", Context.MODE_PRIVATE);
     }
 
-    /** A designated-driver order from Tiananmen to Beijing West station, as MapActivity sends it; returns its id. */
-    static long daijia(Context context) throws Exception {
+    /**
+     * A designated-driver order from Tiananmen, as MapActivity sends it; to Beijing West station, or with no
+     * destination (as when none is picked: a ride settled without one leaves its driver where the seed puts
+     * him, which later tests count on). Returns its id.
+     */
+    static long daijia(Context context, boolean toWestStation) throws Exception {
         SharedPreferences sp = prefs(context);
         Reply reply = new Reply();
         Api.getInstance().createDaijia(sp.getLong("memberID", 0), "会员", sp.getString("phone", ""), sp.getLong("companyID", 0),
-                "APP预约", "天安门", 39.9087, 116.3975, "北京西站", 39.8946, 116.3220, System.currentTimeMillis(), 39,
-                0, "东长安街", "莲花池东路", sp.getString("phone", ""), reply);
+                "APP预约", "天安门", 39.9087, 116.3975, toWestStation ? "北京西站" : "", toWestStation ? 39.8946 : 0,
+                toWestStation ? 116.3220 : 0, System.currentTimeMillis(), 39, 0, "东长安街", "", sp.getString("phone", ""), reply);
         return new JSONObject(reply.await()).getLong("orderId");
     }
 
-    /** A private-car order of one car (any type) from Tiananmen to Beijing West station, as ZhuanCheActivity sends it. */
+    /** A private-car order of one car (any type) from Tiananmen with no destination, as ZhuanCheActivity sends it. */
     static long zhuanche(Context context) throws Exception {
         SharedPreferences sp = prefs(context);
         Reply reply = new Reply();
         Api.getInstance().zcCreate(sp.getLong("memberID", 0), sp.getString("phone", ""), "会员", sp.getString("phone", ""),
                 sp.getLong("companyID", 0), sp.getString("companyName", ""), "APP预约", System.currentTimeMillis(),
-                "天安门", 39.9087, 116.3975, "北京西站", 39.8946, 116.3220, 20, 8.5, false, "", "", "", "1",
+                "天安门", 39.9087, 116.3975, "", 0, 0, 20, 8.5, false, "", "", "", "1",
                 "[{\"carTypeId\":0,\"number\":1,\"budgetPay\":50}]", "http://service.example", 0, reply);
         return new JSONObject(reply.await()).getLong("orderId");
     }
@@ -66,14 +70,19 @@ final class OrderSteps {
 
     /** A ride of this member driven to its end at 60 yuan and paid from the balance; returns its id. */
     static long paidRide(Context context, String phone, boolean privateCar) throws Exception {
-        long id = privateCar ? zhuanche(context) : daijia(context);
+        long id = privateCar ? zhuanche(context) : daijia(context, false);
         Backend.driverAccepts(id);
         Backend.driverArrives(id);
         Backend.driverStarts(id);
+        finishAndPay(context, phone, id, privateCar);
+        return id;
+    }
+
+    /** Ends a ride under way at 60 yuan and pays it from the balance, which frees its driver. */
+    static void finishAndPay(Context context, String phone, long id, boolean privateCar) throws Exception {
         Backend.driverFinishes(id, 60);
         Backend.creditBalance(phone, 60);
         payByBalance(context, "http://main.example/api/" + (privateCar ? "zhuanche" : "daijia"), id);
-        return id;
     }
 
     /** The server's copy of an order. */

@@ -43,7 +43,7 @@ public class PostPaidTest {
 
     /** A designated-driver ride of this member finished at 88 yuan; returns its id. */
     private static long finishedRide(Activity map) throws Exception {
-        long id = OrderSteps.daijia(map);
+        long id = OrderSteps.daijia(map, false);
         Backend.driverAccepts(id);
         Backend.driverArrives(id);
         Backend.driverStarts(id);

@@ -54,7 +54,7 @@ public class RunningOrderTest {
     @Test
     public void anAcceptedOrderShowsItsDriverAndCallsHimTheServiceAndTheEmergencyLine() throws Exception {
         Activity map = LoginSteps.logIn("13900001011");
-        long id = OrderSteps.daijia(map);
+        long id = OrderSteps.daijia(map, true);
         Backend.driverAccepts(id);
         Activity running = OrderSteps.running(map, "代驾");
 
@@ -89,7 +89,7 @@ public class RunningOrderTest {
     @Test
     public void hurryUpWhileNoDriverHasTheOrderAndNotOnceOneHas() throws Exception {
         Activity map = LoginSteps.logIn("13900001012");
-        long id = OrderSteps.daijia(map);
+        long id = OrderSteps.daijia(map, false);
         Activity running = OrderSteps.running(map, "代驾");
         assertEquals(app.getString(R.string.assign), OrderSteps.text(running, R.id.title));
 
@@ -127,7 +127,7 @@ public class RunningOrderTest {
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         String body = sms.getStringExtra("sms_body");
         assertTrue(body, body.endsWith("http://files.service-three.example/share/line/" + id + ".html"));
-        Backend.driverFinishes(id, 0);
+        OrderSteps.finishAndPay(map, "13900001013", id, true);
     }
 
     @Test
