@@ -7,10 +7,6 @@ public class BDLocation {
     public static final int TypeGpsLocation = 61;
     /** 无法获取有效定位依据, 定位失败 */
     public static final int TypeCriteriaException = 62;
-    /** 缓存定位结果 */
-    public static final int TypeCacheLocation = 65;
-    /** 离线定位结果 */
-    public static final int TypeOffLineLocation = 66;
     /** 网络定位结果 */
     public static final int TypeNetWorkLocation = 161;
     /** 定位失败, 多为没有定位权限 */
@@ -53,30 +49,6 @@ public class BDLocation {
     /** The place parts; null unless the option asked for the address and the place is known. */
     public Address getAddress() {
         return address;
-    }
-
-    public String getAddrStr() {
-        return address != null ? address.address : null;
-    }
-
-    public String getProvince() {
-        return address != null ? address.province : null;
-    }
-
-    public String getCity() {
-        return address != null ? address.city : null;
-    }
-
-    public String getDistrict() {
-        return address != null ? address.district : null;
-    }
-
-    public String getStreet() {
-        return address != null ? address.street : null;
-    }
-
-    public String getStreetNumber() {
-        return address != null ? address.streetNumber : null;
     }
 
     void setLocType(int locType) {

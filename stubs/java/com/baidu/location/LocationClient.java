@@ -4,7 +4,7 @@
 // system; when the option asks for the address, the place parts come from the search stand-in's
 // place data (the nearest place). With no position it reports type 62 (167 without the location
 // permission). Reports reach the listeners on the main thread, as the SDK's did: once after
-// start() or requestLocation(), and again every scanSpan milliseconds while started when the
+// start(), and again every scanSpan milliseconds while started when the
 // option's scanSpan is 1000 or more.
 package com.baidu.location;
 
@@ -52,10 +52,6 @@ public final class LocationClient {
         }
     }
 
-    public LocationClientOption getLocOption() {
-        return option;
-    }
-
     public void registerLocationListener(BDLocationListener listener) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
@@ -64,7 +60,8 @@ public final class LocationClient {
 
     public void start() {
         started = true;
-        requestLocation();
+        mainHandler.removeCallbacks(report);
+        mainHandler.post(report);
     }
 
     public void stop() {
@@ -74,16 +71,6 @@ public final class LocationClient {
 
     public boolean isStarted() {
         return started;
-    }
-
-    /** Asks for one report now; 0 when asked, 1 when the client is not started. */
-    public int requestLocation() {
-        if (!started) {
-            return 1;
-        }
-        mainHandler.removeCallbacks(report);
-        mainHandler.post(report);
-        return 0;
     }
 
     private BDLocation locate() {
@@ -111,8 +98,7 @@ public final class LocationClient {
         if (option.isNeedAddress) {
             PlaceData.Place place = PlaceData.nearest(fix.getLatitude(), fix.getLongitude());
             if (place != null) {
-                result.setAddress(new Address(place.address, place.province, place.city, place.district,
-                        place.street, place.streetNumber));
+                result.setAddress(new Address(place.city));
             }
         }
         return result;

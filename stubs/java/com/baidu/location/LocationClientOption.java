@@ -3,13 +3,10 @@
 package com.baidu.location;
 
 public final class LocationClientOption {
-    String coorType = "gcj02";
     boolean openGps;
     boolean isNeedAddress;
-    boolean isNeedLocationDescribe;
     boolean needDeviceDirect;
     int scanSpan;
-    LocationMode locationMode = LocationMode.Hight_Accuracy;
 
     /** 定位模式 */
     public enum LocationMode {
@@ -17,8 +14,8 @@ public final class LocationClientOption {
         Hight_Accuracy
     }
 
+    /** 坐标类型: 这里不换算坐标, 不起作用 */
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 
     public void setOpenGps(boolean openGps) {
@@ -29,8 +26,8 @@ public final class LocationClientOption {
         this.isNeedAddress = isNeedAddress;
     }
 
+    /** 位置描述: 无人读取, 不起作用 */
     public void setIsNeedLocationDescribe(boolean isNeedLocationDescribe) {
-        this.isNeedLocationDescribe = isNeedLocationDescribe;
     }
 
     public void setNeedDeviceDirect(boolean needDeviceDirect) {
@@ -42,7 +39,7 @@ public final class LocationClientOption {
         this.scanSpan = scanSpan;
     }
 
+    /** 只有一种模式, 不起作用 */
     public void setLocationMode(LocationMode locationMode) {
-        this.locationMode = locationMode;
     }
 }

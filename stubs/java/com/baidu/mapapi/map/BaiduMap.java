@@ -1,7 +1,6 @@
 // Stand-in for the Baidu map SDK's com.baidu.mapapi.map.BaiduMap (not served by any registry).
 // A plain map with no renderer: it keeps what the app puts on it (markers, lines, where it looks,
-// the user's own position, settings, listeners) so the app runs and a test can read it all back
-// through the plain getters at the end.
+// settings, the status listener) so the app runs and a test can read the lines back.
 package com.baidu.mapapi.map;
 
 import android.os.Handler;
@@ -10,7 +9,6 @@ import android.os.Looper;
 import com.baidu.mapapi.model.LatLng;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -28,16 +26,10 @@ public class BaiduMap {
     private int widthPx;
     private int heightPx;
     private MapStatus mapStatus;
-    private MyLocationData locationData;
-    private boolean myLocationEnabled;
-    private boolean buildingsEnabled = true;
-    private OnMarkerClickListener markerClickListener;
-    private OnPolylineClickListener polylineClickListener;
     private OnMapStatusChangeListener mapStatusChangeListener;
 
     BaiduMap() {
-        mapStatus = new MapStatus(DEFAULT_TARGET, DEFAULT_ZOOM,
-                MapStatusUpdate.visibleBox(DEFAULT_TARGET, DEFAULT_ZOOM, width(), height()));
+        mapStatus = new MapStatus(DEFAULT_TARGET, DEFAULT_ZOOM);
     }
 
     /** 点击 Marker 的监听 */
@@ -113,58 +105,20 @@ public class BaiduMap {
         return uiSettings;
     }
 
+    /** No renderer: nothing to draw. */
     public final void setBuildingsEnabled(boolean enabled) {
-        buildingsEnabled = enabled;
     }
 
-    public final boolean isBuildingsEnabled() {
-        return buildingsEnabled;
-    }
-
+    /** No renderer: nothing to draw. */
     public final void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
-    public final boolean isMyLocationEnabled() {
-        return myLocationEnabled;
-    }
-
+    /** No renderer: nothing to draw. */
     public final void setMyLocationData(MyLocationData data) {
-        locationData = data;
-    }
-
-    public final MyLocationData getLocationData() {
-        return locationData;
-    }
-
-    public final void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        markerClickListener = listener;
-    }
-
-    public final void setOnPolylineClickListener(OnPolylineClickListener listener) {
-        polylineClickListener = listener;
     }
 
     public final void setOnMapStatusChangeListener(OnMapStatusChangeListener listener) {
         mapStatusChangeListener = listener;
-    }
-
-    // ---- plain getters for what the map holds ----
-
-    /** Every overlay on the map, in the order added. */
-    public final List<Overlay> getOverlays() {
-        return Collections.unmodifiableList(new ArrayList<>(overlays));
-    }
-
-    /** The markers on the map, in the order added. */
-    public final List<Marker> getMarkers() {
-        List<Marker> markers = new ArrayList<>();
-        for (Overlay overlay : overlays) {
-            if (overlay instanceof Marker) {
-                markers.add((Marker) overlay);
-            }
-        }
-        return markers;
     }
 
     /** The lines on the map, in the order added. */
@@ -176,18 +130,6 @@ public class BaiduMap {
             }
         }
         return lines;
-    }
-
-    public final OnMarkerClickListener getOnMarkerClickListener() {
-        return markerClickListener;
-    }
-
-    public final OnPolylineClickListener getOnPolylineClickListener() {
-        return polylineClickListener;
-    }
-
-    public final OnMapStatusChangeListener getOnMapStatusChangeListener() {
-        return mapStatusChangeListener;
     }
 
     void setViewSize(int widthPx, int heightPx) {

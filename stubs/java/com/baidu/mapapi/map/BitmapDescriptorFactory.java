@@ -13,7 +13,7 @@ import com.baidu.mapapi.SDKInitializer;
 public final class BitmapDescriptorFactory {
 
     public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
-        return new BitmapDescriptor(bitmap, 0);
+        return new BitmapDescriptor(bitmap);
     }
 
     public static BitmapDescriptor fromResource(int resourceId) {
@@ -22,7 +22,7 @@ public final class BitmapDescriptorFactory {
         if (context != null) {
             bitmap = BitmapFactory.decodeResource(context.getResources(), resourceId);
         }
-        return new BitmapDescriptor(bitmap, resourceId);
+        return new BitmapDescriptor(bitmap);
     }
 
     /** Lays the view out at its own size and draws it into a bitmap. */
@@ -34,6 +34,6 @@ public final class BitmapDescriptorFactory {
         view.layout(0, 0, width, height);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
-        return new BitmapDescriptor(bitmap, 0);
+        return new BitmapDescriptor(bitmap);
     }
 }

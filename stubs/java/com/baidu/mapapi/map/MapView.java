@@ -9,9 +9,6 @@ import android.view.ViewGroup;
 
 public final class MapView extends ViewGroup {
     private final BaiduMap map = new BaiduMap();
-    private boolean zoomControlsShown = true;
-    private boolean resumed;
-    private boolean destroyed;
 
     public MapView(Context context) {
         super(context);
@@ -32,34 +29,19 @@ public final class MapView extends ViewGroup {
         return map;
     }
 
+    /** No zoom controls to show. */
     public final void showZoomControls(boolean show) {
-        zoomControlsShown = show;
     }
 
-    public final boolean isZoomControlsShown() {
-        return zoomControlsShown;
-    }
-
+    /** Nothing to draw, so nothing to resume or pause. */
     public final void onResume() {
-        resumed = true;
     }
 
     public final void onPause() {
-        resumed = false;
     }
 
     public final void onDestroy() {
-        resumed = false;
-        destroyed = true;
         map.clear();
-    }
-
-    public final boolean isResumed() {
-        return resumed;
-    }
-
-    public final boolean isDestroyed() {
-        return destroyed;
     }
 
     @Override

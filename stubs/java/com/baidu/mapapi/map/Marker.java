@@ -6,11 +6,9 @@ import com.baidu.mapapi.model.LatLng;
 
 public final class Marker extends Overlay {
     private LatLng position;
-    private BitmapDescriptor icon;
 
-    Marker(LatLng position, BitmapDescriptor icon) {
+    Marker(LatLng position) {
         this.position = position;
-        this.icon = icon;
     }
 
     public void setPosition(LatLng position) {
@@ -22,9 +20,5 @@ public final class Marker extends Overlay {
 
     public LatLng getPosition() {
         return position;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
     }
 }

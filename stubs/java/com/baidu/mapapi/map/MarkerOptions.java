@@ -7,7 +7,6 @@ import com.baidu.mapapi.model.LatLng;
 public final class MarkerOptions extends OverlayOptions {
     private LatLng position;
     private BitmapDescriptor icon;
-    private int zIndex;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -19,21 +18,9 @@ public final class MarkerOptions extends OverlayOptions {
         return this;
     }
 
+    /** No renderer: the drawing order does not matter. */
     public MarkerOptions zIndex(int zIndex) {
-        this.zIndex = zIndex;
         return this;
-    }
-
-    public LatLng getPosition() {
-        return position;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
-    }
-
-    public int getZIndex() {
-        return zIndex;
     }
 
     @Override
@@ -45,8 +32,6 @@ public final class MarkerOptions extends OverlayOptions {
         if (icon == null) {
             throw new IllegalArgumentException("when you add marker, you must set the icon");
         }
-        Marker marker = new Marker(position, icon);
-        marker.zIndex = zIndex;
-        return marker;
+        return new Marker(position);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Baidu map SDK's com.baidu.mapapi.map.Polyline (not served by any registry):
-// a line on the map, as data.
+// a line on the map (its points), as data.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -8,24 +8,12 @@ import java.util.List;
 
 public final class Polyline extends Overlay {
     private final List<LatLng> points;
-    private final int color;
-    private final int width;
 
-    Polyline(List<LatLng> points, int color, int width) {
+    Polyline(List<LatLng> points) {
         this.points = points;
-        this.color = color;
-        this.width = width;
     }
 
     public List<LatLng> getPoints() {
         return points;
-    }
-
-    public int getColor() {
-        return color;
-    }
-
-    public int getWidth() {
-        return width;
     }
 }

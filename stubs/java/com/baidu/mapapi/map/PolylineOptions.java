@@ -9,27 +9,22 @@ import java.util.List;
 
 public final class PolylineOptions extends OverlayOptions {
     private List<LatLng> points;
-    private int color = 0xff000000;
-    private int width = 5;
-    private int zIndex;
 
     public PolylineOptions points(List<LatLng> points) {
         this.points = points;
         return this;
     }
 
+    /** No renderer: colour, width and drawing order are not kept. */
     public PolylineOptions color(int color) {
-        this.color = color;
         return this;
     }
 
     public PolylineOptions width(int width) {
-        this.width = width;
         return this;
     }
 
     public PolylineOptions zIndex(int zIndex) {
-        this.zIndex = zIndex;
         return this;
     }
 
@@ -39,8 +34,6 @@ public final class PolylineOptions extends OverlayOptions {
         if (points == null || points.size() < 2) {
             throw new IllegalArgumentException("when you add polyline, you must at least supply 2 points");
         }
-        Polyline polyline = new Polyline(new ArrayList<>(points), color, width);
-        polyline.zIndex = zIndex;
-        return polyline;
+        return new Polyline(new ArrayList<>(points));
     }
 }

@@ -31,34 +31,22 @@ public final class PlaceData {
 
     /** One place of the book. */
     public static final class Place {
-        public final String uid;
         public final String name;
         public final String address;
-        public final String province;
         public final String city;
-        public final String district;
         public final String street;
         public final String streetNumber;
-        public final String business;
         public final double lat;
         public final double lng;
 
         Place(JSONObject o) throws JSONException {
-            uid = o.getString("uid");
             name = o.getString("name");
             address = o.getString("address");
-            province = o.getString("province");
             city = o.getString("city");
-            district = o.getString("district");
             street = o.getString("street");
             streetNumber = o.optString("streetNumber", "");
-            business = o.optString("business", "");
             lat = o.getDouble("lat");
             lng = o.getDouble("lng");
-        }
-
-        public LatLng location() {
-            return new LatLng(lat, lng);
         }
 
         public double distanceTo(double latitude, double longitude) {
@@ -67,11 +55,9 @@ public final class PlaceData {
 
         public PoiInfo toPoiInfo() {
             PoiInfo info = new PoiInfo();
-            info.uid = uid;
             info.name = name;
             info.address = address;
-            info.city = city;
-            info.location = location();
+            info.location = new LatLng(lat, lng);
             return info;
         }
     }

@@ -1,6 +1,6 @@
 // Stand-in for the Baidu search SDK's com.baidu.mapapi.search.geocode.GeoCoder (not served by any
-// registry). Reverse geocoding is answered from the place data (PlaceData): the address parts and
-// business circle of the nearest place, and the places around the point. The answer reaches the
+// registry). Reverse geocoding is answered from the place data (PlaceData): the address parts of
+// the nearest place, and the places around the point. The answer reaches the
 // listener on the main thread, as the SDK's did.
 package com.baidu.mapapi.search.geocode;
 
@@ -70,9 +70,7 @@ public class GeoCoder {
             return result;
         }
         ReverseGeoCodeResult.AddressComponent component = new ReverseGeoCodeResult.AddressComponent();
-        component.province = nearest.province;
         component.city = nearest.city;
-        component.district = nearest.district;
         component.street = nearest.street;
         component.streetNumber = nearest.streetNumber;
 
@@ -90,8 +88,6 @@ public class GeoCoder {
 
         result.error = SearchResult.ERRORNO.NO_ERROR;
         result.location = option.location;
-        result.address = nearest.address;
-        result.businessCircle = nearest.business;
         result.addressDetail = component;
         result.poiList = pois;
         return result;

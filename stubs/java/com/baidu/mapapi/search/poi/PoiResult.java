@@ -9,19 +9,9 @@ import java.util.List;
 
 public class PoiResult extends SearchResult {
     List<PoiInfo> allPoi;
-    int totalPoiNum;
-    int currentPageNum;
 
     /** The places of this page; null when nothing was found. */
     public List<PoiInfo> getAllPoi() {
         return allPoi;
-    }
-
-    public int getTotalPoiNum() {
-        return totalPoiNum;
-    }
-
-    public int getCurrentPageNum() {
-        return currentPageNum;
     }
 }

@@ -76,8 +76,6 @@ public class PoiSearch {
 
     private static PoiResult page(List<PlaceData.Place> found, int pageNum, int pageCapacity) {
         PoiResult result = new PoiResult();
-        result.totalPoiNum = found.size();
-        result.currentPageNum = pageNum;
         int from = Math.max(0, pageNum) * Math.max(1, pageCapacity);
         if (from >= found.size()) {
             result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;

@@ -47,25 +47,13 @@ public class DrivingRouteLine {
     /** 路线中的一段 */
     public static class DrivingStep {
         private final List<LatLng> wayPoints;
-        private final int distance;
-        private final int duration;
 
-        DrivingStep(List<LatLng> wayPoints, int distance, int duration) {
+        DrivingStep(List<LatLng> wayPoints) {
             this.wayPoints = wayPoints;
-            this.distance = distance;
-            this.duration = duration;
         }
 
         public List<LatLng> getWayPoints() {
             return wayPoints;
-        }
-
-        public int getDistance() {
-            return distance;
-        }
-
-        public int getDuration() {
-            return duration;
         }
     }
 }

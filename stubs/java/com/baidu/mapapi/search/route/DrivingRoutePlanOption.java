@@ -1,5 +1,5 @@
 // Stand-in for the Baidu search SDK's com.baidu.mapapi.search.route.DrivingRoutePlanOption (not
-// served by any registry): a driving route request (start, pass-by points, end, policy), as data.
+// served by any registry): a driving route request (start, pass-by points, end), as data.
 package com.baidu.mapapi.search.route;
 
 import java.util.List;
@@ -8,7 +8,6 @@ public class DrivingRoutePlanOption {
     PlanNode from;
     PlanNode to;
     List<PlanNode> passBy;
-    DrivingPolicy policy;
 
     /** 驾车策略 */
     public enum DrivingPolicy {
@@ -31,8 +30,8 @@ public class DrivingRoutePlanOption {
         return this;
     }
 
+    /** One straight line either way: the policy is not kept. */
     public DrivingRoutePlanOption policy(DrivingPolicy policy) {
-        this.policy = policy;
         return this;
     }
 }

@@ -6,18 +6,12 @@ import com.baidu.mapapi.model.LatLng;
 
 public class RouteNode {
     private final LatLng location;
-    private final String title;
 
-    RouteNode(LatLng location, String title) {
+    RouteNode(LatLng location) {
         this.location = location;
-        this.title = title;
     }
 
     public LatLng getLocation() {
         return location;
-    }
-
-    public String getTitle() {
-        return title;
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the Baidu search SDK's com.baidu.mapapi.search.route.RoutePlanSearch (not served by
-// any registry). A driving search is answered with one straight line through the request's nodes
-// (a node given by city and place name is found in the place data, PlaceData): its distance is the
-// sum of the great-circle distances of its legs, its duration that distance at an urban speed.
+// any registry). A driving search is answered with one straight line through the request's nodes:
+// its distance is the sum of the great-circle distances of its legs, its duration that distance at
+// an urban speed.
 // The answer reaches the listener on the main thread, as the SDK's did.
 package com.baidu.mapapi.search.route;
 
@@ -72,7 +72,7 @@ public class RoutePlanSearch {
 
         List<LatLng> points = new ArrayList<>();
         for (PlanNode node : nodes) {
-            LatLng point = resolve(node);
+            LatLng point = node != null ? node.location : null;
             if (point == null) {
                 result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
                 return result;
@@ -90,39 +90,15 @@ public class RoutePlanSearch {
             List<LatLng> wayPoints = new ArrayList<>();
             wayPoints.add(a);
             wayPoints.add(b);
-            steps.add(new DrivingRouteLine.DrivingStep(wayPoints, (int) Math.round(meters),
-                    (int) Math.round(meters / URBAN_SPEED)));
+            steps.add(new DrivingRouteLine.DrivingStep(wayPoints));
         }
-        RouteNode starting = new RouteNode(points.get(0), option.from.name);
-        RouteNode terminal = new RouteNode(points.get(points.size() - 1), option.to.name);
+        RouteNode starting = new RouteNode(points.get(0));
+        RouteNode terminal = new RouteNode(points.get(points.size() - 1));
         DrivingRouteLine line = new DrivingRouteLine(starting, terminal, steps,
                 (int) Math.round(total), (int) Math.round(total / URBAN_SPEED));
 
         result.error = SearchResult.ERRORNO.NO_ERROR;
         result.routeLines = Collections.singletonList(line);
         return result;
-    }
-
-    /** The node's point: its own, or the place of that name in that city. */
-    private static LatLng resolve(PlanNode node) {
-        if (node == null) {
-            return null;
-        }
-        if (node.location != null) {
-            return node.location;
-        }
-        PlaceData.Place partial = null;
-        for (PlaceData.Place place : PlaceData.all()) {
-            if (!PlaceData.inCity(place, node.city) || node.name == null) {
-                continue;
-            }
-            if (place.name.equals(node.name)) {
-                return place.location();
-            }
-            if (partial == null && PlaceData.matches(place, node.name)) {
-                partial = place;
-            }
-        }
-        return partial != null ? partial.location() : null;
     }
 }
