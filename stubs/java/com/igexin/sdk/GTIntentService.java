@@ -1,7 +1,6 @@
 // Stand-in for the GeTui push SDK's com.igexin.sdk.GTIntentService (not served by any registry).
 // The app's subclass is started by PushManager (the push server's side) with an Intent whose
-// extras say what arrived: "action" 10001 with "payload" (byte[]), "taskid" and "messageid" for a
-// pass-through message, 10002 with "clientid" for the client id. Each start is turned into the
+// extras say what arrived: "action" 10001 with "payload" (byte[]) for a pass-through message, 10002 with "clientid" for the client id. Each start is turned into the
 // matching callback, on the main thread, and the service then stops itself.
 package com.igexin.sdk;
 
@@ -31,8 +30,6 @@ public abstract class GTIntentService extends Service {
             switch (intent.getIntExtra(PushManager.EXTRA_ACTION, 0)) {
                 case PushManager.ACTION_GET_MSG_DATA:
                     onReceiveMessageData(this, new GTTransmitMessage(
-                            intent.getStringExtra(PushManager.EXTRA_TASK_ID),
-                            intent.getStringExtra(PushManager.EXTRA_MESSAGE_ID),
                             intent.getByteArrayExtra(PushManager.EXTRA_PAYLOAD)));
                     break;
                 case PushManager.ACTION_GET_CLIENTID:

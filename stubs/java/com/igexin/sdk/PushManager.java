@@ -18,8 +18,6 @@ public class PushManager {
     /** Extras of the Intents this stand-in sends, as the old SDK's broadcasts had them. */
     public static final String EXTRA_ACTION = "action";
     public static final String EXTRA_PAYLOAD = "payload";
-    public static final String EXTRA_TASK_ID = "taskid";
-    public static final String EXTRA_MESSAGE_ID = "messageid";
     public static final String EXTRA_CLIENT_ID = "clientid";
     /** "action" value of a pass-through message */
     public static final int ACTION_GET_MSG_DATA = 10001;
@@ -36,7 +34,6 @@ public class PushManager {
     private Class<? extends Service> pushService;
     private Class<? extends GTIntentService> intentService;
     private boolean clientIdDelivered;
-    private int messageCount;
 
     private PushManager() {
     }
@@ -65,16 +62,6 @@ public class PushManager {
         return clientId(context);
     }
 
-    /** The push service class given to initialize(), or null. */
-    public synchronized Class<? extends Service> getPushService() {
-        return pushService;
-    }
-
-    /** The GTIntentService class given to registerPushIntentService(), or null. */
-    public synchronized Class<? extends GTIntentService> getPushIntentService() {
-        return intentService;
-    }
-
     /**
      * Delivers a pass-through payload to this app as the push server would (see the head of this
      * file).
@@ -84,12 +71,9 @@ public class PushManager {
     }
 
     private synchronized void deliver(Context context, byte[] payload) {
-        messageCount++;
         Intent intent = target(context);
         intent.putExtra(EXTRA_ACTION, ACTION_GET_MSG_DATA);
         intent.putExtra(EXTRA_PAYLOAD, payload);
-        intent.putExtra(EXTRA_TASK_ID, "task" + messageCount);
-        intent.putExtra(EXTRA_MESSAGE_ID, UUID.randomUUID().toString().replace("-", ""));
         send(context, intent);
     }
 

@@ -11,19 +11,13 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class Tencent {
-    private final String appId;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    private Tencent(String appId) {
-        this.appId = appId;
+    private Tencent() {
     }
 
     public static Tencent createInstance(String appId, Context context) {
-        return new Tencent(appId);
-    }
-
-    public String getAppId() {
-        return appId;
+        return new Tencent();
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {

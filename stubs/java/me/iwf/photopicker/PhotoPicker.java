@@ -7,7 +7,6 @@
 package me.iwf.photopicker;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 
 public class PhotoPicker {
@@ -15,34 +14,26 @@ public class PhotoPicker {
     /** Result extra: the path of the picked (and cropped) picture file. */
     public static final String KEY_CAMEAR_PATH = "CAMEAR_PATH";
 
-    static final String EXTRA_MAX_COUNT = "MAX_COUNT";
-    static final String EXTRA_PREVIEW_ENABLED = "PREVIEW_ENABLED";
     static final String EXTRA_CROP = "CROP";
     static final String EXTRA_CROP_X = "CROP_X";
     static final String EXTRA_CROP_Y = "CROP_Y";
-    static final String EXTRA_CROP_COLOR_TOOLBAR = "CROP_COLOR_TOOLBAR";
-    static final String EXTRA_CROP_COLOR_STATUS_BAR = "CROP_COLOR_STATUS_BAR";
 
     public static PhotoPickerBuilder builder() {
         return new PhotoPickerBuilder();
     }
 
     public static class PhotoPickerBuilder {
-        private int photoCount = 1;
-        private boolean previewEnabled = true;
         private boolean crop;
         private int cropX;
         private int cropY;
-        private int toolbarColor;
-        private int statusBarColor;
 
+        /** Android's picker gives one picture; the count is not kept. */
         public PhotoPickerBuilder setPhotoCount(int photoCount) {
-            this.photoCount = photoCount;
             return this;
         }
 
+        /** No preview screen here; not kept. */
         public PhotoPickerBuilder setPreviewEnabled(boolean previewEnabled) {
-            this.previewEnabled = previewEnabled;
             return this;
         }
 
@@ -58,31 +49,17 @@ public class PhotoPicker {
             return this;
         }
 
-        /** 裁剪界面标题栏和状态栏的颜色 (颜色资源) */
+        /** 裁剪界面标题栏和状态栏的颜色 (颜色资源); no crop screen here, not kept */
         public PhotoPickerBuilder setCropColors(int toolbarColor, int statusBarColor) {
-            this.toolbarColor = toolbarColor;
-            this.statusBarColor = statusBarColor;
             return this;
         }
 
-        public Intent getIntent(Context context) {
-            Intent intent = new Intent(context, PhotoPickerActivity.class);
-            intent.putExtra(EXTRA_MAX_COUNT, photoCount);
-            intent.putExtra(EXTRA_PREVIEW_ENABLED, previewEnabled);
+        public void start(Activity activity) {
+            Intent intent = new Intent(activity, PhotoPickerActivity.class);
             intent.putExtra(EXTRA_CROP, crop);
             intent.putExtra(EXTRA_CROP_X, cropX);
             intent.putExtra(EXTRA_CROP_Y, cropY);
-            intent.putExtra(EXTRA_CROP_COLOR_TOOLBAR, toolbarColor);
-            intent.putExtra(EXTRA_CROP_COLOR_STATUS_BAR, statusBarColor);
-            return intent;
-        }
-
-        public void start(Activity activity) {
-            start(activity, REQUEST_CODE);
-        }
-
-        public void start(Activity activity, int requestCode) {
-            activity.startActivityForResult(getIntent(activity), requestCode);
+            activity.startActivityForResult(intent, REQUEST_CODE);
         }
     }
 }

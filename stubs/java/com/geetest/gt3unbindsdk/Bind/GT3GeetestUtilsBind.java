@@ -18,7 +18,6 @@ public class GT3GeetestUtilsBind {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private GT3Listener listener;
-    private boolean dialogTouch;
     private boolean cancelled;
 
     public GT3GeetestUtilsBind(Context context) {
@@ -93,11 +92,6 @@ public class GT3GeetestUtilsBind {
 
     /** 点击验证框外是否关闭 */
     public void setDialogTouch(boolean touch) {
-        dialogTouch = touch;
-    }
-
-    public boolean isDialogTouch() {
-        return dialogTouch;
     }
 
     /** 验证成功后关闭验证框 */
