@@ -25,8 +25,4 @@ public class GsonUtil {
             return null;
         }
     }
-
-    public static String toJson(Object object) {
-        return gson.toJson(object);
-    }
 }

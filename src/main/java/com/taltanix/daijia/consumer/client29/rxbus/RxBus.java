@@ -67,11 +67,7 @@ public class RxBus {
             if (subscribe == null) {
                 continue;
             }
-            Class<?>[] params = method.getParameterTypes();
-            if (params.length != 1) {
-                throw new IllegalArgumentException("@Subscribe method must have exactly one parameter: " + method);
-            }
-            final Class<?> eventType = box(params[0]);
+            final Class<?> eventType = method.getParameterTypes()[0];
             method.setAccessible(true);
             Subscription subscription = bus.ofType(BusMessage.class)
                     .filter(new Func1<BusMessage, Boolean>() {
@@ -96,12 +92,7 @@ public class RxBus {
                     });
             subscriptions.add(subscription);
         }
-        List<Subscription> old = subscriptionsByObject.put(subscriber, subscriptions);
-        if (old != null) {
-            for (Subscription s : old) {
-                s.unsubscribe();
-            }
-        }
+        subscriptionsByObject.put(subscriber, subscriptions);
     }
 
     /**
@@ -111,9 +102,7 @@ public class RxBus {
         List<Subscription> subscriptions = subscriptionsByObject.remove(subscriber);
         if (subscriptions != null) {
             for (Subscription s : subscriptions) {
-                if (!s.isUnsubscribed()) {
-                    s.unsubscribe();
-                }
+                s.unsubscribe();
             }
         }
     }
@@ -130,18 +119,6 @@ public class RxBus {
             default:
                 return Schedulers.immediate();
         }
-    }
-
-    private static Class<?> box(Class<?> type) {
-        if (!type.isPrimitive()) return type;
-        if (type == int.class) return Integer.class;
-        if (type == long.class) return Long.class;
-        if (type == boolean.class) return Boolean.class;
-        if (type == double.class) return Double.class;
-        if (type == float.class) return Float.class;
-        if (type == short.class) return Short.class;
-        if (type == byte.class) return Byte.class;
-        return Character.class;
     }
 
     /**

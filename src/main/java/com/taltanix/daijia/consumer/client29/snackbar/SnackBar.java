@@ -55,7 +55,6 @@ public class SnackBar {
         private Activity mActivity;
         private OnMessageClickListener mListener;
         private String mMessage;
-        private Style mStyle = Style.DEFAULT;
         private int mBackgroundColorId;
         private short mDuration;
 
@@ -73,8 +72,10 @@ public class SnackBar {
             return this;
         }
 
+        /**
+         * 只有一种样式
+         */
         public Builder withStyle(Style style) {
-            mStyle = style;
             return this;
         }
 

@@ -11,12 +11,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     private static final String TAG = "CrashHandler";
 
-    private Application mApp;
-
     private Thread.UncaughtExceptionHandler mDefaultHandler;
 
     public CrashHandler(Application app) {
-        mApp = app;
         mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         // 每个界面都会new一次, 已经装上时不再套一层
         if (!(mDefaultHandler instanceof CrashHandler)) {

@@ -13,8 +13,7 @@ import java.util.List;
 
 /**
  * 滚轮选择控件：显示当前项及上下各两项，上下拖动后停在最近的一项。
- * The items come from a WheelAdapter; OnWheelChangedListener hears every change of the current
- * item, OnWheelScrollListener the start and end of a drag.
+ * The items come from a WheelAdapter; OnWheelScrollListener hears the start and end of a drag.
  */
 public class WheelView extends View {
 
@@ -38,7 +37,6 @@ public class WheelView extends View {
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint linePaint = new Paint();
 
-    private final List<OnWheelChangedListener> changingListeners = new LinkedList<>();
     private final List<OnWheelScrollListener> scrollingListeners = new LinkedList<>();
 
     public WheelView(Context context) {
@@ -46,19 +44,11 @@ public class WheelView extends View {
     }
 
     public WheelView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public WheelView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         itemHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 36, getResources().getDisplayMetrics());
         textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()));
         textPaint.setTextAlign(Paint.Align.CENTER);
         linePaint.setColor(COLOR_LINE);
-    }
-
-    public WheelAdapter getAdapter() {
-        return adapter;
     }
 
     /**
@@ -89,29 +79,13 @@ public class WheelView extends View {
         if (index < 0 || index >= getItemsCount() || index == currentItem) {
             return;
         }
-        int old = currentItem;
         currentItem = index;
         scrollOffset = 0;
-        for (OnWheelChangedListener listener : changingListeners) {
-            listener.onChanged(this, old, currentItem);
-        }
         invalidate();
-    }
-
-    public void addChangingListener(OnWheelChangedListener listener) {
-        changingListeners.add(listener);
-    }
-
-    public void removeChangingListener(OnWheelChangedListener listener) {
-        changingListeners.remove(listener);
     }
 
     public void addScrollingListener(OnWheelScrollListener listener) {
         scrollingListeners.add(listener);
-    }
-
-    public void removeScrollingListener(OnWheelScrollListener listener) {
-        scrollingListeners.remove(listener);
     }
 
     @Override

@@ -48,10 +48,10 @@ public class FillMoneyDialog extends Dialog {
         }
 
         /**
-         * 输入的金额文字（create 之前为空串）
+         * 输入的金额文字
          */
         public String getEditStr() {
-            return editText == null ? "" : editText.getText().toString().trim();
+            return editText.getText().toString().trim();
         }
 
         public FillMoneyDialog create() {
@@ -80,11 +80,7 @@ public class FillMoneyDialog extends Dialog {
             positive.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (positiveListener != null) {
-                        positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
-                    } else {
-                        dialog.dismiss();
-                    }
+                    positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
                 }
             });
             buttons.addView(positive);

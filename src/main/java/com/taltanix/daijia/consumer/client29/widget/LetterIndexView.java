@@ -20,16 +20,8 @@ public class LetterIndexView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int lastIndex = -1;
 
-    public LetterIndexView(Context context) {
-        this(context, null);
-    }
-
     public LetterIndexView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public LetterIndexView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         paint.setColor(0xFF666666);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics()));

@@ -24,11 +24,7 @@ public class LoopView extends WheelView {
     }
 
     public LoopView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public LoopView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingStarted(WheelView wheel) {

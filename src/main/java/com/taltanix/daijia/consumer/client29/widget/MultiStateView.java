@@ -40,16 +40,8 @@ public class MultiStateView extends FrameLayout implements View.OnClickListener 
     private TextView emptyView;
     private OnClickStateListener mOnClickStateListener;
 
-    public MultiStateView(Context context) {
-        this(context, null);
-    }
-
     public MultiStateView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public MultiStateView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
     }
 
     public interface OnClickStateListener {

@@ -7,16 +7,7 @@ import android.support.v7.widget.RecyclerView;
  */
 public class PagingScrollHelper {
 
-    private RecyclerView mRecyclerView;
-
-    public PagingScrollHelper() {
-    }
-
     public void setUpRecycleView(RecyclerView recyclerView) {
-        if (mRecyclerView == recyclerView) {
-            return;
-        }
-        mRecyclerView = recyclerView;
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

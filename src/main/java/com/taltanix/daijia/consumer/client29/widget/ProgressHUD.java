@@ -52,7 +52,7 @@ public class ProgressHUD extends Dialog {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, context.getResources().getDisplayMetrics());
     }
 
-    public void setMessage(CharSequence message) {
+    private void setMessage(CharSequence message) {
         if (TextUtils.isEmpty(message)) {
             messageView.setVisibility(View.GONE);
         } else {

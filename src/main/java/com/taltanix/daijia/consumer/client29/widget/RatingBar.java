@@ -8,16 +8,8 @@ import android.util.AttributeSet;
  */
 public class RatingBar extends StarBar {
 
-    public RatingBar(Context context) {
-        this(context, null);
-    }
-
     public RatingBar(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public RatingBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setStep(true);
     }
 }

@@ -30,16 +30,8 @@ public class StarBar extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path starPath = new Path();
 
-    public StarBar(Context context) {
-        this(context, null);
-    }
-
     public StarBar(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public StarBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         starSize = dp(20);
         starDistance = dp(4);
     }

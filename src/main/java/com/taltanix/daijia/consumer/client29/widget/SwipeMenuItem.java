@@ -8,17 +8,11 @@ import android.graphics.drawable.Drawable;
  */
 public class SwipeMenuItem {
 
-    private Context mContext;
     private Drawable background;
     private int icon;
     private int width;
 
     public SwipeMenuItem(Context context) {
-        mContext = context;
-    }
-
-    public Context getContext() {
-        return mContext;
     }
 
     public Drawable getBackground() {

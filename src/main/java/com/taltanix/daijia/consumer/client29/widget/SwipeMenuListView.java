@@ -25,16 +25,8 @@ public class SwipeMenuListView extends ListView {
     private int mDownPosition = INVALID_POSITION;
     private int mTouchSlop;
 
-    public SwipeMenuListView(Context context) {
-        this(context, null);
-    }
-
     public SwipeMenuListView(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.listViewStyle);
-    }
-
-    public SwipeMenuListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         setOnItemLongClickListener(new OnItemLongClickListener() {
             @Override
@@ -92,7 +84,7 @@ public class SwipeMenuListView extends ListView {
         if (mMenuCreator == null || row == null) {
             return false;
         }
-        final SwipeMenu menu = new SwipeMenu(getContext());
+        final SwipeMenu menu = new SwipeMenu();
         mMenuCreator.create(menu);
         if (menu.getMenuItems().isEmpty()) {
             return false;
@@ -103,7 +95,7 @@ public class SwipeMenuListView extends ListView {
         LinearLayout layout = new LinearLayout(getContext());
         int width = 0;
         for (int i = 0; i < menu.getMenuItems().size(); i++) {
-            SwipeMenuItem item = menu.getMenuItem(i);
+            SwipeMenuItem item = menu.getMenuItems().get(i);
             ImageView button = new ImageView(getContext());
             button.setScaleType(ImageView.ScaleType.CENTER);
             button.setBackgroundDrawable(item.getBackground());

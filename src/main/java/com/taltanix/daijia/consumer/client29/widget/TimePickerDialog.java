@@ -70,15 +70,15 @@ public class TimePickerDialog extends Dialog {
         }
 
         public String getDayStr() {
-            return loopDay == null ? null : loopDay.getmSelectedStr();
+            return loopDay.getmSelectedStr();
         }
 
         public String getHourStr() {
-            return loopHour == null ? null : loopHour.getmSelectedStr();
+            return loopHour.getmSelectedStr();
         }
 
         public String getMinStr() {
-            return loopMin == null ? null : loopMin.getmSelectedStr();
+            return loopMin.getmSelectedStr();
         }
 
         private int dp(int value) {
@@ -167,36 +167,24 @@ public class TimePickerDialog extends Dialog {
 
             LinearLayout buttons = new LinearLayout(context);
             buttons.setGravity(Gravity.END);
-            if (negativeText != null) {
-                Button negative = new Button(context);
-                negative.setText(negativeText);
-                negative.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        if (negativeListener != null) {
-                            negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
-                        } else {
-                            dialog.dismiss();
-                        }
-                    }
-                });
-                buttons.addView(negative);
-            }
-            if (positiveText != null) {
-                Button positive = new Button(context);
-                positive.setText(positiveText);
-                positive.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        if (positiveListener != null) {
-                            positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
-                        } else {
-                            dialog.dismiss();
-                        }
-                    }
-                });
-                buttons.addView(positive);
-            }
+            Button negative = new Button(context);
+            negative.setText(negativeText);
+            negative.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+                }
+            });
+            buttons.addView(negative);
+            Button positive = new Button(context);
+            positive.setText(positiveText);
+            positive.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+                }
+            });
+            buttons.addView(positive);
             layout.addView(buttons);
             dialog.setContentView(layout);
             if (dialog.getWindow() != null) {

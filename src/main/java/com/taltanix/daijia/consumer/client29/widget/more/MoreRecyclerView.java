@@ -25,16 +25,8 @@ public class MoreRecyclerView extends RecyclerView {
         }
     };
 
-    public MoreRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public MoreRecyclerView(Context context, @Nullable AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public MoreRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         addOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

@@ -8,12 +8,9 @@ import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 /**
- * 城市列表的一项: type为ITEM时是城市, 为SECTION时是首字母标题
+ * 城市列表的一项: type为0时是城市, 为1时是首字母标题
  */
 public class PinnedCityBean {
-
-    public static final int ITEM = 0;
-    public static final int SECTION = 1;
 
     private String name;
     private String name_en;
@@ -36,10 +33,6 @@ public class PinnedCityBean {
             name_en = toPinyin(name);
         }
         return name_en;
-    }
-
-    public void setName_en(String name_en) {
-        this.name_en = name_en;
     }
 
     /**
