@@ -25,4 +25,8 @@ public class GsonUtil {
             return null;
         }
     }
+
+    public static String toJson(Object object) {
+        return gson.toJson(object);
+    }
 }

@@ -68,9 +68,9 @@ public class PhoneAdapter extends BaseAdapter {
     }
 
     /**
-     * 标题行：灰底小字；内容行：白底
+     * 标题行：灰底小字；内容行：白底（zuche.adapter.PinnedCityAdapter 也用它）
      */
-    private static TextView newRow(Context context, boolean title) {
+    public static TextView newRow(Context context, boolean title) {
         TextView textView = new TextView(context);
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, title ? 4 : 12, context.getResources().getDisplayMetrics());
         int left = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, context.getResources().getDisplayMetrics());
