@@ -7,16 +7,12 @@ package com.taltanix.daijia.consumer.client29.utils;
 public class Result {
 
     public String resultStatus;
-    public String memo;
-    public String result;
 
     public Result(String rawResult) {
         if (rawResult == null) {
             return;
         }
         resultStatus = getValue(rawResult, "resultStatus");
-        memo = getValue(rawResult, "memo");
-        result = getValue(rawResult, "result");
     }
 
     /**

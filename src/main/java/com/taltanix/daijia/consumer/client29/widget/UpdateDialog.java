@@ -44,9 +44,6 @@ public class UpdateDialog extends Dialog {
         private DialogInterface.OnClickListener positiveListener;
         private DialogInterface.OnClickListener negativeListener;
 
-        public Builder() {
-        }
-
         public Builder setContext(Context context) {
             this.context = context;
             return this;
@@ -135,11 +132,7 @@ public class UpdateDialog extends Dialog {
             now.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (positiveListener != null) {
-                        positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
-                    } else {
-                        dialog.dismiss();
-                    }
+                    positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
                 }
             });
             later.setOnClickListener(new View.OnClickListener() {
@@ -150,11 +143,7 @@ public class UpdateDialog extends Dialog {
                     editor.putBoolean("ignore", ignore.isChecked());
                     editor.putString("ignoreVersion", versionName);
                     editor.apply();
-                    if (negativeListener != null) {
-                        negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
-                    } else {
-                        dialog.dismiss();
-                    }
+                    negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
                 }
             });
 

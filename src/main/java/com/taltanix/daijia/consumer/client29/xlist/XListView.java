@@ -36,11 +36,9 @@ public class XListView extends ListView {
 
     // 头部
     private LinearLayout mHeaderView;
-    private LinearLayout mHeaderContent;
     private TextView mHeaderHint;
     private TextView mHeaderTime;
     private int mHeaderViewHeight;
-    private boolean mEnablePullRefresh = true;
     private boolean mPullRefreshing = false;
 
     // 底部
@@ -51,18 +49,8 @@ public class XListView extends ListView {
     private boolean mIsFooterReady = false;
     private float mPullUpDistance = 0;
 
-    public XListView(Context context) {
-        super(context);
-        initWithContext(context);
-    }
-
     public XListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initWithContext(context);
-    }
-
-    public XListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         initWithContext(context);
     }
 
@@ -76,17 +64,17 @@ public class XListView extends ListView {
         mHeaderView = new LinearLayout(context);
         mHeaderView.setOrientation(LinearLayout.VERTICAL);
         mHeaderView.setGravity(Gravity.BOTTOM);
-        mHeaderContent = new LinearLayout(context);
-        mHeaderContent.setOrientation(LinearLayout.VERTICAL);
-        mHeaderContent.setGravity(Gravity.CENTER);
+        LinearLayout headerContent = new LinearLayout(context);
+        headerContent.setOrientation(LinearLayout.VERTICAL);
+        headerContent.setGravity(Gravity.CENTER);
         mHeaderHint = new TextView(context);
         mHeaderHint.setText(R.string.widget_xlist_header_hint_normal);
         mHeaderTime = new TextView(context);
         mHeaderTime.setTextSize(12);
         mHeaderTime.setVisibility(GONE);
-        mHeaderContent.addView(mHeaderHint);
-        mHeaderContent.addView(mHeaderTime);
-        mHeaderView.addView(mHeaderContent, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mHeaderViewHeight));
+        headerContent.addView(mHeaderHint);
+        headerContent.addView(mHeaderTime);
+        mHeaderView.addView(headerContent, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mHeaderViewHeight));
         mHeaderView.setLayoutParams(new ListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
         addHeaderView(mHeaderView, null, false);
 
@@ -114,14 +102,6 @@ public class XListView extends ListView {
             addFooterView(mFooterView, null, false);
         }
         super.setAdapter(adapter);
-    }
-
-    /**
-     * 启用或禁用下拉刷新
-     */
-    public void setPullRefreshEnable(boolean enable) {
-        mEnablePullRefresh = enable;
-        mHeaderContent.setVisibility(enable ? VISIBLE : INVISIBLE);
     }
 
     /**
@@ -223,7 +203,7 @@ public class XListView extends ListView {
             case MotionEvent.ACTION_MOVE:
                 final float deltaY = ev.getRawY() - mLastY;
                 mLastY = ev.getRawY();
-                if (mEnablePullRefresh && !mPullRefreshing && getFirstVisiblePosition() == 0
+                if (!mPullRefreshing && getFirstVisiblePosition() == 0
                         && (getHeaderHeight() > 0 || deltaY > 0)) {
                     // 在顶部下拉，拉出头部
                     updateHeaderHeight(deltaY / OFFSET_RADIO);
@@ -240,7 +220,7 @@ public class XListView extends ListView {
             default:
                 mLastY = -1;
                 if (getHeaderHeight() > 0 && !mPullRefreshing) {
-                    if (mEnablePullRefresh && getHeaderHeight() > mHeaderViewHeight) {
+                    if (getHeaderHeight() > mHeaderViewHeight) {
                         startRefresh();
                     } else {
                         setHeaderHeight(0);

@@ -36,9 +36,6 @@ public abstract class BaseMoreAdapter<T> extends RecyclerView.Adapter<RecyclerVi
     private int footerState = FOOTER_MORE;
     private View.OnClickListener onFooterClickListener;
 
-    public BaseMoreAdapter() {
-    }
-
     /**
      * 添加数据
      *
@@ -58,17 +55,6 @@ public abstract class BaseMoreAdapter<T> extends RecyclerView.Adapter<RecyclerVi
     protected abstract RecyclerView.ViewHolder onCreateHolder(ViewGroup parent, int viewType);
 
     protected abstract void onBindHolder(RecyclerView.ViewHolder holder, int position);
-
-    /**
-     * 子类行的类型，默认0
-     */
-    protected int getViewType(int position) {
-        return 0;
-    }
-
-    public int getFooterState() {
-        return footerState;
-    }
 
     void setFooterState(int state) {
         footerState = state;
@@ -92,10 +78,8 @@ public abstract class BaseMoreAdapter<T> extends RecyclerView.Adapter<RecyclerVi
 
     @Override
     public int getItemViewType(int position) {
-        if (isFooter(position)) {
-            return TYPE_FOOTER;
-        }
-        return getViewType(position);
+        // 子类的行都是类型0
+        return isFooter(position) ? TYPE_FOOTER : 0;
     }
 
     @Override
