@@ -1,6 +1,7 @@
 // Stand-in for the Baidu map SDK's com.baidu.mapapi.map.BaiduMap (not served by any registry).
 // A plain map with no renderer: it keeps what the app puts on it (markers, lines, where it looks,
-// settings, the status listener) so the app runs and a test can read the lines back.
+// the user's own position, the status listener) so the app runs and a test can read the markers,
+// lines and position back.
 package com.baidu.mapapi.map;
 
 import android.os.Handler;
@@ -26,6 +27,7 @@ public class BaiduMap {
     private int widthPx;
     private int heightPx;
     private MapStatus mapStatus;
+    private MyLocationData locationData;
     private OnMapStatusChangeListener mapStatusChangeListener;
 
     BaiduMap() {
@@ -113,12 +115,27 @@ public class BaiduMap {
     public final void setMyLocationEnabled(boolean enabled) {
     }
 
-    /** No renderer: nothing to draw. */
     public final void setMyLocationData(MyLocationData data) {
+        locationData = data;
+    }
+
+    public final MyLocationData getLocationData() {
+        return locationData;
     }
 
     public final void setOnMapStatusChangeListener(OnMapStatusChangeListener listener) {
         mapStatusChangeListener = listener;
+    }
+
+    /** The markers on the map, in the order added. */
+    public final List<Marker> getMarkers() {
+        List<Marker> markers = new ArrayList<>();
+        for (Overlay overlay : overlays) {
+            if (overlay instanceof Marker) {
+                markers.add((Marker) overlay);
+            }
+        }
+        return markers;
     }
 
     /** The lines on the map, in the order added. */
