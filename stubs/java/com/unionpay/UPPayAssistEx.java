@@ -17,6 +17,8 @@ public class UPPayAssistEx {
 
     public static int startPay(Context context, String spId, String sysProvider, String tn, String mode) {
         Intent intent = new Intent(context, PayActivity.class);
+        intent.putExtra("tn", tn);
+        intent.putExtra("mode", mode);
         if (context instanceof Activity) {
             ((Activity) context).startActivityForResult(intent, REQUEST_CODE);
         } else {
