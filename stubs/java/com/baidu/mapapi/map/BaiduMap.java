@@ -1,7 +1,7 @@
 // Stand-in for the Baidu map SDK's com.baidu.mapapi.map.BaiduMap (not served by any registry).
 // A plain map with no renderer: it keeps what the app puts on it (markers, lines, where it looks,
-// the user's own position, the status listener) so the app runs and a test can read the markers,
-// lines and position back.
+// the user's own position, settings, listeners) so the app runs and a test can read it all back
+// through the plain getters at the end.
 package com.baidu.mapapi.map;
 
 import android.os.Handler;
@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.baidu.mapapi.model.LatLng;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -28,10 +29,15 @@ public class BaiduMap {
     private int heightPx;
     private MapStatus mapStatus;
     private MyLocationData locationData;
+    private boolean myLocationEnabled;
+    private boolean buildingsEnabled = true;
+    private OnMarkerClickListener markerClickListener;
+    private OnPolylineClickListener polylineClickListener;
     private OnMapStatusChangeListener mapStatusChangeListener;
 
     BaiduMap() {
-        mapStatus = new MapStatus(DEFAULT_TARGET, DEFAULT_ZOOM);
+        mapStatus = new MapStatus(DEFAULT_TARGET, DEFAULT_ZOOM,
+                MapStatusUpdate.visibleBox(DEFAULT_TARGET, DEFAULT_ZOOM, width(), height()));
     }
 
     /** 点击 Marker 的监听 */
@@ -107,12 +113,20 @@ public class BaiduMap {
         return uiSettings;
     }
 
-    /** No renderer: nothing to draw. */
     public final void setBuildingsEnabled(boolean enabled) {
+        buildingsEnabled = enabled;
     }
 
-    /** No renderer: nothing to draw. */
+    public final boolean isBuildingsEnabled() {
+        return buildingsEnabled;
+    }
+
     public final void setMyLocationEnabled(boolean enabled) {
+        myLocationEnabled = enabled;
+    }
+
+    public final boolean isMyLocationEnabled() {
+        return myLocationEnabled;
     }
 
     public final void setMyLocationData(MyLocationData data) {
@@ -123,8 +137,23 @@ public class BaiduMap {
         return locationData;
     }
 
+    public final void setOnMarkerClickListener(OnMarkerClickListener listener) {
+        markerClickListener = listener;
+    }
+
+    public final void setOnPolylineClickListener(OnPolylineClickListener listener) {
+        polylineClickListener = listener;
+    }
+
     public final void setOnMapStatusChangeListener(OnMapStatusChangeListener listener) {
         mapStatusChangeListener = listener;
+    }
+
+    // ---- plain getters for what the map holds ----
+
+    /** Every overlay on the map, in the order added. */
+    public final List<Overlay> getOverlays() {
+        return Collections.unmodifiableList(new ArrayList<>(overlays));
     }
 
     /** The markers on the map, in the order added. */
@@ -147,6 +176,18 @@ public class BaiduMap {
             }
         }
         return lines;
+    }
+
+    public final OnMarkerClickListener getOnMarkerClickListener() {
+        return markerClickListener;
+    }
+
+    public final OnPolylineClickListener getOnPolylineClickListener() {
+        return polylineClickListener;
+    }
+
+    public final OnMapStatusChangeListener getOnMapStatusChangeListener() {
+        return mapStatusChangeListener;
     }
 
     void setViewSize(int widthPx, int heightPx) {

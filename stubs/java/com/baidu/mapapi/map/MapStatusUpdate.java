@@ -36,7 +36,7 @@ public final class MapStatusUpdate {
                 newZoom = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, zoom));
             }
         }
-        return new MapStatus(newTarget, newZoom);
+        return new MapStatus(newTarget, newZoom, visibleBox(newTarget, newZoom, widthPx, heightPx));
     }
 
     /** The largest zoom at which the box fits the view (at zoom z the world is 256 * 2^z pixels wide). */
@@ -50,6 +50,16 @@ public final class MapStatusUpdate {
         double zoomLat = latSpan > 0 ? log2(heightPx * 180.0 / (TILE * latSpan)) : MAX_ZOOM;
         double fit = Math.floor(Math.min(zoomLng, zoomLat));
         return (float) Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, fit));
+    }
+
+    static LatLngBounds visibleBox(LatLng centre, float zoom, int widthPx, int heightPx) {
+        double scale = TILE * Math.pow(2, zoom);
+        double halfLng = widthPx * 360.0 / scale / 2;
+        double halfLat = heightPx * 180.0 / scale / 2;
+        return new LatLngBounds.Builder()
+                .include(new LatLng(centre.latitude + halfLat, centre.longitude + halfLng))
+                .include(new LatLng(centre.latitude - halfLat, centre.longitude - halfLng))
+                .build();
     }
 
     private static double log2(double v) {

@@ -6,9 +6,11 @@ import com.baidu.mapapi.model.LatLng;
 
 public final class Marker extends Overlay {
     private LatLng position;
+    private BitmapDescriptor icon;
 
-    Marker(LatLng position) {
+    Marker(LatLng position, BitmapDescriptor icon) {
         this.position = position;
+        this.icon = icon;
     }
 
     public void setPosition(LatLng position) {
@@ -20,5 +22,9 @@ public final class Marker extends Overlay {
 
     public LatLng getPosition() {
         return position;
+    }
+
+    public BitmapDescriptor getIcon() {
+        return icon;
     }
 }

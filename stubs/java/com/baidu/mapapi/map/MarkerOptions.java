@@ -7,6 +7,7 @@ import com.baidu.mapapi.model.LatLng;
 public final class MarkerOptions extends OverlayOptions {
     private LatLng position;
     private BitmapDescriptor icon;
+    private int zIndex;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -18,9 +19,21 @@ public final class MarkerOptions extends OverlayOptions {
         return this;
     }
 
-    /** No renderer: the drawing order does not matter. */
     public MarkerOptions zIndex(int zIndex) {
+        this.zIndex = zIndex;
         return this;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public BitmapDescriptor getIcon() {
+        return icon;
+    }
+
+    public int getZIndex() {
+        return zIndex;
     }
 
     @Override
@@ -32,6 +45,8 @@ public final class MarkerOptions extends OverlayOptions {
         if (icon == null) {
             throw new IllegalArgumentException("when you add marker, you must set the icon");
         }
-        return new Marker(position);
+        Marker marker = new Marker(position, icon);
+        marker.zIndex = zIndex;
+        return marker;
     }
 }

@@ -3,7 +3,16 @@
 package com.baidu.mapapi.map;
 
 public abstract class Overlay {
+    int zIndex;
     BaiduMap map;
+
+    public int getZIndex() {
+        return zIndex;
+    }
+
+    public void setZIndex(int zIndex) {
+        this.zIndex = zIndex;
+    }
 
     /** Takes the overlay off its map. */
     public void remove() {

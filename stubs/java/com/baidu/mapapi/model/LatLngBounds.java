@@ -18,6 +18,11 @@ public final class LatLngBounds {
                 (northeast.longitude + southwest.longitude) / 2);
     }
 
+    public boolean contains(LatLng point) {
+        return point.latitude >= southwest.latitude && point.latitude <= northeast.latitude
+                && point.longitude >= southwest.longitude && point.longitude <= northeast.longitude;
+    }
+
     @Override
     public String toString() {
         return "southwest: " + southwest + "; northeast: " + northeast;

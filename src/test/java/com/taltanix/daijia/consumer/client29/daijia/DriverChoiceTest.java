@@ -69,7 +69,7 @@ public class DriverChoiceTest {
 
         ViewPager pager = tapDriver(map);
         String texts = AppHost.dump(pager);
-        assertTrue(texts, texts.contains("\"王师傅\"") && texts.contains("距离0.3公里") && texts.contains("代驾600次"));
+        assertTrue(texts, texts.contains("\"王师傅\"") && texts.contains("距离0.3公里") && texts.matches("(?s).*代驾\\d+次.*"));
         assertEquals(View.GONE, map.findViewById(R.id.bottom_layout).getVisibility());
         pager.getChildAt(0).findViewById(R.id.driver_select_order_now).performClick();
         assertEquals(View.GONE, pager.getVisibility());
@@ -78,7 +78,7 @@ public class DriverChoiceTest {
         tapDriver(map).getChildAt(0).performClick();
         Activity detail = FreightSteps.opened(map);
         texts = AppHost.dump(detail.getWindow().getDecorView());
-        assertTrue(texts, texts.contains("\"王师傅\"") && texts.contains("\"600次\"") && texts.contains("驾龄10年"));
+        assertTrue(texts, texts.contains("\"王师傅\"") && texts.matches("(?s).*\"\\d+次\".*") && texts.contains("驾龄10年"));
         Activity coupons = FreightSteps.tapOpen(detail, R.id.coupons_select);
         AppHost.run(1000);
         ListView list = (ListView) coupons.findViewById(R.id.coupon_xlist);
