@@ -1,9 +1,9 @@
-package com.taltanix.daijia.consumer.client29.stub;
+package com.taltanix.daijia.consumer.client29.app;
 
 import android.app.Application;
 
 import com.google.gson.JsonElement;
-import com.taltanix.daijia.consumer.client29.app.Api;
+import com.taltanix.daijia.consumer.client29.stub.Backend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
