@@ -122,11 +122,11 @@ public class LoginTest {
         // The app settings' geetest_loginsms, as the start stores it.
         app.getSharedPreferences("em", Context.MODE_PRIVATE).edit().putBoolean("isGeetest", true).commit();
         Activity login = AppHost.start(new Intent(app, LoginActivity.class));
-        type(login, R.id.edit_phone_number, "13900000002");
+        type(login, R.id.edit_phone_number, "13900000572");
         login.findViewById(R.id.get_code).performClick();
         AppHost.run(2000);
 
-        assertNull(Backend.smsCode("13900000002"));
+        assertNull(Backend.smsCode("13900000572"));
         assertEquals(app.getString(R.string.get_code), ((TextView) login.findViewById(R.id.get_code)).getText().toString());
         assertFalse(login.isFinishing());
     }

@@ -56,10 +56,10 @@ public class PushTest {
         assertFalse(prefs().getBoolean("bindDevice", false));
 
         map.findViewById(R.id.personal_center).performClick();
-        LoginSteps.logIn(AppHost.start(shadowOf(map).getNextStartedActivity()), "13900000051");
+        LoginSteps.logIn(AppHost.start(shadowOf(map).getNextStartedActivity()), "13900000571");
 
         assertTrue(prefs().getBoolean("bindDevice", false));
-        assertEquals(PushManager.getInstance().getClientid(app), Backend.deviceOf("13900000051"));
+        assertEquals(PushManager.getInstance().getClientid(app), Backend.deviceOf("13900000571"));
     }
 
     @Test
