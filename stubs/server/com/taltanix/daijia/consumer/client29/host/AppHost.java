@@ -40,9 +40,10 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
 
-    /** Starts the backend stand-ins (idempotent). */
+    /** Starts the backend stand-ins (idempotent), with every driver back at rest where the seed puts them. */
     public static void startBackends() {
         com.taltanix.daijia.consumer.client29.stub.Backend.start();
+        com.taltanix.daijia.consumer.client29.stub.Backend.resetDrivers();
         com.taltanix.daijia.consumer.client29.stub.rental.RentalBackend.start();
     }
 
