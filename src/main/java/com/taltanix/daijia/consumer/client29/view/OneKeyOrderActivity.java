@@ -66,6 +66,7 @@ public class OneKeyOrderActivity extends BaseActivity implements View.OnClickLis
     String couponMoney, couponTitle;
     Handler handler;
     OneKeyBookPresenter presenter;
+    Intent place;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,7 +90,6 @@ public class OneKeyOrderActivity extends BaseActivity implements View.OnClickLis
             public boolean handleMessage(Message msg) {
                 switch (msg.what) {
                     case 0:
-                        // Prints "null" for a part whose extra was missing from the coupon result.
                         coupon_txt.setText(couponTitle + couponMoney + "¥");
                         break;
                 }
@@ -182,6 +182,12 @@ public class OneKeyOrderActivity extends BaseActivity implements View.OnClickLis
                 // Coordinates are stored as floats and widened; -1 marks a missing location.
                 double lng = preferences.getFloat("lng", -1);
                 double lat = preferences.getFloat("lat", -1);
+                if (place != null) {
+                    lat = place.getDoubleExtra("lat", lat);
+                    lng = place.getDoubleExtra("lng", lng);
+                }
+                presenter.book(Integer.parseInt(number.getText().toString()), destination_detail.getText().toString(),
+                        lat, lng, time, edit_order_phone.getText().toString(), couponId);
             } else {
                 Intent intent = new Intent();
                 intent.setClass(this, LoginActivity.class);
@@ -204,6 +210,7 @@ public class OneKeyOrderActivity extends BaseActivity implements View.OnClickLis
                 handler.sendEmptyMessage(0);
             }
             if (requestCode == 20) {
+                place = data;
                 destination_detail.setText(data.getStringExtra("business"));
             }
             if (requestCode == SELECTED_ORDER_PHONE) {
