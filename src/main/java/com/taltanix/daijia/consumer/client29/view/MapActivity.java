@@ -39,6 +39,16 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
+import com.baidu.mapapi.search.core.SearchResult;
+import com.baidu.mapapi.search.route.BikingRouteResult;
+import com.baidu.mapapi.search.route.DrivingRouteLine;
+import com.baidu.mapapi.search.route.DrivingRoutePlanOption;
+import com.baidu.mapapi.search.route.DrivingRouteResult;
+import com.baidu.mapapi.search.route.OnGetRoutePlanResultListener;
+import com.baidu.mapapi.search.route.PlanNode;
+import com.baidu.mapapi.search.route.RoutePlanSearch;
+import com.baidu.mapapi.search.route.TransitRouteResult;
+import com.baidu.mapapi.search.route.WalkingRouteResult;
 import com.taltanix.daijia.consumer.client29.R;
 import com.taltanix.daijia.consumer.client29.adapter.AdvAdapter;
 import com.taltanix.daijia.consumer.client29.adapter.DriverSelecterPagerAdapter;
@@ -88,7 +98,8 @@ import java.util.Set;
  * 首页地图
  * 定位、附近司机、服务切换（代驾/专车/货运/跑腿/专线/租车/加油/自定义）、活动弹窗、公告
  */
-public class MapActivity extends BaseActivity implements MapViewInterface, ZXView, RentViewInterface {
+public class MapActivity extends BaseActivity implements MapViewInterface, ZXView, RentViewInterface,
+        OnGetRoutePlanResultListener {
     /**
      * Request codes for startActivityForResult. Any other code that comes back with RESULT_OK is
      * treated as a UnionPay result, as in ZhuanCheActivity.
@@ -201,6 +212,7 @@ public class MapActivity extends BaseActivity implements MapViewInterface, ZXVie
     private String startAddr;
     private String startDetail;
     private double endLat;
+    private RoutePlanSearch routeSearch;
     private double endLng;
     private String endAddr;
     private String endDetail;
@@ -890,7 +902,45 @@ public class MapActivity extends BaseActivity implements MapViewInterface, ZXVie
             return;
         }
         loadingCash();
-        presenter.getDaijiaPrice(getMyPreferences().getLong("memberID", 0), startLat, startLng, 0, 0);
+        if (endLat == 0 && endLng == 0) {
+            presenter.getDaijiaPrice(getMyPreferences().getLong("memberID", 0), startLat, startLng, 0, 0);
+            return;
+        }
+        if (routeSearch == null) {
+            routeSearch = RoutePlanSearch.newInstance();
+            routeSearch.setOnGetRoutePlanResultListener(this);
+        }
+        routeSearch.drivingSearch(new DrivingRoutePlanOption().from(PlanNode.withLocation(new LatLng(startLat, startLng)))
+                .to(PlanNode.withLocation(new LatLng(endLat, endLng))));
+    }
+
+    /**
+     * 起点到终点的驾车路线: 时间(分钟)和里程(公里)用于代驾预估
+     */
+    @Override
+    public void onGetDrivingRouteResult(DrivingRouteResult result) {
+        int dis = 0;
+        int time = 0;
+        if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR && result.getRouteLines() != null
+                && !result.getRouteLines().isEmpty()) {
+            DrivingRouteLine line = result.getRouteLines().get(0);
+            dis = line.getDistance();
+            time = line.getDuration();
+        }
+        presenter.getDaijiaPrice(getMyPreferences().getLong("memberID", 0), startLat, startLng, time / 60,
+                Math.round(dis / 100d) / 10d);
+    }
+
+    @Override
+    public void onGetWalkingRouteResult(WalkingRouteResult result) {
+    }
+
+    @Override
+    public void onGetTransitRouteResult(TransitRouteResult result) {
+    }
+
+    @Override
+    public void onGetBikingRouteResult(BikingRouteResult result) {
     }
 
     /*******************
@@ -1565,6 +1615,7 @@ public class MapActivity extends BaseActivity implements MapViewInterface, ZXVie
             endAddr = StringUtils.isNotBlank(business) ? business : detail;
             endDetail = detail;
             tv_to_place.setText(endAddr);
+            estimate();
         } else if (requestCode == COUPON) {
             couponId = data.getLongExtra("couponId", 0);
             couponType = data.getIntExtra("couponType", -2);
@@ -1580,6 +1631,7 @@ public class MapActivity extends BaseActivity implements MapViewInterface, ZXVie
             if (store != null) {
                 RentData.getInstance().setBookStore(store);
                 zuStartAddress.setText(store.shopName);
+                zuTvCity.setText(store.city);
                 switchQu.setChecked(false);
             }
         } else if (requestCode == ZU_END_CITY) {
@@ -1587,6 +1639,7 @@ public class MapActivity extends BaseActivity implements MapViewInterface, ZXVie
             if (store != null) {
                 RentData.getInstance().setBackStore(store);
                 zuTvEndAddress.setText(store.shopName);
+                zuTvEndCity.setText(store.city);
                 switchHuan.setChecked(false);
             }
         } else if (requestCode == ZU_START_ADDRESS) {
@@ -1675,6 +1728,9 @@ public class MapActivity extends BaseActivity implements MapViewInterface, ZXVie
         }
         if (presenter.geoCoder != null) {
             presenter.geoCoder.destroy();
+        }
+        if (routeSearch != null) {
+            routeSearch.destroy();
         }
         driver_map_view.onDestroy();
         super.onDestroy();

@@ -47,12 +47,18 @@ public class DaijiaOrderTest {
     /** Logs in, picks the destination and orders; returns the main screen with the pay dialog open. */
     static Activity order(String phone, String destination) throws Exception {
         Activity map = LoginSteps.logIn(phone);
-        Activity locate = FreightSteps.tapOpen(map, R.id.rl_to_place);
-        FreightSteps.pickPlace(locate, destination);
-        FreightSteps.giveResult(map, locate);
+        destination(map, destination);
         map.findViewById(R.id.ensure).performClick();
         AppHost.run(2000);
         return map;
+    }
+
+    /** Picks the destination; gives the estimate then shown. */
+    static double destination(Activity map, String destination) throws Exception {
+        Activity locate = FreightSteps.tapOpen(map, R.id.rl_to_place);
+        FreightSteps.pickPlace(locate, destination);
+        FreightSteps.giveResult(map, locate);
+        return Double.parseDouble(((TextView) map.findViewById(R.id.total_money)).getText().toString());
     }
 
     static Dialog payDialog() {
@@ -79,17 +85,26 @@ public class DaijiaOrderTest {
     @Test
     public void prepaidByBalanceTheOrderShowsInMyOrders() throws Exception {
         String phone = "13800000801";
-        Activity map = order(phone, "北京西站");
+        // the estimate follows the driving route to the destination
+        Activity map = LoginSteps.logIn(phone);
+        double near = destination(map, "北京站");
+        assertTrue(destination(map, "首都机场") > near);
+        Activity breakdown = FreightSteps.tapOpen(map, R.id.l_money);
+        assertEquals("(25.5公里)", ((TextView) breakdown.findViewById(R.id.distance)).getText().toString());
+
+        destination(map, "北京西站");
+        map.findViewById(R.id.ensure).performClick();
+        AppHost.run(2000);
         Backend.creditBalance(phone, 100);
 
         Dialog dialog = payDialog();
-        assertEquals("39.0", ((TextView) dialog.getWindow().findViewById(R.id.pay_money)).getText().toString());
+        assertEquals("44.5", ((TextView) dialog.getWindow().findViewById(R.id.pay_money)).getText().toString());
         pay(dialog, R.id.pay_type_balance);
 
         JsonObject order = lastOrder(phone);
         assertEquals("北京西站", order.get("endAddress").getAsString());
-        assertEquals(39.0, order.get("preyMoney").getAsDouble(), 0.001);
-        assertEquals(61.0, Backend.balanceOf(phone), 0.001);
+        assertEquals(44.5, order.get("preyMoney").getAsDouble(), 0.001);
+        assertEquals(55.5, Backend.balanceOf(phone), 0.001);
         Activity list = FreightSteps.opened(map);
         assertTrue(list instanceof MyOrderActivity);
         AppHost.run(2000);
@@ -114,8 +129,8 @@ public class DaijiaOrderTest {
 
         Backend.allowSign(phone, 100);
         pay(dialog, R.id.pay_type_sign);
-        assertEquals(39.0, lastOrder(phone).get("preyMoney").getAsDouble(), 0.001);
-        assertEquals(-39.0, Backend.balanceOf(phone), 0.001);
+        assertEquals(42.0, lastOrder(phone).get("preyMoney").getAsDouble(), 0.001);
+        assertEquals(-42.0, Backend.balanceOf(phone), 0.001);
     }
 
     @Test

@@ -130,5 +130,6 @@ public class RentalPanelTest {
         assertEquals(first, text(map, R.id.zu_start_address));
         assertEquals(first, RentData.getInstance().getBookStore().shopName);
         assertEquals("深圳市", RentData.getInstance().getBookStore().city);
+        assertEquals("深圳市", text(map, R.id.zu_start_city));
     }
 }
