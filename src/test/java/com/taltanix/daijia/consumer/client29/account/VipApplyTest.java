@@ -51,7 +51,7 @@ public class VipApplyTest {
         type(form, R.id.edit_name, "王五");
         form.findViewById(R.id.btn_tijiao).performClick();
         assertEquals(app.getString(R.string.input_phone3), ShadowToast.getTextOfLatestToast());
-        type(form, R.id.edit_phone, "13900000041");
+        type(form, R.id.edit_phone, "13900000049");  // a contact other than the member
         form.findViewById(R.id.btn_tijiao).performClick();
         assertEquals(app.getString(R.string.input_email), ShadowToast.getTextOfLatestToast());
         AppHost.run(500);

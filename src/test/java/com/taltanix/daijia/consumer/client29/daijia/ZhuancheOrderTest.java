@@ -81,6 +81,11 @@ public class ZhuancheOrderTest {
         assertEquals("约25.0元", text(zc, R.id.ord_car_money));
         assertEquals("20.0", text(zc, R.id.total_money));
         assertEquals("5.0", text(zc, R.id.coupon_money));
+        // from 王府井 the 20% off is 6.3: the app takes off whole yuan
+        Activity locate = FreightSteps.tapOpen(zc, R.id.start_place);
+        FreightSteps.pickPlace(locate, "王府井");
+        FreightSteps.giveResult(zc, locate);
+        assertEquals("6.0", text(zc, R.id.coupon_money));
 
         // The car list goes there and back in parcels, as on a device (Robolectric would hand over the same list)
         zc.findViewById(R.id.choose_car).performClick();
@@ -92,7 +97,7 @@ public class ZhuancheOrderTest {
         shadowOf(zc).receiveResult(toChoose, shadowOf(choose).getResultCode(), parcelled(shadowOf(choose).getResultIntent()));
         AppHost.run(1000);
         assertEquals("2台车", text(zc, R.id.total_car_number));
-        assertEquals("45.0", text(zc, R.id.total_money));
+        assertEquals("57.0", text(zc, R.id.total_money));
 
         Activity remark = FreightSteps.tapOpen(zc, R.id.to_remark);
         assertEquals("", text(remark, R.id.et));
@@ -105,11 +110,11 @@ public class ZhuancheOrderTest {
         AppHost.run(3000);
         Backend.creditBalance(phone, 100);
         Dialog pay = DaijiaOrderTest.payDialog();
-        assertEquals("45.0", ((TextView) pay.getWindow().findViewById(R.id.pay_money)).getText().toString());
+        assertEquals("57.0", ((TextView) pay.getWindow().findViewById(R.id.pay_money)).getText().toString());
         DaijiaOrderTest.pay(pay, R.id.pay_type_balance);
         JsonObject order = DaijiaOrderTest.lastOrder(phone);
         assertEquals("带儿童座椅", order.get("memo").getAsString());
-        assertEquals(55.0, Backend.balanceOf(phone), 0.001);
+        assertEquals(43.0, Backend.balanceOf(phone), 0.001);
         assertTrue(FreightSteps.opened(zc) instanceof MyOrderActivity);
     }
 

@@ -175,5 +175,13 @@ public class ErrandTest {
         JsonObject order = orders(phone).get(0).getAsJsonObject();
         assertEquals("alipay", order.get("payType").getAsString());
         assertEquals("not prepaid", 0, order.get("preyMoney").getAsDouble(), 0.001);
+
+        // paid again from the balance, with the same coupon
+        pay.findViewById(R.id.pay_type_balance).performClick();
+        pay.findViewById(R.id.pay_now).performClick();
+        AppHost.run(3000);
+        assertTrue(opened(verify) instanceof MyOrderActivity);
+        assertEquals(100 - total(verify), Backend.balanceOf(phone), 0.001);
+        assertEquals(5, orders(phone).get(1).getAsJsonObject().get("couponMoney").getAsDouble(), 0.001);
     }
 }

@@ -47,6 +47,12 @@ public class StartTest {
         assertEquals("北京出行公司", em.getString("companyName", ""));
         assertTrue(em.getBoolean("daijia", false));
         assertEquals(2, FreightType.findAll().size());
+
+        // a start in Shenzhen, where the other company is
+        AppHost.setPosition(22.5431, 114.0579);
+        screen = AppHost.follow(AppHost.launch(), MapActivity.class, 30000);
+        assertEquals("深圳市民中心", ((TextView) screen.findViewById(R.id.tv_out_set_place)).getText().toString());
+        assertEquals("深圳出行公司", em.getString("companyName", ""));
     }
 
     @Test
