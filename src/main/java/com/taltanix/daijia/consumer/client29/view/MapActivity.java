@@ -38,8 +38,8 @@ import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.core.SearchResult;
+import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.route.BikingRouteResult;
 import com.baidu.mapapi.search.route.DrivingRouteLine;
 import com.baidu.mapapi.search.route.DrivingRoutePlanOption;
@@ -212,10 +212,10 @@ public class MapActivity extends BaseActivity implements MapViewInterface, ZXVie
     private String startAddr;
     private String startDetail;
     private double endLat;
-    private RoutePlanSearch routeSearch;
     private double endLng;
     private String endAddr;
     private String endDetail;
+    private RoutePlanSearch routeSearch;  // 代驾预估的驾车路线
 
     private String dayStr;
     private String hourStr;
