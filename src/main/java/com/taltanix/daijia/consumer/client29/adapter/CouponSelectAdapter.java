@@ -33,7 +33,7 @@ public class CouponSelectAdapter extends BaseAdapter {
     public static long couponId;
     public static String couponTitle;
     public static int couponType;
-    public static int couponDiscount;
+    public static double couponDiscount;
     /**
      * Id of the selected coupon; the row whose couponId equals it gets the selected dot.
      */
@@ -117,8 +117,8 @@ public class CouponSelectAdapter extends BaseAdapter {
             couponMoney = String.format(str_money, String.valueOf(coupons.get(position).couponMoney));
             couponTitle = coupons.get(position).couponTitle;
             couponType = coupons.get(position).couponType;
-            // couponDiscount is given the coupon type here, not the coupon's couponDiscount field.
-            couponDiscount = coupons.get(position).couponType;
+            // couponDiscount is given the coupon's couponDiscount field.
+            couponDiscount = coupons.get(position).couponDiscount;
         }
 
         // Every getView call adds the row again, so this list grows with each scroll and redraw.
