@@ -27,6 +27,7 @@ public class Driver2Adapter extends BaseAdapter {
     private List<Driver> data;
     private LayoutInflater inflater;
     private ImageLoader imageLoader;
+    private static RequestQueue sharedRequestQueue;
     /**
      * Declared but never assigned or read.
      */
@@ -36,10 +37,17 @@ public class Driver2Adapter extends BaseAdapter {
         this.context = context;
         inflater = LayoutInflater.from(context);
         data = new ArrayList<>();
-        // Each adapter builds its own Volley request queue and bitmap cache, so images are not
-        // shared between adapter instances.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        // All adapters share one Volley request queue; each builds its own bitmap cache, so images
+        // are not shared between adapter instances.
+        RequestQueue requestQueue = getSharedRequestQueue(context);
         imageLoader = new ImageLoader(requestQueue, new BitmapCache());
+    }
+
+    private static synchronized RequestQueue getSharedRequestQueue(Context context) {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sharedRequestQueue;
     }
     public void setData(List<Driver> data) {
         this.data = data;
@@ -85,12 +93,17 @@ public class Driver2Adapter extends BaseAdapter {
 
         // Without a head URL no request is made and the image view keeps whatever a recycled row
         // last showed.
+        final String headUrl = driver.driverHead;
+        holder.driverHead.setTag(headUrl);
         if (StringUtils.isNotBlank(driver.driverHead)) {
-            // The request is not tied to the row, so after recycling a late response can put an
-            // earlier driver's head on this row.
+            // The request is tied to the row through the image view tag, so a late response for
+            // an earlier driver is ignored.
             imageLoader.get(driver.driverHead, new ImageLoadListener(holder.driverHead) {
                 @Override
                 public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
+                    if (!headUrl.equals(imageView.getTag())) {
+                        return;
+                    }
                     Bitmap bitmap = imageContainer.getBitmap();
                     if (bitmap != null) {
                         // Loaded heads are cropped to a round bitmap with the value 60; a missing
@@ -105,6 +118,9 @@ public class Driver2Adapter extends BaseAdapter {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
                     // Any load error shows the default head image.
+                    if (!headUrl.equals(imageView.getTag())) {
+                        return;
+                    }
                     imageView.setImageResource(R.mipmap.list_img_head);
                 }
             });
