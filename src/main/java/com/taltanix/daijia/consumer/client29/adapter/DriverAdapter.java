@@ -85,6 +85,8 @@ public class DriverAdapter extends RecyclerView.Adapter {
         myViewHolder.car_type.setText(driver.zhuan_carTypeName);
         myViewHolder.car_n.setText(driver.zhuan_carNumber);
         //设定司机头像
+        myViewHolder.driverHead.setTag(driver.driverHead);
+        myViewHolder.driverHead.setImageDrawable(null);
         imageLoader.get(driver.driverHead, new EventImgLinsenter(myViewHolder.driverHead));
 
         myViewHolder.rlLayout.setOnClickListener(new View.OnClickListener() {
@@ -163,7 +165,8 @@ public class DriverAdapter extends RecyclerView.Adapter {
         @Override
         public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
             Bitmap bitmap = imageContainer.getBitmap();
-            if (bitmap != null) {
+            String url = imageContainer.getRequestUrl();
+            if (bitmap != null && (url == null ? view.getTag() == null : url.equals(view.getTag()))) {
                 bitmap = Utils.getCroppedRoundBitmap(bitmap, 60);
                 view.setImageBitmap(bitmap);
             }
