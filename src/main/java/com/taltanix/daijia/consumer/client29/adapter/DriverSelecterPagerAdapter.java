@@ -96,7 +96,7 @@ public class DriverSelecterPagerAdapter extends PagerAdapter {
         // The avatar URL is used as the tag so the image callback can find this page again inside
         // the container.
         view.setTag(drivers.get(position).driverHead);
-        ViewHolder holder = new ViewHolder();
+        final ViewHolder holder = new ViewHolder();
         holder.driver_nameTextView = (TextView) view.findViewById(R.id.driver_select_name);
         holder.driver_distanceTextView = (TextView) view.findViewById(R.id.driver_selected_distance);
         holder.driver_drivingYears = (TextView) view.findViewById(R.id.driver_selected_jialing);
@@ -151,15 +151,17 @@ public class DriverSelecterPagerAdapter extends PagerAdapter {
 
 			            Bitmap bitmap = response.getBitmap();
 			            if (bitmap != null) {
-				            // Looks the page up by URL instead of capturing the holder, so the
-				            // bitmap lands only on a page that is still attached. If two drivers
-				            // share a URL, the first match is the one that gets the bitmap.
-				            View v = container.findViewWithTag(response.getRequestUrl());
-				            if (v != null) {
+				            // An immediate answer arrives before this page is attached, so it goes
+				            // to the holder. Otherwise the page is looked up by URL, so the bitmap
+				            // lands only on a page that is still attached. If two drivers share a
+				            // URL, the first match is the one that gets the bitmap.
+				            View v = isImmediate ? null : container.findViewWithTag(response.getRequestUrl());
+				            if (isImmediate || v != null) {
 					            // Crops the avatar to a round bitmap; 60 is passed through to
 					            // Utils unchanged.
 					            bitmap = Utils.getCroppedRoundBitmap(bitmap, 60);
-					            ((ImageView) v.findViewById(R.id.driver_select_head_photo)).setImageBitmap(bitmap);
+					            (isImmediate ? holder.driver_photoImageView
+							            : (ImageView) v.findViewById(R.id.driver_select_head_photo)).setImageBitmap(bitmap);
 				            }
 			            }
 		            }
@@ -225,15 +227,15 @@ public class DriverSelecterPagerAdapter extends PagerAdapter {
         view.setPadding(5, 5, 5, 5);
 
         views.add(view);
-        // This assumes views.get(position) is the view just added, which holds only while pages
-        // are created in position order.
-        container.addView(views.get(position));
-        return views.get(position);
+        // The view just built is added and returned directly, whatever order pages are created in.
+        container.addView(view);
+        return view;
     }
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewPager) container).removeView(views.get(position));
+		views.remove(object);
+		((ViewPager) container).removeView((View) object);
 	}
 
 
