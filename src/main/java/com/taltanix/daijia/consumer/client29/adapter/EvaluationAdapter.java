@@ -1,6 +1,7 @@
 package com.taltanix.daijia.consumer.client29.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,6 +75,9 @@ public class EvaluationAdapter extends BaseAdapter {
 			holdler.detail_driver_star_03 = (ImageView)view.findViewById(R.id.detail_driver_star_03);
 			holdler.detail_driver_star_04 = (ImageView)view.findViewById(R.id.detail_driver_star_04);
 			holdler.detail_driver_star_05 = (ImageView)view.findViewById(R.id.detail_driver_star_05);
+			holdler.defaultStars = new Drawable[]{holdler.detail_driver_star_01.getDrawable(),
+					holdler.detail_driver_star_02.getDrawable(), holdler.detail_driver_star_03.getDrawable(),
+					holdler.detail_driver_star_04.getDrawable(), holdler.detail_driver_star_05.getDrawable()};
 			view.setTag(holdler);
 		}else{
 			holdler = (ViewHolder)view.getTag();
@@ -98,15 +102,20 @@ public class EvaluationAdapter extends BaseAdapter {
 			holdler.evaluation_time.setText("");
 		}
 
-		// When the content is empty, a recycled row keeps its previous text.
+		// When the content is empty, the text is cleared.
 		if(!TextUtils.isEmpty(evaluationInfo.content)) {
 			holdler.eva_content.setText(evaluationInfo.content);
+		}else {
+			holdler.eva_content.setText("");
 		}
 
 		ImageView[] stars = new ImageView[]{holdler.detail_driver_star_01,holdler.detail_driver_star_02,
 				holdler.detail_driver_star_03,holdler.detail_driver_star_04,holdler.detail_driver_star_05};
 		// Expects a value from 0 to 5. For example, 4.5 gives four bright stars plus a half star
 		// at index 4.
+		for (int j = 0; j < stars.length; j++) {
+			stars[j].setImageDrawable(holdler.defaultStars[j]);
+		}
 		Double starLevel = evaluationInfo.starLevel;
 		if (starLevel != null) {
 			// For 0, all five stars get the bright image as well.
@@ -117,8 +126,8 @@ public class EvaluationAdapter extends BaseAdapter {
 				holdler.detail_driver_star_04.setImageResource(R.mipmap.map_info_bright_star);
 				holdler.detail_driver_star_05.setImageResource(R.mipmap.map_info_bright_star);
 			}
-			// Only the full stars and the half star are written, so the other star images on a
-			// recycled row stay as they were.
+			// Only the full stars and the half star are written, so the other stars keep the
+			// layout's default images.
 			int star = starLevel.intValue();
 			for (int j = 0; j < star; j++) {
 				ImageView s = stars[j];
@@ -139,6 +148,7 @@ public class EvaluationAdapter extends BaseAdapter {
 		public ImageView detail_driver_star_03;
 		public ImageView detail_driver_star_04;
 		public ImageView detail_driver_star_05;
+		public Drawable[] defaultStars;
 
 	}
 
