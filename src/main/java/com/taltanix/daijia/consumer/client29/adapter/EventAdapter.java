@@ -30,12 +30,17 @@ public class EventAdapter extends BaseAdapter {
     private Context context;
     private List<Event> events;
     private ImageLoader imageLoader;
+    private static ImageLoader sharedImageLoader;
 
     public EventAdapter(Context context) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         events = new ArrayList<>();
-        imageLoader = new ImageLoader(Volley.newRequestQueue(context), new BitmapCache());
+        if (sharedImageLoader == null) {
+            sharedImageLoader = new ImageLoader(Volley.newRequestQueue(context.getApplicationContext()),
+                    new BitmapCache());
+        }
+        imageLoader = sharedImageLoader;
     }
 
     /**
@@ -85,12 +90,16 @@ public class EventAdapter extends BaseAdapter {
         //活动中心的图片, 没有时用业务页的图片; 相对路径加上服务器地址(同首页活动图片)
         String image = StringUtils.isNotBlank(event.centreActivityImage) ? event.centreActivityImage
                 : event.businessActivityImage;
+        if (holder.request != null) {
+            holder.request.cancelRequest();
+            holder.request = null;
+        }
         holder.image.setImageResource(R.mipmap.no_img);
         if (StringUtils.isNotBlank(image)) {
             if (image.startsWith("/")) {
                 image = "http://server.example:" + image;
             }
-            imageLoader.get(image, new ImageLoadListener(holder.image) {
+            holder.request = imageLoader.get(image, new ImageLoadListener(holder.image) {
                 @Override
                 public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
                     Bitmap bitmap = imageContainer.getBitmap();
@@ -111,5 +120,6 @@ public class EventAdapter extends BaseAdapter {
     final class ViewHolder {
         public ImageView image;
         public TextView time;
+        public ImageLoader.ImageContainer request;
     }
 }
