@@ -55,7 +55,7 @@ public class PtPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView(mViews.get(position));
+        container.removeView((View) object);
     }
 
     @Override
@@ -83,8 +83,8 @@ public class PtPagerAdapter extends PagerAdapter {
         PtGridAdapter adapter = new PtGridAdapter(context);
         gridView.setAdapter(adapter);
         adapter.setList(infos);
-        // The GridView itself is returned rather than the inflated root, so the grid is what gets
-        // added to the container and cached.
-        return gridView;
+        // The inflated root is returned, so the root holding the grid is what gets added to the
+        // container and cached.
+        return view;
     }
 }
