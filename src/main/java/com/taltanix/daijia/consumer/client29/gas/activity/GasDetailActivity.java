@@ -18,6 +18,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
@@ -105,6 +106,7 @@ public class GasDetailActivity extends BaseActivity implements GasDetailViewInte
     private LoadingDialog loadingDialog;
     private OilAdapter oilAdapter;
     private ImageLoader imageLoader;
+    private RequestQueue requestQueue;
     /**
      * Starts as the "gasNumber" extra, may be null, and changes each time setOil runs; it is what
      * the payment screens receive.
@@ -330,7 +332,8 @@ public class GasDetailActivity extends BaseActivity implements GasDetailViewInte
         ButterKnife.bind(this);
 
         // Each instance of this screen builds its own request queue and bitmap cache.
-        imageLoader = new ImageLoader(Volley.newRequestQueue(this), new BitmapCache());
+        requestQueue = Volley.newRequestQueue(this);
+        imageLoader = new ImageLoader(requestQueue, new BitmapCache());
 
         presenter = new GasDetailPresenter(this);
         stationMap.showZoomControls(false);
@@ -432,6 +435,14 @@ public class GasDetailActivity extends BaseActivity implements GasDetailViewInte
             overlay.zoomToSpan();
         } else {
             setDefaultMap();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
         }
     }
 }
