@@ -27,13 +27,21 @@ import com.taltanix.daijia.consumer.client29.widget.more.BaseMoreAdapter;
  */
 public class EvaluateAdapter extends BaseMoreAdapter{
 
+    private static RequestQueue sQueue;
     private ImageLoader imageLoader;
     private Context mContext;
 
+    private static RequestQueue getQueue(Context context) {
+        if (sQueue == null) {
+            sQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sQueue;
+    }
+
     public EvaluateAdapter(Context mContext){
-        // Each adapter instance builds its own request queue, so avatar requests are not shared
-        // with other adapters.
-        RequestQueue queue = Volley.newRequestQueue(mContext);
+        // All adapter instances share one request queue, so its dispatcher threads are started
+        // only once.
+        RequestQueue queue = getQueue(mContext);
         this.imageLoader = new ImageLoader(queue, new BitmapCache());
         this.mContext = mContext;
     }
@@ -70,8 +78,13 @@ public class EvaluateAdapter extends BaseMoreAdapter{
 
         // An empty or null photo URL never reaches the loader. The default head image is set
         // directly so that a recycled row does not keep the previous user's avatar.
+        if(viewHolder.headRequest != null){
+            viewHolder.headRequest.cancelRequest();
+            viewHolder.headRequest = null;
+        }
         if(!TextUtils.isEmpty(data.clientPhoto)){
-            imageLoader.get(data.clientPhoto, new HeadImgListener(viewHolder.head));
+            viewHolder.head.setImageResource(R.mipmap.icon_gas_head);
+            viewHolder.headRequest = imageLoader.get(data.clientPhoto, new HeadImgListener(viewHolder.head));
         }else {
             viewHolder.head.setImageResource(R.mipmap.icon_gas_head);
         }
@@ -80,6 +93,7 @@ public class EvaluateAdapter extends BaseMoreAdapter{
     private class GasEvaluateHolder extends RecyclerView.ViewHolder {
 
         private ImageView head;
+        private ImageLoader.ImageContainer headRequest;
         private TextView name;  //姓名
         private TextView evaluate;  //评价内容
         private TextView time;  //评价时间
@@ -96,8 +110,8 @@ public class EvaluateAdapter extends BaseMoreAdapter{
     }
 
     /**
-     * Writes the loaded avatar into the row's ImageView. A recycled row may still receive a late
-     * response meant for the item it showed before.
+     * Writes the loaded avatar into the row's ImageView. A recycled row cancels the pending request
+     * of the item it showed before.
      */
     private class HeadImgListener implements ImageLoader.ImageListener {
         private ImageView view;
