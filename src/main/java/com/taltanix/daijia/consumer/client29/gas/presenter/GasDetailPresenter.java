@@ -219,8 +219,7 @@ public class GasDetailPresenter implements BDLocationListener, OnGetRoutePlanRes
     // 驾车
     @Override
     public void onGetDrivingRouteResult(DrivingRouteResult drivingRouteResult) {
-        // When the result is null or has an error, showLine is never called, so the view receives
-        // nothing.
+        // When the result is null or has an error, the view receives showLine(null).
         if (drivingRouteResult != null && drivingRouteResult.error == SearchResult.ERRORNO.NO_ERROR) {
             List<DrivingRouteLine> routeLines = drivingRouteResult.getRouteLines();
             if (routeLines != null && !routeLines.isEmpty()) {
@@ -230,6 +229,8 @@ public class GasDetailPresenter implements BDLocationListener, OnGetRoutePlanRes
             } else {
                 mView.showLine(null);
             }
+        } else {
+            mView.showLine(null);
         }
     }
 
