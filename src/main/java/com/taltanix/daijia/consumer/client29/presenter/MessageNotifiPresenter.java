@@ -60,6 +60,7 @@ public class MessageNotifiPresenter extends BasePresenter {
                         break;
                     case 5://api错误
                         view.hideLoading(context);
+                        view.xListStopRefresh();
                         view.showMessage(context,String.valueOf(message.obj));
                         break;
                     default:
