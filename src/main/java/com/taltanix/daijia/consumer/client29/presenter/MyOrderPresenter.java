@@ -426,7 +426,7 @@ public class MyOrderPresenter extends BasePresenter {
 
                 } catch (JsonSyntaxException e) {
                     Message msg = new Message();
-                    msg.what = 5;
+                    msg.what = 9;
                     msg.obj = context.getResources().getString(R.string.conn_error);
                     handler.sendMessage(msg);
                 }
@@ -478,7 +478,7 @@ public class MyOrderPresenter extends BasePresenter {
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                     LogUtil.e("TAG", "queryGasStation -- > fromJson error");
-                    sendMessage(9, "数据异常");
+                    sendMessage(12, "数据异常");
                 }
             }
 
