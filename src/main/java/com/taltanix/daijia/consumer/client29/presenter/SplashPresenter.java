@@ -184,28 +184,28 @@ public class SplashPresenter extends BasePresenter {
                 boolean freight = false;
                 boolean zhuanxian = false;
                 boolean gas = false;
-                // These checks test the enclosing serviceType object for JSON null, not the field
-                // itself. A field set to JSON null reaches getAsBoolean.
+                // These checks test each field for JSON null; a field set to JSON null keeps
+                // its default of false.
                 if (serviceType != null) {
-                    if (serviceType.get("zuche") != null && !serviceType.isJsonNull()) {
+                    if (serviceType.get("zuche") != null && !serviceType.get("zuche").isJsonNull()) {
                         zuche = serviceType.get("zuche").getAsBoolean();
                     }
-                    if (serviceType.get("paotui") != null && !serviceType.isJsonNull()) {
+                    if (serviceType.get("paotui") != null && !serviceType.get("paotui").isJsonNull()) {
                         paotui = serviceType.get("paotui").getAsBoolean();
                     }
-                    if (serviceType.get("daijia") != null && !serviceType.isJsonNull()) {
+                    if (serviceType.get("daijia") != null && !serviceType.get("daijia").isJsonNull()) {
                         daijia = serviceType.get("daijia").getAsBoolean();
                     }
-                    if (serviceType.get("zhuanche") != null && !serviceType.isJsonNull()) {
+                    if (serviceType.get("zhuanche") != null && !serviceType.get("zhuanche").isJsonNull()) {
                         zhuanche = serviceType.get("zhuanche").getAsBoolean();
                     }
-                    if (serviceType.get("freight") != null && !serviceType.isJsonNull()) {
+                    if (serviceType.get("freight") != null && !serviceType.get("freight").isJsonNull()) {
                         freight = serviceType.get("freight").getAsBoolean();
                     }
-                    if (serviceType.get("zhuanxian") != null && !serviceType.isJsonNull()) {
+                    if (serviceType.get("zhuanxian") != null && !serviceType.get("zhuanxian").isJsonNull()) {
                         zhuanxian = serviceType.get("zhuanxian").getAsBoolean();
                     }
-                    if (serviceType.get("gasstation") != null && !serviceType.isJsonNull()) {
+                    if (serviceType.get("gasstation") != null && !serviceType.get("gasstation").isJsonNull()) {
                         gas = serviceType.get("gasstation").getAsBoolean();
                     }
                 }
@@ -215,18 +215,18 @@ public class SplashPresenter extends BasePresenter {
                 boolean unionPay = false;
 
                 JsonObject onlinePay = null;
-                // A JSON-null "onlinePay" is not a JsonObject, so getAsJsonObject throws on it.
-                if (data.get("onlinePay") != null) {
+                // A JSON-null "onlinePay" is not a JsonObject, so it is skipped.
+                if (data.get("onlinePay") != null && !data.get("onlinePay").isJsonNull()) {
                     onlinePay = data.get("onlinePay").getAsJsonObject();
                 }
                 if (onlinePay != null) {
-                    if (onlinePay.get("aliPay") != null && !onlinePay.isJsonNull()) {
+                    if (onlinePay.get("aliPay") != null && !onlinePay.get("aliPay").isJsonNull()) {
                         aliPay = onlinePay.get("aliPay").getAsBoolean();
                     }
-                    if (onlinePay.get("weixinPay") != null && !onlinePay.isJsonNull()) {
+                    if (onlinePay.get("weixinPay") != null && !onlinePay.get("weixinPay").isJsonNull()) {
                         weixinPay = onlinePay.get("weixinPay").getAsBoolean();
                     }
-                    if (onlinePay.get("unionPay") != null && !onlinePay.isJsonNull()) {
+                    if (onlinePay.get("unionPay") != null && !onlinePay.get("unionPay").isJsonNull()) {
                         unionPay = onlinePay.get("unionPay").getAsBoolean();
                     }
                 }
