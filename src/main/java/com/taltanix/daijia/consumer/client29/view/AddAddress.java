@@ -137,6 +137,7 @@ public class AddAddress extends BaseActivity {
                 } else {
                     // Empty text clears the list that backs the adapter.
                     poiInfos.clear();
+                    adapter.notifyDataSetChanged();
                 }
             }
         });
