@@ -60,6 +60,8 @@ public class CommonDestination extends BaseActivity {
                     if (progressHUD != null && progressHUD.isShowing()) {
                         progressHUD.dismiss();
                     }
+                    addressInfos.clear();
+                    addressInfos.addAll((List<AddressInfo>) message.obj);
                     // An empty result hides the list container and shows the no-address text; any
                     // result reverses that.
                     if (addressInfos.size() == 0) {
@@ -95,7 +97,7 @@ public class CommonDestination extends BaseActivity {
         tvAd = (TextView) findViewById(R.id.tv_ad);
         tvAd.setVisibility(View.GONE);
 
-        // Created before the first onResume, so queryAddress always finds a list to clear and
+        // Created before the first onResume, so the load handler always finds a list to clear and
         // fill.
         addressInfos = new ArrayList<>();
         adapter = new AddressAdapter(this);
@@ -173,13 +175,10 @@ public class CommonDestination extends BaseActivity {
     }
 
     /**
-     * Clears the list and then fills it from the server; the spinner is dismissed by either
-     * handler case.
+     * Fetches the list from the server and replaces the shown one on the main thread; the spinner
+     * is dismissed by either handler case.
      */
     private void queryAddress() {
-        if (addressInfos != null) {
-            addressInfos.clear();
-        }
         progressHUD = ProgressHUD.show(CommonDestination.this, getResources().getString(R.string.please_wait), false, true, null);
         Api.getInstance().queryAddress(
                 getMyPreferences().getLong("memberID", 0),
@@ -190,11 +189,15 @@ public class CommonDestination extends BaseActivity {
                         // to the no-address view.
                         JsonArray ja = data.getAsJsonArray();
                         Gson gson = new Gson();
+                        List<AddressInfo> list = new ArrayList<>();
                         for (JsonElement je : ja) {
                             AddressInfo info = gson.fromJson(je, AddressInfo.class);
-                            addressInfos.add(info);
+                            list.add(info);
                         }
-                        handler.sendEmptyMessage(0);
+                        Message msg = new Message();
+                        msg.what = 0;
+                        msg.obj = list;
+                        handler.sendMessage(msg);
                     }
 
                     @Override
