@@ -100,15 +100,13 @@ public class DriverDetailActivity extends BaseActivity implements DriverDetailVi
 
         mPresenter.loadCoustomerEva(driver, start);
 
-        // Login state is read once, when the screen is created. The coupon button keeps using that
-        // value until the activity is created again.
-        final boolean isLogin = getMyPreferences().getBoolean("login", false);
+        // Login state is read again each time the coupon button is tapped.
 
         //选择优惠券
         findViewById(R.id.coupons_select).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isLogin) {
+                if (getMyPreferences().getBoolean("login", false)) {
                     Intent intent = new Intent();
                     intent.setClass(DriverDetailActivity.this, CouponSelectActivity.class);
                     intent.putExtra("requestCode", SELECTED_COUPON);
@@ -250,10 +248,12 @@ Handler handler=new Handler(new Handler.Callback() {
     }
 
     /**
-     * Clears the loaded reviews, then reloads one second later from the current start value.
+     * Clears the loaded reviews, then reloads one second later from the first page.
      */
     public void onRefresh() {
         mPresenter.evas.clear();
+        mPresenter.evaAdapter.notifyDataSetChanged();
+        start = 0;
         // 延迟一秒后加载评价
         mHandler.postDelayed(new Runnable() {
             @Override
