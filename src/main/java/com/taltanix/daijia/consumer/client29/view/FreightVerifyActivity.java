@@ -259,9 +259,13 @@ public class FreightVerifyActivity extends BaseActivity implements View.OnClickL
                 builder.setPositiveButton(getResources().getString(R.string.ensure), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        // parseDouble throws on empty or non-numeric input. Zero or negative
+                        // Empty or non-numeric input counts as 0. Zero or negative
                         // values reset the tip to 0 and hide the tip label.
-                        tip = Double.parseDouble(builder.getEditStr());
+                        try {
+                            tip = Double.parseDouble(builder.getEditStr());
+                        } catch (NumberFormatException e) {
+                            tip = 0;
+                        }
                         if (tip <= 0) {
                             xiaoFee.setVisibility(View.GONE);
                             tip = 0;
