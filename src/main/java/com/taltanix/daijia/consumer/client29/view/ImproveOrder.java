@@ -535,8 +535,12 @@ public class ImproveOrder extends BaseActivity implements View.OnClickListener, 
                     builder1.setPositiveButton(getResources().getString(R.string.ensure), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             // The input is parsed with parseDouble. Empty or non-numeric input
-                            // throws here. Cancelling the dialog leaves the option turned off.
-                            payMount = Double.parseDouble(builder1.getEditStr());
+                            // leaves the option turned off. Cancelling the dialog does the same.
+                            try {
+                                payMount = Double.parseDouble(builder1.getEditStr());
+                            } catch (NumberFormatException e) {
+                                return;
+                            }
                             needReturnMoney.setBackgroundResource(R.mipmap.freight_onclick);
                             isNeedReturnMoney = true;
                             dialog.dismiss();
@@ -767,7 +771,7 @@ public class ImproveOrder extends BaseActivity implements View.OnClickListener, 
         }
 
         // The loading view is hidden only by the handler. A failed route result never reaches
-        // loadMoney, so the loading view stays up.
+        // loadMoney, so onGetDrivingRouteResult hides it and shows the failed estimate.
         showLoading(this);
     }
 
@@ -801,6 +805,17 @@ public class ImproveOrder extends BaseActivity implements View.OnClickListener, 
                 }
             }
             loadMoney(time / 60, dis / 1000);
+        } else {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    estimate_frame.setVisibility(View.VISIBLE);
+                    hideLoading(ImproveOrder.this);
+                    shouldCashTxt.setText("");
+                    yuguFailed.setVisibility(View.VISIBLE);
+                    estimateCon.setVisibility(View.GONE);
+                }
+            });
         }
     }
 
