@@ -181,8 +181,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         try {
                             JSONObject jobj = new JSONObject(result);
                             final int code = jobj.getInt("code");
-                            final String newMember = jobj.getString("data");
-                            final String message = jobj.getString("message");
+                            final String newMember = jobj.optString("data");
+                            final String message = jobj.optString("message", "获取验证码数据失败");
                             if (code == 0) {
                                 // 隐藏验证对话框
                                 gt3GeetestUtils.gt3TestFinish();
