@@ -162,10 +162,10 @@ public class MyOrderActivity extends BaseActivity implements MyOrderViewInterfac
         // Throws a NullPointerException if no serviceType extra was passed and none of the seven
         // preference flags is true, because currentServiceType is still null here. onResume and
         // every branch in initServiceView make the same assumption.
-        if (currentServiceType.equals(str_zuCe)) {
+        if (str_zuCe.equals(currentServiceType)) {
             zucheAdapter = new ZucheOrderAdapter(MyOrderActivity.this);
             zuche_List.setAdapter(zucheAdapter);
-        } else if (currentServiceType.equals(str_gas)) {
+        } else if (str_gas.equals(currentServiceType)) {
             // Only the tab chosen at startup gets its adapter here. Rental and gas adapters are
             // otherwise created lazily by their tab click handlers, so both fields can be null;
             // the null checks in the callbacks depend on that.
@@ -193,17 +193,17 @@ public class MyOrderActivity extends BaseActivity implements MyOrderViewInterfac
         // Every return to this screen reloads the first page of the current type, with a page size
         // of 10, for the member id stored in preferences (0 when it is absent).
         page = 1;
-        if (currentServiceType.equals(str_daiJia)) { // 刷新代驾列表
+        if (str_daiJia.equals(currentServiceType)) { // 刷新代驾列表
             presenter.findDaijiaOrders(getMyPreferences().getLong("memberID", 0), page, 10);
-        } else if (currentServiceType.equals(str_zhuanCe)) { // 刷新专车列表
+        } else if (str_zhuanCe.equals(currentServiceType)) { // 刷新专车列表
             presenter.findZhuancheOrders(getMyPreferences().getLong("memberID", 0), page, 10);
-        } else if (currentServiceType.equals(str_huoYun)) { // 刷新货运列表
+        } else if (str_huoYun.equals(currentServiceType)) { // 刷新货运列表
             presenter.findFreightOrders(getMyPreferences().getLong("memberID", 0), page, 10);
-        } else if (currentServiceType.equals(str_paoTui)) {
+        } else if (str_paoTui.equals(currentServiceType)) {
             presenter.findPaotuiOrders(getMyPreferences().getLong("memberID", 0), page, 10);
-        } else if (currentServiceType.equals(str_zhuanxian)) {
+        } else if (str_zhuanxian.equals(currentServiceType)) {
             presenter.findZhuanxianOrders(getMyPreferences().getLong("memberID", 0), page, 10);
-        } else if (currentServiceType.equals(str_zuCe)) {
+        } else if (str_zuCe.equals(currentServiceType)) {
             presenter.findZuCheOrders(getMyPreferences().getLong("memberID", 0), page, 10);
         } else if (TextUtils.equals(currentServiceType, str_gas)) {
             presenter.findGasOrder(getMyPreferences().getLong("memberID", 0), page, 10);
@@ -314,11 +314,12 @@ public class MyOrderActivity extends BaseActivity implements MyOrderViewInterfac
                 }
                 if (gasAdapter.getCount() == 0) { // 为空时显示无订单信息
                     no_order.setVisibility(View.VISIBLE);
-                    // Unlike the other lists, the gas list is hidden when it is empty. The no-data
-                    // branch below does not make it visible again; only the gas tab click does.
+                    // Unlike the other lists, the gas list is hidden when it is empty. It is shown
+                    // again once orders arrive, or by the gas tab click.
                     gas_List.setVisibility(View.GONE);
                 } else {
                     no_order.setVisibility(View.GONE);
+                    gas_List.setVisibility(View.VISIBLE);
                 }
             }
         }
