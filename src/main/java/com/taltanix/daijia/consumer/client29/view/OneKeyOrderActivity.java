@@ -55,8 +55,8 @@ public class OneKeyOrderActivity extends BaseActivity implements View.OnClickLis
     //电话拨号界面的返回RequestCode
     public static int SELECTED_ORDER_PHONE = 0x20;
     /**
-     * Request code sent to the coupon screen both as the extra "requestCode" and as the result
-     * code, and matched in onActivityResult.
+     * Request code sent to the coupon screen both as the extra "requestCode" and as the request
+     * code, and matched in onActivityResult; the coupon screen answers RESULT_OK.
      */
     public static int SELECTED_COUPON_BOOK_COOK = 0x19;
     SharedPreferences preferences;
@@ -77,8 +77,8 @@ public class OneKeyOrderActivity extends BaseActivity implements View.OnClickLis
         ButterKnife.bind(this);
         presenter = new OneKeyBookPresenter(this, this);
         preferences = getMyPreferences();
-        // Read once per creation, so a login done on the pushed LoginActivity is not seen until
-        // this activity is recreated.
+        // Read here and again in onResume, so a login done on the pushed LoginActivity is seen on
+        // return.
         isLogin = preferences.getBoolean("login", false);
         initView();
         initHandler();
@@ -102,15 +102,17 @@ public class OneKeyOrderActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        // Reset on every resume, so returning from any child screen, including the time picker's
-        // host, overwrites the shown time with the current time.
-        time = System.currentTimeMillis();
+        isLogin = preferences.getBoolean("login", false);
+        // Shows the picker's current value on every resume, so returning from any child screen
+        // keeps the time the order will use.
+        time = TimePicker.pickedTime;
         String date = DateFormatUtils.format(time, "yyyy-MM-dd HH:mm");
         one_key_appoint_time.setText(date);
     }
 
     private void initView() {
         time = System.currentTimeMillis();
+        TimePicker.pickedTime = time;
         String date = DateFormatUtils.format(time, "yyyy-MM-dd HH:mm");
         one_key_appoint_time.setText(date);
         // Both default to an empty string, so a fresh install shows empty fields rather than null.
@@ -175,8 +177,8 @@ public class OneKeyOrderActivity extends BaseActivity implements View.OnClickLis
         }
 
         if (v == onekey_order) {
-            // Takes the picker's shared static value, not the field set in onResume, so it
-            // reflects the last pick made anywhere in the app.
+            // Takes the picker's shared static value, which initView seeds with the shown time,
+            // so it matches the time on screen.
             time = TimePicker.pickedTime;
             if (isLogin) {
                 // Coordinates are stored as floats and widened; -1 marks a missing location.
