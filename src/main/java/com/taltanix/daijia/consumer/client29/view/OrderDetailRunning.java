@@ -123,6 +123,7 @@ public class OrderDetailRunning extends BaseActivity implements OrderDetailViewI
    private LatLng startLatlng;
    private LatLng endLatlng;
    private Timer timer;private TimerTask timerTask;
+   private boolean resumed;
    private Marker markerStart;
    private Marker markerEnd;
    private Marker markerDriver;
@@ -174,17 +175,22 @@ public class OrderDetailRunning extends BaseActivity implements OrderDetailViewI
                    initView();
                    startLocation();
                    // onResume did not start a timer because order was still null then, so the
-                   // timer is started here once the order arrives.
-                   timer = new Timer();
-                   timerTask = new TimerTask() {
-                       @Override
-                       public void run() {
-                           handler.sendEmptyMessage(0);
+                   // timer is started here once the order arrives, if the screen is resumed.
+                   if (resumed) {
+                       if (timer != null) {
+                           timer.cancel();
                        }
-                   };
-                   // Both the first delay and the period are 10 000 ms, so the first refresh comes
-                   // 10 s after startLocation above, not at once.
-                   timer.schedule(timerTask, 10 * 1000, 10 * 1000);
+                       timer = new Timer();
+                       timerTask = new TimerTask() {
+                           @Override
+                           public void run() {
+                               handler.sendEmptyMessage(0);
+                           }
+                       };
+                       // Both the first delay and the period are 10 000 ms, so the first refresh comes
+                       // 10 s after startLocation above, not at once.
+                       timer.schedule(timerTask, 10 * 1000, 10 * 1000);
+                   }
                    break;
                case 2:
                    ToastUtil.showMessage(OrderDetailRunning.this, (String) message.obj);
@@ -927,12 +933,13 @@ public class OrderDetailRunning extends BaseActivity implements OrderDetailViewI
     protected void onResume() {
         super.onResume();
         mapView.onResume();
+        resumed = true;
         // The timer only starts once an order exists. Without an order, message 1 starts it after
         // the fetch.
         if (order!=null){
             startLocation();
-            // onResume replaces timer without cancelling the old one. When message 1 also ran, two
-            // timers are live and only the newer one is stopped in onPause.
+            // onResume replaces timer without cancelling the old one; message 1 cancels any
+            // earlier timer before starting its own.
             timer = new Timer();
             timerTask = new TimerTask() {
                 @Override
@@ -948,6 +955,7 @@ public class OrderDetailRunning extends BaseActivity implements OrderDetailViewI
     protected void onPause() {
         super.onPause();
         mapView.onPause();
+        resumed = false;
         if (timer != null) {
             timer.cancel();
         }
@@ -1132,7 +1140,8 @@ public class OrderDetailRunning extends BaseActivity implements OrderDetailViewI
                     }
                 }
             }
-            if (markerStart == null) {
+            if (startLatlng == null) {
+            } else if (markerStart == null) {
                 BitmapDescriptor iconStart = BitmapDescriptorFactory.fromResource(R.mipmap.freight_start);
                 MarkerOptions opStart = new MarkerOptions().position(startLatlng).icon(iconStart).zIndex(1);
                 markerStart = (Marker) baiduMap.addOverlay(opStart);
@@ -1140,8 +1149,8 @@ public class OrderDetailRunning extends BaseActivity implements OrderDetailViewI
                 markerStart.setPosition(startLatlng);
             }
             // Type 2 with no waypoints gives a null endLatlng, so the end marker is skipped. A
-            // null waypoints list throws here.
-            if (order.getType()!=2&&order.endLat!=0.0&&order.endLng!=0.0||(order.getType()==2&&waypoints.size()!=0)) {
+            // null waypoints list skips it too.
+            if (order.getType()!=2&&order.endLat!=0.0&&order.endLng!=0.0||(order.getType()==2&&waypoints!=null&&waypoints.size()!=0)) {
                 if (markerEnd == null) {
                     BitmapDescriptor iconEnd = BitmapDescriptorFactory.fromResource(R.mipmap.freight_end);
                     MarkerOptions opEnd = new MarkerOptions().position(endLatlng).icon(iconEnd).zIndex(2);
@@ -1164,7 +1173,9 @@ public class OrderDetailRunning extends BaseActivity implements OrderDetailViewI
                 }
             } else {
                 List<LatLng> latlngs = new ArrayList<>();
-                latlngs.add(startLatlng);
+                if (startLatlng != null) {
+                    latlngs.add(startLatlng);
+                }
                 if (order.getType() != 2) {
                     if (order.endLat!=0.0&&order.endLng!=0.0) {
                         latlngs.add(endLatlng);
