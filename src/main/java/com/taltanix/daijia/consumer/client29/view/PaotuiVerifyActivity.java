@@ -738,7 +738,7 @@ public class PaotuiVerifyActivity extends PaoTuiOverBookingBaseActivity implemen
 
         // Position 13 holds the extra-services rule. It is checked apart from the loop because it
         // has no text view, only the adapter's selection string.
-        PTType.TypeDetailed type=typeDetailedList.get(13);
+        PTType.TypeDetailed type=typeDetailedList.size()>13?typeDetailedList.get(13):null;
         if (type!=null&&ptServiceAdapter!=null) {
             String addServices = ptServiceAdapter.getServiceStr();
             if (type.isRequire == 1&&TextUtils.isEmpty(addServices)) {
@@ -1161,6 +1161,11 @@ public class PaotuiVerifyActivity extends PaoTuiOverBookingBaseActivity implemen
             mileage = Double.parseDouble(df.format(dis / 1000.0));
             travelTime = time / 60;
             getPrice((int) travelTime, mileage);
+        } else {
+            Message msg = new Message();
+            msg.what = 6;
+            msg.obj = -1.0;
+            handler.sendMessage(msg);
         }
     }
 
@@ -1745,6 +1750,7 @@ public class PaotuiVerifyActivity extends PaoTuiOverBookingBaseActivity implemen
                     startAddr = detail;
                 }
                 showFiltrate(false);
+                estimateThePrice();
             }
         }
     }
