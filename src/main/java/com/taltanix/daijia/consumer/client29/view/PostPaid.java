@@ -36,6 +36,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -147,7 +149,7 @@ public class PostPaid extends BaseActivity {
                 try {
                     LogUtil.e("datadata", data);
                     JSONObject jb = new JSONObject(data);
-                    DecimalFormat df = new DecimalFormat("0.0");
+                    DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
                     allCash = jb.optDouble("realCash");
                     allCash = Double.parseDouble(df.format(allCash));
                     guoluFee = jb.optDouble("guoluMoney");
@@ -181,6 +183,8 @@ public class PostPaid extends BaseActivity {
                     }
                     canUnionPay = jb.getBoolean("unionPay");   //  银联支付
                 } catch (JSONException e) {
+                    e.printStackTrace();
+                } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
                 handler.sendEmptyMessage(13);
