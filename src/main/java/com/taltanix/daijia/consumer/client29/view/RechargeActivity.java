@@ -150,7 +150,11 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                     // The box text is parsed on every edit and replaces any preset amount. A blank
                     // text is ignored, so clearing the box from a preset button keeps the preset
                     // value.
-                    payMoney = Double.parseDouble(s.toString());
+                    try {
+                        payMoney = Double.parseDouble(s.toString());
+                    } catch (NumberFormatException e) {
+                        payMoney = 0.0;
+                    }
                     resetPayBtns();
                 }
             }
