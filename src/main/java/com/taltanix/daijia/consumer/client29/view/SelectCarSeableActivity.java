@@ -128,7 +128,7 @@ public class SelectCarSeableActivity extends BaseActivity {
 		list_all = new ArrayList<PhoneBean>();
 		list_show = new ArrayList<>();
 		map_IsHead = new HashMap<String, Integer>();
-		// The adapter holds the same list and map objects the worker thread fills, so they must
+		// The adapter holds the same list and map objects filled later on the main thread, so they must
 		// not be replaced later.
 		adapter = new PhoneAdapter(SelectCarSeableActivity.this, list_show, map_IsHead);
 		listView.setAdapter(adapter);
@@ -176,19 +176,24 @@ public class SelectCarSeableActivity extends BaseActivity {
 				// Sorting first makes equal head characters adjacent, so each group gets exactly
 				// one title row.
 				Collections.sort(list_all, sortUtil);
-				for (int i = 0; i < list_all.size(); i++) {
-					PhoneBean cityBean = list_all.get(i);
-					if (!map_IsHead.containsKey(cityBean.getHeadChar())) {
-						PhoneBean cityBean1 = new PhoneBean();
-						cityBean1.setName(cityBean.getName());
-						cityBean1.setType(1);
-						list_show.add(cityBean1);
-						// Value is the index of the title just added, e.g. the first group's title
-						// is 0 and its first brand is 1.
-						map_IsHead.put(cityBean1.getHeadChar(), list_show.size() - 1);
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						for (int i = 0; i < list_all.size(); i++) {
+							PhoneBean cityBean = list_all.get(i);
+							if (!map_IsHead.containsKey(cityBean.getHeadChar())) {
+								PhoneBean cityBean1 = new PhoneBean();
+								cityBean1.setName(cityBean.getName());
+								cityBean1.setType(1);
+								list_show.add(cityBean1);
+								// Value is the index of the title just added, e.g. the first group's title
+								// is 0 and its first brand is 1.
+								map_IsHead.put(cityBean1.getHeadChar(), list_show.size() - 1);
+							}
+							list_show.add(cityBean);// 添加数据
+						}
 					}
-					list_show.add(cityBean);// 添加数据
-				}
+				});
 				handler.sendMessage(handler.obtainMessage());
 			}
 		}
