@@ -245,13 +245,13 @@ public class SplashActivity extends BaseActivity implements OnGetGeoCoderResultL
             SharedPreferences.Editor edit = getMyPreferences().edit();
 
             String city = addressComponent.city;
-            // A blank city is not written. It is still compared against the stored city below.
+            // A blank city is not written. A non-null one is still compared against the stored city below.
             if (StringUtils.isNotBlank(city)) {
                 edit.putString("city", city);
             }
             // The stored city is read before the edit is applied. So this compares against the
             // previous city, and a change is reported as a new city.
-            if (city.equals(getMyPreferences().getString("city",""))){
+            if (city != null && city.equals(getMyPreferences().getString("city",""))){
                 isNewCity[0] = false;
             }else {
                 isNewCity[0] = true;
