@@ -657,6 +657,8 @@ public class ZhuanCheActivity extends BaseActivity implements OnGetRoutePlanResu
      */
     private void loadCoupon() {
         showLoading();
+        coupons.clear();
+        recycleCoupons.clear();
         String url = "http://service.example:/api/zhuanche";
         Api.getInstance().queryAllCoupons(url, getMyPreferences().getLong("memberID", 0), new Api.ApiCallbackJson1() {
             @Override
@@ -1569,6 +1571,10 @@ public class ZhuanCheActivity extends BaseActivity implements OnGetRoutePlanResu
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Message msg = new Message();
+                    msg.what = 5;
+                    msg.obj = getString(R.string.pay_fail);
+                    handler.sendMessage(msg);
                 }
             }
 
