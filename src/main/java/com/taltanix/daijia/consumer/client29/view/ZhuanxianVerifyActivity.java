@@ -17,6 +17,8 @@ import com.taltanix.daijia.consumer.client29.utils.ToastUtil;
 import com.taltanix.daijia.consumer.client29.widget.TimePicker;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 专线下单: 主界面线路列表点拼车、包车或寄货进入, 带入 "cityLine"(CityLine) 和 "zx_type"
@@ -130,7 +132,7 @@ public class ZhuanxianVerifyActivity extends BaseActivity implements View.OnClic
      * 费用 = 单价 x 数量, 保留一位小数
      */
     private void showMoney() {
-        DecimalFormat df = new DecimalFormat("0.0");
+        DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
         totalMoney = Double.parseDouble(df.format(unitPrice * number));
         tvNumber.setText(String.valueOf(number));
         tvMoney.setText(String.format(getString(R.string.ord_zx_money), totalMoney));
