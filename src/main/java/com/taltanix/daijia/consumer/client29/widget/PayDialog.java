@@ -299,7 +299,7 @@ public class PayDialog {
             } else {
                 Log.d("PAY_GET", "返回错误：" + json.getString("retmsg"));
                 Message msg = new Message();
-                msg.what = 12;
+                msg.what = 5;
                 msg.obj = json.getString("retmsg");
                 handler.sendMessage(msg);
             }
