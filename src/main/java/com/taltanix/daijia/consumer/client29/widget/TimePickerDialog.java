@@ -172,6 +172,10 @@ public class TimePickerDialog extends Dialog {
             negative.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (negativeListener == null) {
+                        dialog.dismiss();
+                        return;
+                    }
                     negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
                 }
             });
