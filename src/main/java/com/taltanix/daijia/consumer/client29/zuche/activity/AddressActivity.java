@@ -239,6 +239,7 @@ public class AddressActivity extends MVPActivity<AddressPresenter,AddressModel> 
             public void afterTextChanged(Editable s) {
                 // Every keystroke rebuilds list_show and map_IsHead from list_all. Clearing both
                 // first keeps the letter positions matching the rows shown.
+                if (adapter == null) return;
                 list_show.clear();
                 map_IsHead.clear();
                 // The query is upper-cased so it can match upper-case English names. The same
