@@ -68,9 +68,10 @@ public class FeeSwitchAdapter extends RecyclerView.Adapter {
         FeeSwitchHolder viewHolder = (FeeSwitchHolder) holder;
         final RentFee fee = mList.get(position);
         viewHolder.tvText.setText(fee.showText);
+        viewHolder.feeSwitch.setOnCheckedChangeListener(null);
         viewHolder.feeSwitch.setChecked(fee.isOpen);
-        // The listener is replaced on every bind so it updates the fee now bound; setChecked runs
-        // first, so setting the bound state does not reach the old fee's listener.
+        // The listener is replaced on every bind so it updates the fee now bound; it is cleared
+        // before setChecked, so setting the bound state does not reach the old fee's listener.
         viewHolder.feeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
