@@ -92,6 +92,11 @@ public class OrderManageAdapter extends BaseMoreAdapter {
                     + "|" + rentOrder.ve.displacement + "|" + rentOrder.ve.seat + "座");
             Glide.with(mContext).load(Utils.getRentFirstPhoto(rentOrder.ve.photos))
                     .dontAnimate().into(viewHolder.imvCar);
+        } else {
+            viewHolder.tvCarName.setText(null);
+            viewHolder.tvType.setText(null);
+            Glide.clear(viewHolder.imvCar);
+            viewHolder.imvCar.setImageDrawable(null);
         }
 
     }
