@@ -127,6 +127,8 @@ public class RentCarAdapter extends BaseMoreAdapter {
             RentCar zuCar = (RentCar) mList.get(mPosition);
             if (zuCar.isOpen) {
                 rentCalendar.setVisibility(View.VISIBLE);
+                lastPosition = mPosition;
+                lastView = rentCalendar;
                 // The first argument is 3600 and is passed the same way in onClick; keep both
                 // calls in step.
                 adapter = new RentAdapter(
@@ -158,8 +160,8 @@ public class RentCarAdapter extends BaseMoreAdapter {
                         lastView = null;
                     } else {
                         // Only one calendar may be open: the old row's view is hidden and its flag
-                        // cleared. lastView is the holder's own view, so if that holder has since
-                        // been recycled it may now belong to another row.
+                        // cleared. lastView is refreshed whenever the open row is bound, so it is
+                        // the calendar of the holder that last showed that row.
                         if (lastPosition != -1 && lastView != null) {
                             lastView.setVisibility(View.GONE);
                             ((RentCar) mList.get(lastPosition)).isOpen = false;
