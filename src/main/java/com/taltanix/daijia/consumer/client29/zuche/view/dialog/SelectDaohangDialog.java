@@ -101,12 +101,12 @@ public class SelectDaohangDialog extends DialogFragment implements View.OnClickL
                     if (targetLat != 0 && targetLng != 0) {
                         try {
                             // Builds the intent URI by concatenating values. The addresses and app
-                            // name go in unescaped.
+                            // name are percent-encoded.
                             Intent intent = Intent.getIntent("intent://map/direction?" +
-                                    "origin=latlng:" + myLat + "," + myLng + "|name:" + myAddr + //起点信息
-                                    "&destination=latlng:" + targetLat + "," + targetLng + "|name:" + toPlace +
+                                    "origin=latlng:" + myLat + "," + myLng + "|name:" + Uri.encode(myAddr) + //起点信息
+                                    "&destination=latlng:" + targetLat + "," + targetLng + "|name:" + Uri.encode(toPlace) +
                                     "&mode=driving&" +          //导航路线方式
-                                    "src=" + getResources().getString(R.string.app_name) + "#Intent;" +
+                                    "src=" + Uri.encode(getResources().getString(R.string.app_name)) + "#Intent;" +
                                     "scheme=bdapp;package=com.baidu.BaiduMap;end");
                             startActivity(intent); // 启动调用
                         } catch (URISyntaxException e) {
