@@ -103,13 +103,13 @@ public class SelectDaohangDialog extends DialogFragment implements View.OnClickL
                         Intent intent = Intent.getIntent("intent://map/direction?" +
                                 "origin=latlng:" +
                                 //起点坐标及名称
-                                myLat + "," + myLng + "|name:" + myAddr +
+                                myLat + "," + myLng + "|name:" + Uri.encode(myAddr) +
                                 "&destination=latlng:" +
                                 //终点坐标及名称
-                                targetLat + "," + targetLng + "|name:" + toPlace +
+                                targetLat + "," + targetLng + "|name:" + Uri.encode(toPlace) +
                                 //导航方式
                                 "&mode=driving&src=" +
-                                this.getResources().getString(R.string.app_name) + "#Intent;" +
+                                Uri.encode(this.getResources().getString(R.string.app_name)) + "#Intent;" +
                                 "scheme=bdapp;package=com.baidu.BaiduMap;end");
                         startActivity(intent); //启动调用
                     } catch (URISyntaxException e) {
