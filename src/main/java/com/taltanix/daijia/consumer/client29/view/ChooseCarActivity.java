@@ -16,7 +16,9 @@ import com.taltanix.daijia.consumer.client29.utils.Utils;
 import com.taltanix.daijia.consumer.client29.zcupbean.CarTypeBean;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * 专车选车: 逐个车型加减数量(总数不超过 limitAmounts), 显示总价和优惠减免.
@@ -148,7 +150,7 @@ public class ChooseCarActivity extends BaseActivity {
                 jian += des;
             }
         }
-        DecimalFormat df = new DecimalFormat("0.0");
+        DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
         totalMoney = Double.parseDouble(df.format(money));
         jianMoney = jian;
         tvCarNumber.setText(String.format(getString(R.string.ord_car_count), car_number));
@@ -165,7 +167,7 @@ public class ChooseCarActivity extends BaseActivity {
      * 一辆车的优惠减免: 类型 0 打折(折扣值*0.1为比例), 1 减金额(不超过车费)
      */
     private long jianMoney(int couponType, double couponDiscount, double couponMoney, double cash) {
-        DecimalFormat df = new DecimalFormat("0.0");
+        DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
         long jianmianMoney = 0;
         if (couponType == 0) {
             if (couponDiscount != 0) {

@@ -89,9 +89,11 @@ import com.taltanix.daijia.consumer.client29.zuche.entry.Site;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 /**
@@ -1557,7 +1559,7 @@ public class MapActivity extends BaseActivity implements MapViewInterface, ZXVie
      * 优惠券减免金额，同ZhuanCheActivity
      */
     private double jianMoney(double cash) {
-        DecimalFormat df = new DecimalFormat("0.0");
+        DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
         double jian = 0;
         if (cash <= 0) {
             return 0;

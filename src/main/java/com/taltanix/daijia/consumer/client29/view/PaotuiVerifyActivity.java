@@ -85,9 +85,11 @@ import com.google.gson.JsonSyntaxException;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import me.iwf.photopicker.PhotoPicker;
 
@@ -1154,7 +1156,7 @@ public class PaotuiVerifyActivity extends PaoTuiOverBookingBaseActivity implemen
                     }
                 }
             }
-            DecimalFormat df = new DecimalFormat("0.0");
+            DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
             // The route distance in metres is rounded to one decimal kilometre, for example 12345
             // m becomes 12.3. The duration in seconds is truncated to whole minutes, for example
             // 1530 s becomes 25.
@@ -1245,7 +1247,7 @@ public class PaotuiVerifyActivity extends PaoTuiOverBookingBaseActivity implemen
         // couponShouldPay stay as the delivery fare alone.
         double m = price + reward;
         double showCash = 0;
-        DecimalFormat df = new DecimalFormat("0.0");
+        DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
         if (cashAnimationDrawable != null) {
             cashAnimationDrawable.stop();
         }

@@ -81,8 +81,10 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -839,7 +841,7 @@ public class ZhuanCheActivity extends BaseActivity implements OnGetRoutePlanResu
                     lMoney.setVisibility(View.VISIBLE);
                     // Rounds to one decimal. For example, 45.67 is formatted as "45.7" and parsed
                     // back to 45.7.
-                    DecimalFormat df = new DecimalFormat("0.0");
+                    DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
                     totalMoney = Double.parseDouble(df.format(totalMoney));
                     tv_total_money.setText(String.valueOf(totalMoney));
                 } else {
@@ -931,7 +933,7 @@ public class ZhuanCheActivity extends BaseActivity implements OnGetRoutePlanResu
                             Gson gson = new Gson();
                             EstimatedCostResult estimatedCostResult = gson.fromJson(data, EstimatedCostResult.class);  //车的价格
                             if (estimatedCostResult != null) {
-                                DecimalFormat df = new DecimalFormat("0.0");
+                                DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
                                 // The price is kept to one decimal place. For example, 88.25
                                 // becomes 88.3 when the format rounds half-even to the nearest
                                 // tenth.
@@ -1040,7 +1042,7 @@ public class ZhuanCheActivity extends BaseActivity implements OnGetRoutePlanResu
                     }
                 }
             }
-            DecimalFormat df = new DecimalFormat("0.0");
+            DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
             // Metres become km rounded to one decimal. For example, 12345 m gives 12.3. With no
             // route lines, both values are 0.
             mileage = Double.parseDouble(df.format(dis / 1000d));
@@ -1321,7 +1323,7 @@ public class ZhuanCheActivity extends BaseActivity implements OnGetRoutePlanResu
             } else {
                 lCoupon.setVisibility(View.GONE);
             }
-            DecimalFormat df = new DecimalFormat("0.0");
+            DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
             totalMoney = Double.parseDouble(df.format(totalMoney));
             tv_total_money.setText(String.valueOf(totalMoney));
         }
@@ -1366,7 +1368,7 @@ public class ZhuanCheActivity extends BaseActivity implements OnGetRoutePlanResu
     }
 
     private long jianMoney(int couponType, double couponDiscount, double couponMoney, double cash) {
-        DecimalFormat df = new DecimalFormat("0.0");
+        DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
         double showCash;
         long jianmianMoney = 0;
         if (couponType == 0) {  // 减免类型0打折1金额
