@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.taltanix.daijia.consumer.client29.R;
+import com.taltanix.daijia.consumer.client29.app.App;
 import com.taltanix.daijia.consumer.client29.data.Driver;
 import com.taltanix.daijia.consumer.client29.utils.BitmapCache;
 import com.taltanix.daijia.consumer.client29.utils.StringUtils;
@@ -27,7 +27,6 @@ public class Driver2Adapter extends BaseAdapter {
     private List<Driver> data;
     private LayoutInflater inflater;
     private ImageLoader imageLoader;
-    private static RequestQueue sharedRequestQueue;
     /**
      * Declared but never assigned or read.
      */
@@ -37,17 +36,10 @@ public class Driver2Adapter extends BaseAdapter {
         this.context = context;
         inflater = LayoutInflater.from(context);
         data = new ArrayList<>();
-        // All adapters share one Volley request queue; each builds its own bitmap cache, so images
-        // are not shared between adapter instances.
-        RequestQueue requestQueue = getSharedRequestQueue(context);
+        // All adapters share the app's Volley request queue; each builds its own bitmap cache, so
+        // images are not shared between adapter instances.
+        RequestQueue requestQueue = App.me().getRequestQueue();
         imageLoader = new ImageLoader(requestQueue, new BitmapCache());
-    }
-
-    private static synchronized RequestQueue getSharedRequestQueue(Context context) {
-        if (sharedRequestQueue == null) {
-            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return sharedRequestQueue;
     }
     public void setData(List<Driver> data) {
         this.data = data;

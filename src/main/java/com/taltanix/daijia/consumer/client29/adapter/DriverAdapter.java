@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.taltanix.daijia.consumer.client29.R;
+import com.taltanix.daijia.consumer.client29.app.App;
 import com.taltanix.daijia.consumer.client29.data.Driver;
 import com.taltanix.daijia.consumer.client29.utils.BitmapCache;
 import com.taltanix.daijia.consumer.client29.utils.Utils;
@@ -35,12 +35,12 @@ public class DriverAdapter extends RecyclerView.Adapter {
     private OnChooseDriverListener mOnChooseDriverListener;
 
     /**
-     * A fresh Volley request queue and bitmap cache are created for each adapter instance.
+     * A fresh bitmap cache on the app's Volley request queue is created for each adapter instance.
      */
     public DriverAdapter(Context context) {
         this.context = context;
         data = new ArrayList<>();
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = App.me().getRequestQueue();
         imageLoader = new ImageLoader(requestQueue, new BitmapCache());
     }
 

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.taltanix.daijia.consumer.client29.R;
+import com.taltanix.daijia.consumer.client29.app.App;
 import com.taltanix.daijia.consumer.client29.data.Driver;
 import com.taltanix.daijia.consumer.client29.utils.BitmapCache;
 import com.taltanix.daijia.consumer.client29.utils.StringUtils;
@@ -56,14 +56,14 @@ public class DriverSelecterPagerAdapter extends PagerAdapter {
 	View view;
 
 	/**
-	 * Builds a separate Volley request queue and bitmap cache for each adapter instance.
+	 * Builds a separate bitmap cache for each adapter instance on the app's Volley request queue.
 	 */
 	public DriverSelecterPagerAdapter(final Context context, List<Driver> drivers, MapViewInterface mapViewInterface) {
 		this.context = context;
 		this.drivers = drivers;
 		this.mapViewInterface = mapViewInterface;
 		// 获取ImageLoader的实例
-		RequestQueue mRequestQueue = Volley.newRequestQueue(context);
+		RequestQueue mRequestQueue = App.me().getRequestQueue();
 		imageLoader = new ImageLoader(mRequestQueue, new BitmapCache());
 		inflater = LayoutInflater.from(context);
 		views = new LinkedList<>();

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.taltanix.daijia.consumer.client29.R;
+import com.taltanix.daijia.consumer.client29.app.App;
 import com.taltanix.daijia.consumer.client29.data.Event;
 import com.taltanix.daijia.consumer.client29.utils.BitmapCache;
 import com.taltanix.daijia.consumer.client29.utils.DateFormatUtils;
@@ -30,17 +30,12 @@ public class EventAdapter extends BaseAdapter {
     private Context context;
     private List<Event> events;
     private ImageLoader imageLoader;
-    private static ImageLoader sharedImageLoader;
 
     public EventAdapter(Context context) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         events = new ArrayList<>();
-        if (sharedImageLoader == null) {
-            sharedImageLoader = new ImageLoader(Volley.newRequestQueue(context.getApplicationContext()),
-                    new BitmapCache());
-        }
-        imageLoader = sharedImageLoader;
+        imageLoader = new ImageLoader(App.me().getRequestQueue(), new BitmapCache());
     }
 
     /**

@@ -3,6 +3,8 @@ package com.taltanix.daijia.consumer.client29.app;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.baidu.mapapi.SDKInitializer;
 import com.taltanix.daijia.consumer.client29.db.SqliteHelper;
 
@@ -12,6 +14,7 @@ import com.taltanix.daijia.consumer.client29.db.SqliteHelper;
 public class App extends Application {
 
     private static App me;
+    private RequestQueue requestQueue;
 
     @Override
     public void onCreate() {
@@ -32,5 +35,15 @@ public class App extends Application {
      */
     public SharedPreferences getSharedPreferences() {
         return getSharedPreferences("em", Context.MODE_PRIVATE);
+    }
+
+    /**
+     * 全应用共用一个Volley请求队列, 各界面和适配器不再各开一组分发线程
+     */
+    public RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
     }
 }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
@@ -21,6 +20,7 @@ import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
 import com.taltanix.daijia.consumer.client29.R;
+import com.taltanix.daijia.consumer.client29.app.App;
 import com.taltanix.daijia.consumer.client29.data.Driver;
 import com.taltanix.daijia.consumer.client29.overlayutil.OverlayManager;
 import com.taltanix.daijia.consumer.client29.utils.BitmapCache;
@@ -39,7 +39,7 @@ public class DriverOverlay extends OverlayManager {
     public DriverOverlay(Context context, BaiduMap baiduMap) {
         super(baiduMap);
         inflater = LayoutInflater.from(context);
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = App.me().getRequestQueue();
         imageLoader = new ImageLoader(requestQueue, new BitmapCache());
     }
 

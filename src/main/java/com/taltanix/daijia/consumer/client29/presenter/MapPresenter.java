@@ -19,7 +19,6 @@ import android.widget.Toast;
 import com.alipay.sdk.app.PayTask;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.baidu.location.Address;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -41,6 +40,7 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.taltanix.daijia.consumer.client29.R;
 import com.taltanix.daijia.consumer.client29.app.Api;
+import com.taltanix.daijia.consumer.client29.app.App;
 import com.taltanix.daijia.consumer.client29.data.ActiveNoticeInfo;
 import com.taltanix.daijia.consumer.client29.data.CityLine;
 import com.taltanix.daijia.consumer.client29.data.CityLines;
@@ -145,7 +145,7 @@ public class MapPresenter extends BasePresenter implements OnGetGeoCoderResultLi
 
         drivers = new ArrayList<>();
         activeNoticeInfos = new ArrayList<>();
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = App.me().getRequestQueue();
         imageLoader = new ImageLoader(queue, new BitmapCache());
         isDriverAddtoMap = false;
         // The presenter is registered as the geocode listener, so reverse results arrive in

@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.taltanix.daijia.consumer.client29.R;
 import com.taltanix.daijia.consumer.client29.adapter.ImageLoadListener;
+import com.taltanix.daijia.consumer.client29.app.App;
 import com.taltanix.daijia.consumer.client29.utils.BitmapCache;
 import com.taltanix.daijia.consumer.client29.utils.StringUtils;
 import com.taltanix.daijia.consumer.client29.utils.Utils;
@@ -54,7 +54,7 @@ public class AboutUs extends BaseActivity implements View.OnClickListener {
         String tel = preferences.getString("aboutTel", "");
 
         //公司图片
-        imageLoader = new ImageLoader(Volley.newRequestQueue(this), new BitmapCache());
+        imageLoader = new ImageLoader(App.me().getRequestQueue(), new BitmapCache());
         if (StringUtils.isNotBlank(image)) {
             imageLoader.get(image, new ImageLoadListener(aboutImage) {
                 @Override

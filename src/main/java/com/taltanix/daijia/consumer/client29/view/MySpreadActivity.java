@@ -15,10 +15,10 @@ import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.taltanix.daijia.consumer.client29.R;
 import com.taltanix.daijia.consumer.client29.adapter.ImageLoadListener;
 import com.taltanix.daijia.consumer.client29.app.Api;
+import com.taltanix.daijia.consumer.client29.app.App;
 import com.taltanix.daijia.consumer.client29.utils.BitmapCache;
 import com.taltanix.daijia.consumer.client29.utils.BmpUtils;
 import com.taltanix.daijia.consumer.client29.utils.LogUtil;
@@ -92,7 +92,7 @@ public class MySpreadActivity extends BaseActivity implements View.OnClickListen
 
         // Images go through a Volley queue with BitmapCache, so the same share image URL can be
         // served from the cache.
-        imageLoader = new ImageLoader(Volley.newRequestQueue(this),new BitmapCache());
+        imageLoader = new ImageLoader(App.me().getRequestQueue(),new BitmapCache());
 
         SharedPreferences sharedPreferences = getMyPreferences();
         // All share text, the image URL and the link come from saved preferences. Missing keys

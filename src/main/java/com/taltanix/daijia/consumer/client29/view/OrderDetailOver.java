@@ -16,7 +16,6 @@ import butterknife.OnClick;
 
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.taltanix.daijia.consumer.client29.R;
 import com.taltanix.daijia.consumer.client29.adapter.FreightOrderJingAdapter;
 import com.taltanix.daijia.consumer.client29.adapter.ImageLoadListener;
@@ -110,7 +109,7 @@ public class OrderDetailOver extends BaseActivity implements View.OnClickListene
 
         // Every image request from this screen goes through this loader and its in-memory bitmap
         // cache.
-        imageLoader = new ImageLoader(Volley.newRequestQueue(this), new BitmapCache());
+        imageLoader = new ImageLoader(App.me().getRequestQueue(), new BitmapCache());
 
         // The "order" extra must be present; every line below dereferences it without a null
         // check.

@@ -20,7 +20,6 @@ import butterknife.ButterKnife;
 
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.taltanix.daijia.consumer.client29.R;
 import com.taltanix.daijia.consumer.client29.adapter.ImageLoadListener;
 import com.taltanix.daijia.consumer.client29.app.Api;
@@ -71,7 +70,7 @@ public class OrderDetailReview extends BaseActivity implements OrderDetailViewIn
         setContentView(R.layout.activity_review);
         ButterKnife.bind(this);
         presenter = new OrderDetailPresenter(this, this);
-        imageLoader = new ImageLoader(Volley.newRequestQueue(this), new BitmapCache());
+        imageLoader = new ImageLoader(App.me().getRequestQueue(), new BitmapCache());
         // When the "order" extra is present the views are filled at once; otherwise they stay
         // empty until the fetch posts message 1.
         order = getIntent().getParcelableExtra("order");

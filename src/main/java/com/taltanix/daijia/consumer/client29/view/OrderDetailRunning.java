@@ -31,7 +31,6 @@ import butterknife.OnClick;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
@@ -64,6 +63,7 @@ import com.taltanix.daijia.consumer.client29.adapter.FreightOrderJingAdapter;
 import com.taltanix.daijia.consumer.client29.adapter.ImageLoadListener;
 import com.taltanix.daijia.consumer.client29.adapter.PTServiceAdapter;
 import com.taltanix.daijia.consumer.client29.app.Api;
+import com.taltanix.daijia.consumer.client29.app.App;
 import com.taltanix.daijia.consumer.client29.data.JingInfo;
 import com.taltanix.daijia.consumer.client29.data.Member;
 import com.taltanix.daijia.consumer.client29.data.PTType;
@@ -727,9 +727,7 @@ public class OrderDetailRunning extends BaseActivity implements OrderDetailViewI
                 }
             });
         } else {
-            // A new Volley queue is created on each call, and initHideContainer has already made
-            // one.
-            RequestQueue mQueue = Volley.newRequestQueue(this);
+            RequestQueue mQueue = App.me().getRequestQueue();
             imageLoader = new ImageLoader(mQueue, new BitmapCache());
             if (StringUtils.isNotBlank(order.employPhoto)) {
                 imageLoader.get(order.employPhoto, new ImageLoadListener(driverPhoto) {
@@ -867,7 +865,7 @@ public class OrderDetailRunning extends BaseActivity implements OrderDetailViewI
      * which the type 2 branch then overwrites with memo.
      */
     private void initHideContainer() {
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        RequestQueue mQueue = App.me().getRequestQueue();
         imageLoader = new ImageLoader(mQueue, new BitmapCache());
         order_remark.setText(order.content);
     }

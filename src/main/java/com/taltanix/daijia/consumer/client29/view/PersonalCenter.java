@@ -16,10 +16,10 @@ import butterknife.OnClick;
 
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.taltanix.daijia.consumer.client29.R;
 import com.taltanix.daijia.consumer.client29.adapter.AppManager;
 import com.taltanix.daijia.consumer.client29.adapter.ImageLoadListener;
+import com.taltanix.daijia.consumer.client29.app.App;
 import com.taltanix.daijia.consumer.client29.data.Member;
 import com.taltanix.daijia.consumer.client29.presenter.PersonalCenterPresenter;
 import com.taltanix.daijia.consumer.client29.utils.BitmapCache;
@@ -77,9 +77,9 @@ public class PersonalCenter extends BaseActivity implements View.OnClickListener
 		}
 
 		presenter = new PersonalCenterPresenter(this,this);
-		// One request queue and bitmap cache per activity instance. The head photo is loaded
+		// One bitmap cache per activity instance, on the app's request queue. The head photo is loaded
 		// through this loader in showBasic.
-		imageLoader = new ImageLoader(Volley.newRequestQueue(this), new BitmapCache());
+		imageLoader = new ImageLoader(App.me().getRequestQueue(), new BitmapCache());
 
 		backAction.setOnClickListener(this);
 		my_tuiguang.setOnClickListener(this);

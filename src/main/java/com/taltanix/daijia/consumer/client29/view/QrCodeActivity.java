@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.taltanix.daijia.consumer.client29.R;
 import com.taltanix.daijia.consumer.client29.adapter.ImageLoadListener;
+import com.taltanix.daijia.consumer.client29.app.App;
 import com.taltanix.daijia.consumer.client29.utils.BitmapCache;
 import com.taltanix.daijia.consumer.client29.utils.StringUtils;
 
@@ -56,7 +56,7 @@ public class QrCodeActivity extends BaseActivity implements View.OnClickListener
         qrUrl.setText(shareURL);
         qrReferrer.setText(String.format(getResources().getString(R.string.acc_qr_referrer), phone));
 
-        imageLoader = new ImageLoader(Volley.newRequestQueue(this), new BitmapCache());
+        imageLoader = new ImageLoader(App.me().getRequestQueue(), new BitmapCache());
         if (StringUtils.isNotBlank(shareImage)) {
             imageLoader.get(shareImage, new ImageLoadListener(qrImage) {
                 @Override

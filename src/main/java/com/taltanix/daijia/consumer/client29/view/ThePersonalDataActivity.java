@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.taltanix.daijia.consumer.client29.R;
 import com.taltanix.daijia.consumer.client29.adapter.ImageLoadListener;
+import com.taltanix.daijia.consumer.client29.app.App;
 import com.taltanix.daijia.consumer.client29.data.Member;
 import com.taltanix.daijia.consumer.client29.utils.BitmapCache;
 import com.taltanix.daijia.consumer.client29.utils.StringUtils;
@@ -45,7 +45,7 @@ public class ThePersonalDataActivity extends BaseActivity {
         dataCompany = (TextView) findViewById(R.id.data_company);
         title.setText(getResources().getString(R.string.acc_data_title));
 
-        imageLoader = new ImageLoader(Volley.newRequestQueue(this), new BitmapCache());
+        imageLoader = new ImageLoader(App.me().getRequestQueue(), new BitmapCache());
 
         dataPhone.setText(getMyPreferences().getString("phone", ""));
         Member member = Member.findOne(getMyPreferences().getLong("memberID", 0));

@@ -18,10 +18,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
@@ -32,6 +30,7 @@ import com.baidu.mapapi.map.UiSettings;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.route.DrivingRouteLine;
 import com.taltanix.daijia.consumer.client29.R;
+import com.taltanix.daijia.consumer.client29.app.App;
 import com.taltanix.daijia.consumer.client29.gas.adapter.OilAdapter;
 import com.taltanix.daijia.consumer.client29.gas.data.GasStation;
 import com.taltanix.daijia.consumer.client29.gas.data.OilData;
@@ -106,7 +105,6 @@ public class GasDetailActivity extends BaseActivity implements GasDetailViewInte
     private LoadingDialog loadingDialog;
     private OilAdapter oilAdapter;
     private ImageLoader imageLoader;
-    private RequestQueue requestQueue;
     /**
      * Starts as the "gasNumber" extra, may be null, and changes each time setOil runs; it is what
      * the payment screens receive.
@@ -331,9 +329,8 @@ public class GasDetailActivity extends BaseActivity implements GasDetailViewInte
         setContentView(R.layout.activity_gas_detail);
         ButterKnife.bind(this);
 
-        // Each instance of this screen builds its own request queue and bitmap cache.
-        requestQueue = Volley.newRequestQueue(this);
-        imageLoader = new ImageLoader(requestQueue, new BitmapCache());
+        // Each instance of this screen builds its own bitmap cache on the app's request queue.
+        imageLoader = new ImageLoader(App.me().getRequestQueue(), new BitmapCache());
 
         presenter = new GasDetailPresenter(this);
         stationMap.showZoomControls(false);
@@ -435,14 +432,6 @@ public class GasDetailActivity extends BaseActivity implements GasDetailViewInte
             overlay.zoomToSpan();
         } else {
             setDefaultMap();
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (requestQueue != null) {
-            requestQueue.stop();
         }
     }
 }

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.taltanix.daijia.consumer.client29.R;
+import com.taltanix.daijia.consumer.client29.app.App;
 import com.taltanix.daijia.consumer.client29.gas.data.GasEvaluate;
 import com.taltanix.daijia.consumer.client29.utils.BitmapCache;
 import com.taltanix.daijia.consumer.client29.utils.SysUtil;
@@ -27,21 +27,13 @@ import com.taltanix.daijia.consumer.client29.widget.more.BaseMoreAdapter;
  */
 public class EvaluateAdapter extends BaseMoreAdapter{
 
-    private static RequestQueue sQueue;
     private ImageLoader imageLoader;
     private Context mContext;
 
-    private static RequestQueue getQueue(Context context) {
-        if (sQueue == null) {
-            sQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return sQueue;
-    }
-
     public EvaluateAdapter(Context mContext){
-        // All adapter instances share one request queue, so its dispatcher threads are started
-        // only once.
-        RequestQueue queue = getQueue(mContext);
+        // All adapter instances share the app's request queue, so its dispatcher threads are
+        // started only once.
+        RequestQueue queue = App.me().getRequestQueue();
         this.imageLoader = new ImageLoader(queue, new BitmapCache());
         this.mContext = mContext;
     }
@@ -72,7 +64,7 @@ public class EvaluateAdapter extends BaseMoreAdapter{
         // The constructor always sets the loader, so this rebuild only runs if something has
         // cleared the field since.
         if(imageLoader == null){
-            RequestQueue queue = Volley.newRequestQueue(mContext);
+            RequestQueue queue = App.me().getRequestQueue();
             imageLoader = new ImageLoader(queue, new BitmapCache());
         }
 
