@@ -65,6 +65,7 @@ public class HistroyRecordPresenter extends BasePresenter{
                         break;
                     case 5:
                         view.hideLoading(context);
+                        view.xListStopRefresh();
                         view.showMessage(context,String.valueOf(message.obj));
                         break;
                     default:
