@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.taltanix.daijia.consumer.client29.R;
 import com.taltanix.daijia.consumer.client29.account.LoginSteps;
 import com.taltanix.daijia.consumer.client29.freight.FreightSteps;
@@ -75,10 +77,18 @@ public class OneKeyOrderTest {
     }
 
     @Test
-    public void orderingBeforeLoggingInOpensTheLogin() throws Exception {
+    public void orderingBeforeLoggingInOpensTheLoginAndOnReturnTheOrderGoes() throws Exception {
         Activity map = AppHost.follow(AppHost.launch(), 30000);
         Activity oneKey = FreightSteps.tapOpen(map, R.id.rl_person_number);
-        assertTrue(FreightSteps.tapOpen(oneKey, R.id.onekey_order) instanceof LoginActivity);
+        Activity login = FreightSteps.tapOpen(oneKey, R.id.onekey_order);
+        assertTrue(login instanceof LoginActivity);
+
+        LoginSteps.logIn(login, "13800000823");
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(oneKey);
+        oneKey.findViewById(R.id.onekey_order).performClick();
+        AppHost.run(3000);
+        assertEquals(oneKey.getString(R.string.ordered_successed), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, JsonParser.parseString(Backend.ordersOf("13800000823")).getAsJsonArray().size());
     }
 
     @Test

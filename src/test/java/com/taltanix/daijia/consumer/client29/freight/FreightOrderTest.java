@@ -133,6 +133,11 @@ public class FreightOrderTest {
         Activity verify = tapOpen(improve, R.id.next_step);
         assertEquals("start and end only", 2, ((ListView) verify.findViewById(R.id.jing_list)).getAdapter().getCount());
         assertEquals("（200.0元）", ((TextView) verify.findViewById(R.id.return_money)).getText().toString());
+        // a tip confirmed with the field left empty is no tip
+        verify.findViewById(R.id.add_xiao_fee).performClick();
+        AppHost.run(300);
+        fillMoney(verify, "");
+        assertEquals(View.GONE, verify.findViewById(R.id.xiao_fee).getVisibility());
         verify.findViewById(R.id.add_xiao_fee).performClick();
         AppHost.run(300);
         fillMoney(verify, "10");

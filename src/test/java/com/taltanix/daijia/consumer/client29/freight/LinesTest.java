@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** F4: the intercity lines of the main screen's 专线 tab, and booking one. */
@@ -84,6 +85,16 @@ public class LinesTest {
         JsonObject order = JsonParser.parseString(Backend.ordersOf(phone)).getAsJsonArray().get(0).getAsJsonObject();
         assertEquals("zhuanxian", order.get("orderType").getAsString());
         assertEquals(760, order.get("budgetPay").getAsDouble(), 0.001);
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void theLineOrderOpensWhereTheDecimalSeparatorIsAComma() throws Exception {
+        Activity map = tab(LoginSteps.logIn("13900009403"), "专线");
+        lineRow(map, "北京市").findViewById(R.id.ll_baoche).performClick();
+        AppHost.run(300);
+        Activity verify = opened(map);
+        assertEquals("北京市 → 天津市", ((TextView) verify.findViewById(R.id.ord_zx_line)).getText().toString());
     }
 
     @Test

@@ -147,6 +147,10 @@ public class TopUpTest {
         amount.setText("99");
         screen.findViewById(R.id.recharge_btn).performClick();
         assertEquals(screen.getString(R.string.input_money_min), ShadowToast.getTextOfLatestToast());
+        // a lone decimal point is no amount yet
+        amount.setText(".");
+        screen.findViewById(R.id.recharge_btn).performClick();
+        assertEquals(screen.getString(R.string.input_money), ShadowToast.getTextOfLatestToast());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }
