@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** L7: picking a contact (name + phone) for the screen that asks for one. */
+/** Picking a contact (name + phone) for the screen that asks for one. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeContactTest {
 

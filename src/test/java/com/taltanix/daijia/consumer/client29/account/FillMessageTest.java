@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** L2: the new member's profile form (name, gender, referrer) on the way to login. */
+/** The new member's profile form (name, gender, referrer) on the way to login. */
 @RunWith(RobolectricTestRunner.class)
 public class FillMessageTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** L1: log in / register with phone and SMS code. */
+/** Log in / register with phone and SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

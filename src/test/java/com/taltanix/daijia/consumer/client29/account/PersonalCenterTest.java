@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** L3: the personal centre: profile from the server, forced logouts, menu rows. */
+/** The personal centre: profile from the server, forced logouts, menu rows. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** L4: the settings centre. */
+/** The settings centre. */
 @RunWith(RobolectricTestRunner.class)
 public class SetUpTest {
 

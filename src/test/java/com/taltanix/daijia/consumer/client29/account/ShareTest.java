@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** L6: inviting friends / sharing the app, and the share being reported. */
+/** Inviting friends / sharing the app, and the share being reported. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** L5: applying for VIP / enterprise membership from the personal centre. */
+/** Applying for VIP / enterprise membership from the personal centre. */
 @RunWith(RobolectricTestRunner.class)
 public class VipApplyTest {
 

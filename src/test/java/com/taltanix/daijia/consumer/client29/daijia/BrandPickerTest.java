@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** D6: the brand picker lists the company's rental brands by letter and hands one back. */
+/** The brand picker lists the company's rental brands by letter and hands one back. */
 @RunWith(RobolectricTestRunner.class)
 public class BrandPickerTest {
 

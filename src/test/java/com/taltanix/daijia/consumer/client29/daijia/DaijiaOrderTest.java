@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** D1: a designated-driver order from the main screen, prepaid. */
+/** A designated-driver order from the main screen, prepaid. */
 @RunWith(RobolectricTestRunner.class)
 public class DaijiaOrderTest {
 

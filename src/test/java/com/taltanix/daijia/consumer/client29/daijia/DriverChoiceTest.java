@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** D2: a nearby driver chosen on the map, his details, ordered from there; favourite drivers. */
+/** A nearby driver chosen on the map, his details, ordered from there; favourite drivers. */
 @RunWith(RobolectricTestRunner.class)
 public class DriverChoiceTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** D2: the driver of a finished private-car ride kept as a favourite, listed and removed. */
+/** The driver of a finished private-car ride kept as a favourite, listed and removed. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouriteDriverTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
-/** D5: frequent addresses saved, picked as a place on the main screen, removed. */
+/** Frequent addresses saved, picked as a place on the main screen, removed. */
 @RunWith(RobolectricTestRunner.class)
 public class FrequentAddressTest {
 

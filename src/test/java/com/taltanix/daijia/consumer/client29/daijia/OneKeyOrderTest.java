@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** D3: the one-key designated-driver form, opened from the main screen's driver row. */
+/** The one-key designated-driver form, opened from the main screen's driver row. */
 @RunWith(RobolectricTestRunner.class)
 public class OneKeyOrderTest {
 

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** D4: a private-car order from the main screen. */
+/** A private-car order from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ZhuancheOrderTest {
 

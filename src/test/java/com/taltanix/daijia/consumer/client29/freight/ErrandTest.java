@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** F3: errand orders from the main screen's 跑腿 tab. */
+/** Errand orders from the main screen's 跑腿 tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ErrandTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** F1: a freight order from the main screen's 货运 tab. */
+/** A freight order from the main screen's 货运 tab. */
 @RunWith(RobolectricTestRunner.class)
 public class FreightOrderTest {
 

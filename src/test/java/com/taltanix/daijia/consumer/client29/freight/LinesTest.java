@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** F4: the intercity lines of the main screen's 专线 tab, and booking one. */
+/** The intercity lines of the main screen's 专线 tab, and booking one. */
 @RunWith(RobolectricTestRunner.class)
 public class LinesTest {
 

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** F2: saved freight routes, from the 货运 tab's 常用路线. */
+/** Saved freight routes, from the 货运 tab's 常用路线. */
 @RunWith(RobolectricTestRunner.class)
 public class RoutesTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** G5: paying for fuel at a station. */
+/** Paying for fuel at a station. */
 @RunWith(RobolectricTestRunner.class)
 public class GasPayTest {
 

@@ -30,7 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
 
-/** G6 rating a fuel order, G4 the station's reviews, G7 my fuel orders and a given review. */
+/** Rating a fuel order, the station's reviews, my fuel orders and a given review. */
 @RunWith(RobolectricTestRunner.class)
 public class GasRateTest {
 
@@ -46,12 +46,12 @@ public class GasRateTest {
         assertTrue(rating.getClass().getName(), rating instanceof OilEvaluateActivity);
         assertEquals("壳牌东城站", text(rating, R.id.tv_station_name));
 
-        GasSteps.rate(rating, 3, "G6 油品不错");
+        GasSteps.rate(rating, 3, "油品不错");
 
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
         assertTrue(rating.isFinishing());
         Activity detail = GasSteps.openStation(map, GasSteps.STATION);
-        assertEquals("G6 油品不错", text(detail, R.id.lv_evaluation));
+        assertEquals("油品不错", text(detail, R.id.lv_evaluation));
         assertEquals("会员0601", text(detail, R.id.name));
         assertEquals(3f, ((StarBar) detail.findViewById(R.id.evaluation2)).getStarMark(), 0.001);
     }
@@ -59,8 +59,8 @@ public class GasRateTest {
     @Test
     public void allReviewsOfAStationListTheNewestFirst() throws Exception {
         Activity map = GasSteps.logInNearStation("13811110602", 300);
-        GasSteps.rate(GasSteps.payByBalance(map, "40"), 4, "G4 第一条");
-        GasSteps.rate(GasSteps.payByBalance(map, "40"), 2, "G4 第二条");
+        GasSteps.rate(GasSteps.payByBalance(map, "40"), 4, "第一条");
+        GasSteps.rate(GasSteps.payByBalance(map, "40"), 2, "第二条");
 
         Activity detail = GasSteps.openStation(map, GasSteps.STATION);
         detail.findViewById(R.id.more_evaluate).performClick();
@@ -68,9 +68,9 @@ public class GasRateTest {
 
         assertTrue(reviews.getClass().getName(), reviews instanceof EvaluateActivity);
         RecyclerView list = reviews.findViewById(R.id.more);
-        assertEquals("G4 第二条", ((TextView) GasSteps.row(list, 0).findViewById(R.id.evaluate)).getText().toString());
+        assertEquals("第二条", ((TextView) GasSteps.row(list, 0).findViewById(R.id.evaluate)).getText().toString());
         assertEquals(2f, ((StarBar) GasSteps.row(list, 0).findViewById(R.id.evaluation2)).getStarMark(), 0.001);
-        assertEquals("G4 第一条", ((TextView) GasSteps.row(list, 1).findViewById(R.id.evaluate)).getText().toString());
+        assertEquals("第一条", ((TextView) GasSteps.row(list, 1).findViewById(R.id.evaluate)).getText().toString());
         assertEquals("会员0602", ((TextView) GasSteps.row(list, 1).findViewById(R.id.name)).getText().toString());
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
                 ((TextView) GasSteps.row(list, 1).findViewById(R.id.time)).getText().toString());
@@ -111,7 +111,7 @@ public class GasRateTest {
         assertEquals(OilEvaluateActivity.class.getName(), rate.getComponent().getClassName());
         rating = AppHost.start(rate);
         assertEquals("43.80", text(rating, R.id.pay_money));
-        GasSteps.rate(rating, 5, "G7 服务好");
+        GasSteps.rate(rating, 5, "服务好");
         GasSteps.tapServiceTab(orders, "加油");
         AppHost.run(1500);
         list = orders.findViewById(R.id.gas_order_list);
@@ -122,7 +122,7 @@ public class GasRateTest {
         assertTrue(review.getClass().getName(), review instanceof GasReviewActivity);
         assertEquals("壳牌东城站", text(review, R.id.tv_station_name));
         assertEquals("43.80", text(review, R.id.pay_money));
-        assertEquals("G7 服务好", text(review, R.id.tv_remark));
+        assertEquals("服务好", text(review, R.id.tv_remark));
         assertEquals(5f, ((StarBar) review.findViewById(R.id.star)).getStarMark(), 0.001);
     }
 }

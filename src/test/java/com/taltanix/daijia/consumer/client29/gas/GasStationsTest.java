@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** G1 browse and filter stations, G2 a station with its route, G3 navigation with no map app, G4 a station's reviews. */
+/** Browsing and filtering stations, a station with its route, navigation with no map app, a station's reviews. */
 @RunWith(RobolectricTestRunner.class)
 public class GasStationsTest {
 

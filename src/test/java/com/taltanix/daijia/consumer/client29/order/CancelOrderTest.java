@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** O3: cancelling an order from its running screen. */
+/** Cancelling an order from its running screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CancelOrderTest {
 

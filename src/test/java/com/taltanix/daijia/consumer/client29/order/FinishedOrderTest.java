@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** O6: a finished ride's details, and its driver added to the favourites. */
+/** A finished ride's details, and its driver added to the favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class FinishedOrderTest {
 

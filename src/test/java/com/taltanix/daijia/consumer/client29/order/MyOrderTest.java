@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** O1: my orders: the list per service, its pages, and the screen a row opens for the order's status. */
+/** My orders: the list per service, its pages, and the screen a row opens for the order's status. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** O4: paying after the ride: the balance (and a signed bill) is charged, the online channels stay unpaid. */
+/** Paying after the ride: the balance (and a signed bill) is charged, the online channels stay unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class PostPaidTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** O5: reviewing the driver of a paid ride. */
+/** Reviewing the driver of a paid ride. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewTest {
 

@@ -33,7 +33,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** O2: the running order: driver on the map, calls, hurry-up, share. */
+/** The running order: driver on the map, calls, hurry-up, share. */
 @RunWith(RobolectricTestRunner.class)
 public class RunningOrderTest {
 

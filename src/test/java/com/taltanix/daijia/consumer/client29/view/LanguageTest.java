@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** S2: settings → language → every screen closes and the app restarts in the chosen language. */
+/** Settings → language → every screen closes and the app restarts in the chosen language. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageTest {
 

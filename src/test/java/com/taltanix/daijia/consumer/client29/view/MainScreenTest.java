@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** S4: the main screen: located, nearby drivers per service, tabs from the settings, adverts, notices, moving the map. */
+/** The main screen: located, nearby drivers per service, tabs from the settings, adverts, notices, moving the map. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

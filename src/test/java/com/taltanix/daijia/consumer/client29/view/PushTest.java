@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** S5: the push client id bound to the member; pushes turned into dialogs on the open screen, or notifications. */
+/** The push client id bound to the member; pushes turned into dialogs on the open screen, or notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** S1 and S4: the cold start from the launcher, and its refused-permission path. */
+/** The cold start from the launcher, and its refused-permission path. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** S3: a newer version on the server leads, from the start's silent check, to the download and the install intent. */
+/** A newer version on the server leads, from the start's silent check, to the download and the install intent. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 

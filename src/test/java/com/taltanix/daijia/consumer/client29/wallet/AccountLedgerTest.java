@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** W1: the account ledger (MyAccount) and one record's detail. */
+/** The account ledger (MyAccount) and one record's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLedgerTest {
 

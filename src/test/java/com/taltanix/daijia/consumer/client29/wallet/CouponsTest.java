@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** W3: my coupons and binding one by its number; W4: picking a coupon for an order. */
+/** My coupons and binding one by its number; picking a coupon for an order. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsTest {
 

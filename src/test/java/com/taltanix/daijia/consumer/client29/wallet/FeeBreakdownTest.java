@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** W8: the fee breakdown, opened with the extras its callers send. */
+/** The fee breakdown, opened with the extras its callers send. */
 @RunWith(RobolectricTestRunner.class)
 public class FeeBreakdownTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** W5: applying for an invoice, the amount still to invoice, and the application history. */
+/** Applying for an invoice, the amount still to invoice, and the application history. */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceTest {
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** W6: the messages / notices list; W7: the events list. */
+/** The messages / notices list; the events list. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticesAndEventsTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** W2: topping up the wallet; every billing host leaves the top-up unpaid. */
+/** Topping up the wallet; every billing host leaves the top-up unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class TopUpTest {
 
