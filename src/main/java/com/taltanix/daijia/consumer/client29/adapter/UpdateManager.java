@@ -92,12 +92,10 @@ public class UpdateManager {
                                         if (StringUtils.isBlank(result.downloadUrl)){
                                             ToastUtil.showMessage(context,context.getResources().getString(R.string.invalid_url));
                                         }else {
-                                            // On a blank URL apkUrl keeps its earlier value (null
-                                            // on first use) and the download is still started
-                                            // below.
+                                            // A blank URL only shows the toast; no download starts.
                                             apkUrl = result.downloadUrl;
+                                            downApk(context, isSilent);
                                         }
-                                        downApk(context, isSilent);
                                         dialog.dismiss();
                                     }
                                 })

@@ -301,11 +301,8 @@ public class SqliteHelper extends SQLiteOpenHelper {
 			case 8:
 			case 9:
 			case 10:
-				// Versions 1 to 10 get no changes and stop here.
-				break;
 			case 11:
-				// The paotui table first appears here, so only version 11 and older created after
-				// 10 run this.
+				// Versions up to 11 have no paotui table yet, so they create it here.
 				createPaotuiTypeTable(db);
 			case 12:
 				// Drop before create because CREATE TABLE fails on an existing table; old rows are

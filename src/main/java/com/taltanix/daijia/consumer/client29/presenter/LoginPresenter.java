@@ -257,26 +257,26 @@ public class LoginPresenter extends BasePresenter {
                 ApiAdapterFactory.getApiAdapter().applyPreferenceChanges(editor);
             }
 
-            // Errors retry after a one second sleep with no limit, so a persistent failure keeps
-            // retrying; the sleep runs on whichever thread delivers the callback.
+            // Errors retry one second later with no limit, so a persistent failure keeps
+            // retrying; the wait does not hold the thread that delivers the callback.
             @Override
             public void doError(String message) {
-                try {
-                    Thread.sleep(1000);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                bindDevice(phone, cilentId);
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        bindDevice(phone, cilentId);
+                    }
+                }, 1000);
             }
 
             @Override
             public void connErr() {
-                try {
-                    Thread.sleep(1000);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                bindDevice(phone, cilentId);
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        bindDevice(phone, cilentId);
+                    }
+                }, 1000);
             }
         });
     }

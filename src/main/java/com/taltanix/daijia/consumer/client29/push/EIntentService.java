@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.NotificationCompat;
 
 import com.taltanix.daijia.consumer.client29.R;
@@ -792,15 +794,16 @@ public class EIntentService extends GTIntentService {
 
                         @Override
                         public void failure(RetrofitError error) {
-                            try {
-                                Thread.sleep(1000);
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            }
-                            // Retries after a one-second pause by calling itself again. There is
-                            // no attempt limit, so the bind request repeats until the server
-                            // answers at all; a reply with a non-zero code does not retry.
-                            bindDevice(context, clientId);
+                            // Retries one second later by calling itself again, without holding
+                            // the callback (main) thread meanwhile. There is no attempt limit, so
+                            // the bind request repeats until the server answers at all; a reply
+                            // with a non-zero code does not retry.
+                            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    bindDevice(context, clientId);
+                                }
+                            }, 1000);
                         }
                     });
         }

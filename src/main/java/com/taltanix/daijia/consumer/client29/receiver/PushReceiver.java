@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.NotificationCompat;
 
 import com.taltanix.daijia.consumer.client29.R;
@@ -823,15 +825,15 @@ public class PushReceiver extends BroadcastReceiver {
 
                 @Override
                 public void failure(RetrofitError error) {
-                    try {
-                        // On failure it waits one second on the callback thread and tries again.
-                        // It keeps retrying with no limit until a request succeeds. A success with
-                        // a non-zero code does not retry.
-                        Thread.sleep(1000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                    bindDevice(context, clientId);
+                    // On failure it tries again one second later, without holding the callback
+                    // (main) thread meanwhile. It keeps retrying with no limit until a request
+                    // succeeds. A success with a non-zero code does not retry.
+                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            bindDevice(context, clientId);
+                        }
+                    }, 1000);
                 }
             });
         }

@@ -75,19 +75,19 @@ public class MySpreadActivity extends BaseActivity implements View.OnClickListen
         share_weixincircle = (LinearLayout) findViewById(R.id.share_wxcircle);
         share_sms = (LinearLayout) findViewById(R.id.share_sms);
 
-        // Sharing through QQ, QZone and WeChat is meant to wait for the share image, so those
-        // buttons start unclickable. SMS needs no image and is left alone.
-        share_qq.setClickable(false);
-        share_qzone.setClickable(false);
-        share_weixin.setClickable(false);
-        share_weixincircle.setClickable(false);
-
         show_content = (TextView) findViewById(R.id.share_content);
         share_qq.setOnClickListener(this);
         share_qzone.setOnClickListener(this);
         share_weixin.setOnClickListener(this);
         share_weixincircle.setOnClickListener(this);
         share_sms.setOnClickListener(this);
+        // Sharing through QQ, QZone and WeChat is meant to wait for the share image, so those
+        // buttons start unclickable, after setOnClickListener, which makes a view clickable. SMS
+        // needs no image and is left alone.
+        share_qq.setClickable(false);
+        share_qzone.setClickable(false);
+        share_weixin.setClickable(false);
+        share_weixincircle.setClickable(false);
 
 
         // Images go through a Volley queue with BitmapCache, so the same share image URL can be

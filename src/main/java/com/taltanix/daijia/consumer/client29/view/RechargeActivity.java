@@ -221,14 +221,15 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void connErr() {
-                // On a connection error it waits one second and asks again. This repeats until
-                // doSuccess or doError is reached, with no retry limit.
-                try {
-                    Thread.sleep(1000);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                loadMember(number);
+                // On a connection error it asks again one second later, without holding the
+                // main thread meanwhile. This repeats until doSuccess or doError is reached, with
+                // no retry limit.
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadMember(number);
+                    }
+                }, 1000);
             }
         });
     }

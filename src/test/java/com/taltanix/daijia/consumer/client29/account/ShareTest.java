@@ -1,6 +1,7 @@
 package com.taltanix.daijia.consumer.client29.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -51,7 +52,11 @@ public class ShareTest {
         settings.findViewById(R.id.share_friends).performClick();
         Activity share = AppHost.start(shadowOf(settings).getNextStartedActivity());
         assertTrue(share instanceof MySpreadActivity);
+        // QQ, QZone and WeChat wait for the share image
+        assertFalse(share.findViewById(R.id.share_qq).isClickable());
+        assertFalse(share.findViewById(R.id.share_wxcircle).isClickable());
         AppHost.run(2000);
+        assertTrue(share.findViewById(R.id.share_qq).isClickable());
 
         assertEquals(app.getString(R.string.invite), ((TextView) share.findViewById(R.id.title)).getText().toString());
         assertEquals("注册即送优惠券", ((TextView) share.findViewById(R.id.share_content)).getText().toString());

@@ -142,6 +142,20 @@ public class GasStationsTest {
     }
 
     @Test
+    public void aTapOnTheErrorOfAFailedBrandLookupRetriesItAndShowsTheStations() throws Exception {
+        GasActivity gas = (GasActivity) openGasList();
+        MultiStateView state = gas.findViewById(R.id.stateView);
+
+        gas.queryBrandResult(null);  // what the presenter reports when the brand lookup fails
+        assertEquals(MultiStateView.STATE_FAIL, state.getStatus());
+        AppHost.viewWithText(state, gas.getString(R.string.widget_state_fail)).performClick();
+        AppHost.run(1500);
+
+        assertEquals(MultiStateView.STATE_CONTENT, state.getStatus());
+        assertEquals(3, names((RecyclerView) gas.findViewById(R.id.more)).size());
+    }
+
+    @Test
     public void stationDetailShowsPricesAndTheDrivingRouteFromHere() throws Exception {
         Activity gas = openGasList();
         row((RecyclerView) gas.findViewById(R.id.more), 0).performClick();

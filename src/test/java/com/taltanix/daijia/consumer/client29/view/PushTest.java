@@ -83,6 +83,25 @@ public class PushTest {
     }
 
     @Test
+    public void whileTheServerIsOutOfReachTheBindingIsRetriedWithoutHoldingTheScreen() throws Exception {
+        LoginSteps.logIn(AppHost.start(new Intent(app, LoginActivity.class)), "13900000055");
+        Backend.setAvailable(false);
+        try {
+            AppHost.launch();
+            runPushServices();  // the client id arrives: its binding fails
+            long start = System.currentTimeMillis();
+            AppHost.run(3000);
+            assertTrue("the main thread was held", System.currentTimeMillis() - start < 10000);
+        } finally {
+            Backend.setAvailable(true);
+        }
+        AppHost.run(2000);
+
+        assertTrue(prefs().getBoolean("bindDevice", false));
+        assertEquals(PushManager.getInstance().getClientid(app), Backend.deviceOf("13900000055"));
+    }
+
+    @Test
     public void orderPushesShowTheirDialogOnTheOpenScreenAndOpenTheirScreen() throws Exception {
         MapActivity map = (MapActivity) LoginSteps.logIn("13900000053");
         foreground(true);

@@ -9,11 +9,18 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.TextView;
 
 import com.taltanix.daijia.consumer.client29.R;
 import com.taltanix.daijia.consumer.client29.data.FreightType;
+import com.taltanix.daijia.consumer.client29.db.SqliteHelper;
 import com.taltanix.daijia.consumer.client29.host.AppHost;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,5 +77,22 @@ public class StartTest {
         }
         String texts = AppHost.dump(splash.getWindow().getDecorView());
         assertTrue(texts, texts.contains(splash.getString(R.string.permission_refuse)));
+    }
+
+    @Test
+    public void anUpdateFromSchemaVersionTenBuildsEveryTableOfToday() {
+        // the database an older build left: version 10, with its member table
+        SQLiteDatabase old = SQLiteDatabase.create(null);
+        old.execSQL("CREATE TABLE t_memberinfo (memberID INTEGER PRIMARY KEY)");
+        SqliteHelper.getInstance().onUpgrade(old, 10, 18);
+
+        Set<String> tables = new HashSet<>();
+        try (Cursor c = old.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table'", null)) {
+            while (c.moveToNext()) {
+                tables.add(c.getString(0));
+            }
+        }
+        assertTrue(tables.toString(), tables.containsAll(Arrays.asList("t_memberinfo", "t_cartypeinfo", "t_apptelsinfo",
+                "t_freighttable", "t_paotuitable", "t_sitetable", "t_contacts")));
     }
 }

@@ -305,7 +305,7 @@ public class GasActivity extends BaseActivity implements GasFiltrateAdapter.OnFi
      * 重新刷新加油站列表
      */
     private void refresh() {
-        // The status codes are used together: 10001 while loading, 10004 on error with retry,
+        // The status codes are used together: 10001 shows the list, 10004 on error with retry,
         // 10005 for an empty result.
         stateView.setStatus(10001);
         refreshLayout.setRefreshing(true);
@@ -336,6 +336,8 @@ public class GasActivity extends BaseActivity implements GasFiltrateAdapter.OnFi
         if (refreshSucceed && list.isEmpty())
             stateView.setStatus(10005);
         else {
+            // Rows replace an error or empty state left by an earlier load.
+            stateView.setStatus(10001);
             // The refreshSucceed flag is passed to the adapter together with the new rows.
             stationAdapter.addData(list, refreshSucceed);
             if (noMoreData)

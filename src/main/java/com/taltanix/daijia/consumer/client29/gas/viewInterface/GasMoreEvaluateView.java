@@ -12,10 +12,10 @@ public interface GasMoreEvaluateView {
     /**
      * 展示加载成功的数据
      * @param data 数据
-     * @param isFirstPage 是否是第一页的数据
      * @param isLastPage 是否是最后一页
+     * @param isFirstPage 是否是第一页的数据
      */
-    void loadSucceed(List<GasEvaluate> data, boolean isFirstPage, boolean isLastPage);
+    void loadSucceed(List<GasEvaluate> data, boolean isLastPage, boolean isFirstPage);
 
     /**
      * 展示加载失败的失败显示

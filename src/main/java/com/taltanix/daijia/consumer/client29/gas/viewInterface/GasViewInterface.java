@@ -14,7 +14,7 @@ public interface GasViewInterface {
     /**
      * The paging flags mean the same as in GasMoreEvaluateView.
      */
-    void loadSucceed(List<GasStation> data, boolean isFirstPage, boolean isLastPage);
+    void loadSucceed(List<GasStation> data, boolean isLastPage, boolean isFirstPage);
 
     void loadFail(boolean isFirstPage);
 
